@@ -1,0 +1,41 @@
+package com.welritor.haituncun.interation.form.checkout;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.welritor.haituncun.interation.form.model.UseConpouModel;
+import com.welritor.haituncun.util.CommonUtils;
+
+import java.util.List;
+
+/**
+ * Coupon adapter; every row uses CouponViewHolder whatever the view type.
+ */
+public class UseCouponAdapter extends RecyclerView.Adapter {
+    private List<UseConpouModel> coupons;
+
+    @Override
+    public int getItemCount() {
+        // A null or empty coupon list shows zero rows.
+        return CommonUtils.isEmpty(coupons)?0:coupons.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Raw cast holds because every holder comes from createHolder.
+        bindItem((BaseViewHolder) holder, position);
+    }
+
+    public void bindItem(BaseViewHolder<UseConpouModel> holder, int position) {
+        holder.bind(coupons.get(position));
+    }
+
+    public BaseViewHolder<UseConpouModel> createHolder(ViewGroup parent, int type) {
+        return new CouponViewHolder(parent);
+    }
+}

@@ -1,0 +1,83 @@
+package com.welritor.haituncun.interation.login.captcha;
+
+import android.content.Context;
+
+import a.a.a.c_2;
+
+import com.welritor.haituncun.HtcApplication;
+import com.welritor.haituncun.entity.EventLogin;
+import com.welritor.haituncun.entity.UserInfo;
+import com.welritor.haituncun.interation.login.model.IdentityPhoneEntity;
+import com.welritor.haituncun.interation.login.view.InspectPhoneView;
+import com.welritor.haituncun.interation.login.view.PhoneVerifyCallback;
+import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.util.PushUtils;
+
+/**
+ * On success, builds a user record from the phone token and type, then posts the login event.
+ */
+public class PhoneVerifyPresenter implements PhoneVerifyCallback {
+
+    private InspectPhoneView view;
+    private Context context;
+    private PhoneVerifyModel model;
+
+    public PhoneVerifyPresenter(Context context, String requestTag, String phone, String code, InspectPhoneView view, String captcha, int mode) {
+        if (view == null) {
+            new Throwable("Constructor's parameters must not be Null");
+        }
+        this.context = context;
+        this.view = view;
+        this.model = new PhoneVerifyModel(requestTag, phone, code, this, captcha, mode);
+    }
+
+    /**
+     * Both check failures dismiss the loading view before returning. No request is sent in either
+     * case.
+     */
+    public void submit() {
+        if (!model.checkNetwork(context)) {
+            view.dismissLoading();
+            return;
+        }
+        if (!model.validateInput()) {
+            view.dismissLoading();
+            return;
+        }
+        model.submitVerify();
+    }
+
+    @Override
+    public void onVerifySuccess(final IdentityPhoneEntity entity) {
+        AppExecutor.getInstance().getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                // Only mark, verify_phone and type_phone are set. The phone number itself is not
+                // stored on this record.
+                UserInfo user = new UserInfo();
+                user.setMark("haituncun");
+                user.setVerify_phone(entity.getToken_code());
+                user.setType_phone(entity.getType());
+                HtcApplication.getInstance().updateUserInfo(user);
+                // Debug mode is set after the user is stored and before the push id upload.
+                HtcApplication.getInstance().setDebugMode(true);
+                PushUtils.uploadRegistrationId(context);
+                c_2.a().c(new EventLogin());
+                // dismissLoading is not called on this path. Only the check failures and
+                // onVerifyError call it.
+                view.showVerifySuccess(entity);
+            }
+        });
+    }
+
+    @Override
+    public void onVerifyError(final String message) {
+        AppExecutor.getInstance().getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                view.showError(message);
+                view.dismissLoading();
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.welritor.haituncun.listing;
+
+import android.view.View;
+
+public interface ContentHost {
+	void onShow();
+	View getContentView();
+	void onHide();
+}

@@ -1,0 +1,9 @@
+package com.welritor.haituncun.listing;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public interface EmptyLayoutChecker {
+
+	boolean isEmptyLayout(ImageView avatar, TextView desc);
+}

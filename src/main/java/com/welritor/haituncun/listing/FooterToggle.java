@@ -1,0 +1,6 @@
+package com.welritor.haituncun.listing;
+
+public interface FooterToggle {
+
+	void setFooterEnabled(boolean enabled);
+}

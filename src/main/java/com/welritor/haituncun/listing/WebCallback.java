@@ -1,0 +1,14 @@
+package com.welritor.haituncun.listing;
+
+import android.webkit.WebView;
+
+public interface WebCallback {
+
+	void onPageFinished(WebView webView, String url);
+
+	void onTitleReceived(String title);
+
+	boolean isBackEnabled();
+
+	String getUrl();
+}
