@@ -6,8 +6,8 @@ import android.support.multidex.MultiDexApplication;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.welritor.haituncun.core.AppExecutor;
-import com.welritor.haituncun.core.StartupTasks;
+import com.welritor.haituncun.executor.AppExecutor;
+import com.welritor.haituncun.manager.StartupTasks;
 import com.welritor.haituncun.db.UserInfoDao;
 import com.welritor.haituncun.entity.UserInfo;
 import com.welritor.haituncun.pay.WeChatPayHelper;

@@ -128,8 +128,8 @@ public class AccountActivity extends BaseTitleBarActivity implements View.OnClic
     }
 
     @Override
-    protected void setupToolbar(TitleBarController titleBarController, Resources res) {
-        super.setupToolbar(titleBarController, res);
+    protected void setupTitleBar(TitleBarController titleBarController, Resources res) {
+        super.setupTitleBar(titleBarController, res);
         titleBarController.setTitleText(getString(R.string.account_info), res.getColor(R.color.black));
         titleBarController.setLeftText(R.drawable.back_black, null, 0);
     }

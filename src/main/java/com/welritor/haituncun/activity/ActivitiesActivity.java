@@ -43,8 +43,8 @@ public class ActivitiesActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController titleBarController, Resources res) {
-        super.setupToolbar(titleBarController, res);
+    protected void setupTitleBar(TitleBarController titleBarController, Resources res) {
+        super.setupTitleBar(titleBarController, res);
         titleBarController.setLeftText(R.drawable.back_black, null, 0);
         titleBarController.setRightText(R.drawable.share, null, 0);
     }
@@ -99,6 +99,6 @@ public class ActivitiesActivity extends BaseWebActivity {
      * A login event puts the page back into its loading state.
      */
     public void onEventMainThread(EventLogin eventLogin) {
-        setLoading2(true);
+        setLoading(true);
     }
 }

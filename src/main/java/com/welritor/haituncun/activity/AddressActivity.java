@@ -26,8 +26,8 @@ public class AddressActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController titleBarController, Resources res) {
-        super.setupToolbar(titleBarController, res);
+    protected void setupTitleBar(TitleBarController titleBarController, Resources res) {
+        super.setupTitleBar(titleBarController, res);
         titleBarController.setTitleText(getString(R.string.manage_address), res.getColor(R.color.black));
         titleBarController.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -53,7 +53,7 @@ public class AddressActivity extends BaseWebActivity {
         if (resultCode != RESULT_OK) return;
         if (requestCode == 1) {
             // Reloads the list so addresses saved on the edit screen appear.
-            presenter.refresh();
+            presenter.loadPage();
         }
     }
 }

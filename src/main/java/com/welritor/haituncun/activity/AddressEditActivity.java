@@ -28,8 +28,8 @@ public class AddressEditActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController titleBarController, Resources res) {
-        super.setupToolbar(titleBarController, res);
+    protected void setupTitleBar(TitleBarController titleBarController, Resources res) {
+        super.setupTitleBar(titleBarController, res);
         titleBarController.setTitleText(getString(R.string.address), res.getColor(R.color.black));
         titleBarController.setLeftText(R.drawable.back_black, null, 0);
     }

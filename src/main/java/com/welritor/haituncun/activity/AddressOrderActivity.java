@@ -40,8 +40,8 @@ public class AddressOrderActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController titleBarController, Resources res) {
-        super.setupToolbar(titleBarController, res);
+    protected void setupTitleBar(TitleBarController titleBarController, Resources res) {
+        super.setupTitleBar(titleBarController, res);
         titleBarController.setTitleText(getString(R.string.choose_address), res.getColor(R.color.black));
         titleBarController.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -67,7 +67,7 @@ public class AddressOrderActivity extends BaseWebActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
         if (requestCode == 1) {
-            presenter.refresh();
+            presenter.loadPage();
         }
     }
 }

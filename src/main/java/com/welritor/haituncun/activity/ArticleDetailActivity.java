@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.welritor.haituncun.view.fab.FloatView;
 import com.welritor.haituncun.view.fab.NotifyScrollView;
 import com.google.gson.reflect.TypeToken;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,25 +72,25 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
     private RelativeLayout bannerContainer;
     private ViewPager bannerPager;
     private List<String> images;
-    private ab bannerAdapter;
+    private PagerAdapter bannerAdapter;
     private CircleFlowIndicator bannerIndicator;
 
     private RecyclerView recommendList;
     private List<ArticleRecommend> recommends;
     private ArticleRecommendAdapter recommendAdapter;
 
-    private ViewPager.e_2 pageChangeListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i2) {
+        public void onPageScrolled(int i, float v, int i2) {
         }
 
         @Override
-        public void b_(int i) {
+        public void onPageSelected(int i) {
             bannerIndicator.setSeletion(i);
         }
 
         @Override
-        public void d_(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
@@ -103,7 +103,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
             likeInProgress = true;
             // The request asks for the inverse of the current state, so it must be built before
             // article.like() flips it below.
-            ApiRequests.likeArticle(article.getId(), !article.isLike()).enqueue(String.class, TAG, new ResponseCallback<String>() {
+            ApiRequests.likeArticle(article.getId(), !article.isLike()).execute(String.class, TAG, new ResponseCallback<String>() {
                 @Override
                 public void onResponse(int i, String s, String s2, Object Obj) {
                     likeInProgress = false;
@@ -114,7 +114,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
             refreshViews();
             // This runs after the local toggle, so the article handed on already carries the new
             // like state.
-            c_2.a().c(article);
+            EventBus.getDefault().post(article);
             // The scale animation plays only when turning the like on, not when removing it.
             if (article.isLike()) {
                 ViewUtils.scaleIn(likeIcon, 100);
@@ -158,7 +158,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
             // rather than replaced.
             images.clear();
             images.addAll(article.getImages());
-            bannerAdapter.c();
+            bannerAdapter.notifyDataSetChanged();
 
             bannerIndicator.setCount(article.getImages().size());
             // The indicator is re-synced to whatever page the pager currently shows, not reset to
@@ -219,7 +219,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         recommendAdapter = new ArticleRecommendAdapter();
 
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(pageChangeListener);
+        bannerPager.addOnPageChangeListener(pageChangeListener);
 
         recommendList.setLayoutManager(new GridLayoutManager(this, 3));
         recommendList.setAdapter(recommendAdapter);
@@ -245,7 +245,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
 
     @Override
     public void onLoadStart() {
-        ApiRequests.articleRecommends(articleId, dataSource).enqueue(new TypeToken<List<ArticleRecommend>>() {
+        ApiRequests.articleRecommends(articleId, dataSource).execute(new TypeToken<List<ArticleRecommend>>() {
                 }.getType(), TAG, new ResponseCallback<List<ArticleRecommend>>() {
                     @Override
                     public void onResponse(int status, String msg, List<ArticleRecommend> data, Object Obj) {
@@ -254,7 +254,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
                         if (status == 200 && isCreated()) {
                             recommends.clear();
                             recommends.addAll(data);
-                            recommendAdapter.c();
+                            recommendAdapter.notifyDataSetChanged();
 
                             // The grid height is set explicitly from the screen width and the item
                             // count.
@@ -289,13 +289,13 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         // This pairs with the registration in onCreate, and runs before super.onDestroy().
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -317,7 +317,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         }
     }
 
-    private static class ArticleRecommendHolder extends RecyclerView.v {
+    private static class ArticleRecommendHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         public ArticleRecommendHolder(View itemView) {
@@ -326,7 +326,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         }
     }
 
-    private class ArticleRecommendAdapter extends RecyclerView.a_2<ArticleRecommendHolder> {
+    private class ArticleRecommendAdapter extends RecyclerView.Adapter<ArticleRecommendHolder> {
         private int spacing, itemSize;
 
         public ArticleRecommendAdapter() {
@@ -339,17 +339,17 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return recommends.size();
         }
 
         @Override
-        public ArticleRecommendHolder a(ViewGroup parent, int viewType) {
+        public ArticleRecommendHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
         @Override
-        public void a(ArticleRecommendHolder holder, int position) {
+        public void onBindViewHolder(ArticleRecommendHolder holder, int position) {
             bindItem(holder, position);
         }
 
@@ -359,9 +359,9 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         }
 
         public void bindItem(ArticleRecommendHolder holder, int position) {
-            RecyclerView.h params = new RecyclerView.h(itemSize, itemSize);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(itemSize, itemSize);
             params.setMargins(spacing, spacing, spacing, spacing);
-            holder.a.setLayoutParams(params);
+            holder.itemView.setLayoutParams(params);
 
             final ArticleRecommend recommend = recommends.get(position);
             GlideHelper.loadNoPlaceholder(ArticleDetailActivity.this, recommend.getImageUrl(), holder.image);
@@ -374,21 +374,21 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         }
     }
 
-    private class ArticleBannerAdapter extends ab {
+    private class ArticleBannerAdapter extends PagerAdapter {
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each page view is added to the container and also returned as its own key. The
-            // identity check in a(View, Object) and the removal in a(ViewGroup, int, Object) rely
+            // identity check in isViewFromObject and the removal in destroyItem rely
             // on that.
             View view = getLayoutInflater().inflate(R.layout.item_avatar, null);
             ImageView image = (ImageView) view.findViewById(R.id.iv_avatar);
 
-            // Positions run from 0 to images.size() − 1, because b() reports images.size().
+            // Positions run from 0 to images.size() − 1, because getCount() reports images.size().
             String url = images.get(position);
             GlideHelper.loadStore(ArticleDetailActivity.this, url, image);
 
@@ -397,17 +397,17 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return images.size();
         }
     }

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.welritor.haituncun.R;
@@ -14,11 +14,11 @@ import com.welritor.haituncun.util.LogUtils;
 /**
  * Activity基类
  */
-public abstract class BaseActivity extends m {
+public abstract class BaseActivity extends FragmentActivity {
 
     static {
         // 兼容向量
-        AppCompatDelegate.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -76,14 +76,14 @@ public abstract class BaseActivity extends m {
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         LogUtils.log(pageName, "onPause");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         LogUtils.log(pageName, "onResume");
 
     }

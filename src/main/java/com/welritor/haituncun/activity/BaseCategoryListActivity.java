@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.entity.Goods;
 import com.welritor.haituncun.listing.TitleBarController;
-import com.welritor.haituncun.manager.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.ViewUtils;
 
@@ -54,7 +54,7 @@ public abstract class BaseCategoryListActivity extends GoodsListActivity {
                 @Override
                 public void run() {
                     // move the view up by its own height before showing it
-                    com.c.c.a_2.k(popupView, -popupView.getHeight());
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(popupView, -popupView.getHeight());
                     ViewUtils.setVisibilityIfChanged(popupView, View.VISIBLE);
                 }
             }, 200);

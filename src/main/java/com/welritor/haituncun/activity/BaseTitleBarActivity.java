@@ -97,13 +97,13 @@ public abstract class BaseTitleBarActivity extends BaseActivity implements Conte
 
     @Override
     protected void onPause() {
-        com.e.a.b_2.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
         super.onPause();
     }
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
         // Set up on every resume, so title changes made after onCreate show when the user returns.
         if(titleBar != null) {
             setupTitleBar(titleBar, getResources());

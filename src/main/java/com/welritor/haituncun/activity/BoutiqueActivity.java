@@ -22,7 +22,7 @@ import com.welritor.haituncun.entity.Product;
 import com.welritor.haituncun.listing.TitleBarController;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.ResponseCallback;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.AnalyticsUtils;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.DisplayUtils;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 
 public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements AbsListView.OnScrollListener,
-        PullToRefreshListView.c_2, PullToRefreshListView.d_2 {
+        PullToRefreshListView.OnHeaderListener, PullToRefreshListView.OnPullListener {
     private static final String TAG = BoutiqueActivity.class.getSimpleName();
     private LayoutInflater inflater;
 
@@ -53,11 +53,11 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
     private BoutiqueTabAdapter tabAdapter;
 
     // The tab strip in the header and its sticky copy follow each other's scrolling
-    private RecyclerView.l titleListScrollListener = new RecyclerView.l() {
+    private RecyclerView.OnScrollListener titleListScrollListener = new RecyclerView.OnScrollListener() {
         // The flag is set on SCROLL_STATE_DRAGGING and cleared only at SCROLL_STATE_IDLE, so it
         // stays set while a fling settles.
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 titleListDragging = false;
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -66,7 +66,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Movement is mirrored to the sticky copy unless the user is dragging that copy.
             // Otherwise each list's scrollBy would be fed back into the other.
             if (!fakeTitleListDragging) {
@@ -75,9 +75,9 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
     };
 
-    private RecyclerView.l fakeTitleListScrollListener = new RecyclerView.l() {
+    private RecyclerView.OnScrollListener fakeTitleListScrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 fakeTitleListDragging = false;
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -86,7 +86,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // This is the same guard in the other direction, so only the list under the finger
             // drives the pair.
             if (!titleListDragging) {
@@ -104,11 +104,11 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
     }
 
     @Override
-    public void a(float progress) {
+    public void onScroll(float progress) {
     }
 
     @Override
-    public void b(boolean loading) {
+    public void setFabHidden(boolean loading) {
         titleBar.setBarVisibility(loading ? View.GONE : View.VISIBLE);
     }
 
@@ -155,9 +155,9 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
     @Override
     public void setItems(List<HomeBoutique> items) {
         selectedTab = 0;
-        titleList.a(selectedTab);
-        fakeTitleList.a(selectedTab);
-        tabAdapter.c();
+        titleList.scrollToPosition(selectedTab);
+        fakeTitleList.scrollToPosition(selectedTab);
+        tabAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
 
     @Override
     public DataResult<List<HomeBoutique>> fetchPage(int page) {
-        return ApiRequests.boutiqueList().execute(new TypeToken<List<HomeBoutique>>() {
+        return ApiRequests.recommendProducts().execute(new TypeToken<List<HomeBoutique>>() {
         }.getType());
     }
 
@@ -189,7 +189,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
 
     @Override
     public void onLoadStart() {
-        ApiRequests.boutiqueBanners().enqueue(new TypeToken<List<BaseData>>() {
+        ApiRequests.boutiqueBanners().execute(new TypeToken<List<BaseData>>() {
                 }.getType(), TAG, new ResponseCallback<List<BaseData>>() {
                     @Override
                     public void onResponse(int status, String msg, List<BaseData> data, Object Obj) {
@@ -236,9 +236,9 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         // fixed height.
         headerHeight = ViewUtils.measureHeight(headerView);
 
-        adapterHelper.getListView().a(headerView);
+        adapterHelper.getListView().addHeaderView(headerView);
         adapterHelper.getListView().setOnScrollListener(this);
-        adapterHelper.getListView().a(this, DisplayUtils.dp2px(52));
+        adapterHelper.getListView().setOnPullListener(this, DisplayUtils.dp2px(52));
         adapterHelper.getListView().setOnHeaderListener(this);
     }
 
@@ -275,16 +275,16 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
     }
 
     @Override
-    public void r() {
+    public void onHeaderShown() {
         titleBar.setBarVisibility(View.GONE);
     }
 
     @Override
-    public void s() {
+    public void onHeaderHidden() {
         titleBar.setBarVisibility(View.VISIBLE);
     }
 
-    private static class BoutiqueTabHolder extends RecyclerView.v {
+    private static class BoutiqueTabHolder extends RecyclerView.ViewHolder {
         TextView label;
         View indicator;
 
@@ -295,7 +295,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
     }
 
-    private class BoutiqueTabAdapter extends RecyclerView.a_2<BoutiqueTabHolder> {
+    private class BoutiqueTabAdapter extends RecyclerView.Adapter<BoutiqueTabHolder> {
         private int tabWidth;
 
         public BoutiqueTabAdapter() {
@@ -320,18 +320,18 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Before the first load the items are null, which gives zero tabs.
             return adapterHelper.getItems() == null ? 0 : adapterHelper.getItems().size();
         }
 
         @Override
-        public BoutiqueTabHolder a(ViewGroup parent, int viewType) {
+        public BoutiqueTabHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createTabHolder(parent, viewType);
         }
 
         @Override
-        public void a(BoutiqueTabHolder holder, int position) {
+        public void onBindViewHolder(BoutiqueTabHolder holder, int position) {
             bindTabHolder(holder, position);
         }
 
@@ -341,8 +341,8 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
 
         public void bindTabHolder(BoutiqueTabHolder holder, final int position) {
-            RecyclerView.h params = new RecyclerView.h(tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-            holder.a.setLayoutParams(params);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(tabWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+            holder.itemView.setLayoutParams(params);
 
             HomeBoutique boutique = adapterHelper.getItems().get(position);
 
@@ -350,12 +350,12 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
 
             holder.label.setText(boutique.getName().replace("精品", ""));
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!adapterHelper.getListView().d()) {
+                    if (!adapterHelper.getListView().isRefreshing()) {
                         selectedTab = position;
-                        tabAdapter.c();
+                        tabAdapter.notifyDataSetChanged();
                         // Tab n scrolls to list position n + 2, in line with onScroll treating
                         // positions 0 and 1 as ahead of the country rows.
                         scrollToTab(selectedTab + 2);
@@ -365,7 +365,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
     }
 
-    private static class BoutiqueProductHolder extends RecyclerView.v {
+    private static class BoutiqueProductHolder extends RecyclerView.ViewHolder {
         ImageView image;
         TextView titleText, descriptionText, priceText;
 
@@ -383,7 +383,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
     }
 
-    private class BoutiqueProductAdapter extends RecyclerView.a_2<BoutiqueProductHolder> {
+    private class BoutiqueProductAdapter extends RecyclerView.Adapter<BoutiqueProductHolder> {
         private List<Product> products;
         private HomeBoutique country;
         private int itemWidth, edgeMargin;
@@ -396,24 +396,24 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // One extra cell follows the products: the "more" cell at index products.size(), which
             // is type 0. An empty product list still shows that cell.
             return products.size() + 1;
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return position == products.size() ? 0 : 1;
         }
 
         @Override
-        public BoutiqueProductHolder a(ViewGroup parent, int viewType) {
+        public BoutiqueProductHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createProductHolder(parent, viewType);
         }
 
         @Override
-        public void a(BoutiqueProductHolder holder, int position) {
+        public void onBindViewHolder(BoutiqueProductHolder holder, int position) {
             bindProductHolder(holder, position);
         }
 
@@ -423,14 +423,14 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         }
 
         public void bindProductHolder(BoutiqueProductHolder holder, int position) {
-            RecyclerView.h params = new RecyclerView.h(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             // The first cell gets a 12dp left margin and every cell a 12dp right margin. That
             // gives 12dp between cards and at both ends, e.g. 36px at density 3 around 330px-wide
             // cards.
             params.setMargins(position == 0 ? edgeMargin : 0, 0, edgeMargin, 0);
-            holder.a.setLayoutParams(params);
+            holder.itemView.setLayoutParams(params);
 
-            if (a(position) == 0) {
+            if (getItemViewType(position) == 0) {
                 holder.image.setImageResource(R.drawable.item_more);
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override

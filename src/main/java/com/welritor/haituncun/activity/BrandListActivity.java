@@ -37,8 +37,8 @@ public class BrandListActivity extends BaseTitleBarActivity implements SingleDat
     private BrandAdapter adapter;
 
     @Override
-    protected void setupToolbar(TitleBarController toolbarController, Resources resources) {
-        super.setupToolbar(toolbarController, resources);
+    protected void setupTitleBar(TitleBarController toolbarController, Resources resources) {
+        super.setupTitleBar(toolbarController, resources);
 
         toolbarController.setTitleText(getString(R.string.all_brand), resources.getColor(R.color.black));
         toolbarController.setLeftText(R.drawable.back_black, null, 0);
@@ -97,7 +97,7 @@ public class BrandListActivity extends BaseTitleBarActivity implements SingleDat
 
     @Override
     public DataResult<List<Brand>> fetchData() {
-        return ApiRequests.allBrands().parse(new TypeToken<List<Brand>>() {
+        return ApiRequests.allBrands().execute(new TypeToken<List<Brand>>() {
         }.getType());
     }
 

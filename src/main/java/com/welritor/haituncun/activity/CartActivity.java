@@ -45,8 +45,8 @@ public class CartActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController toolbarController, Resources resources) {
-        super.setupToolbar(toolbarController, resources);
+    protected void setupTitleBar(TitleBarController toolbarController, Resources resources) {
+        super.setupTitleBar(toolbarController, resources);
 
         toolbarController.setTitleText(getString(R.string.nav_cart), resources.getColor(R.color.black));
         toolbarController.setLeftText(R.drawable.back_black, null, 0);
@@ -84,14 +84,14 @@ public class CartActivity extends BaseWebActivity {
     }
 
     /**
-     * Cart and login events both call setLoading2(true) on the main thread.
+     * Cart and login events both call setLoading(true) on the main thread.
      */
     public void onEventMainThread(EventCart event) {
-        setLoading2(true);
+        setLoading(true);
     }
 
     public void onEventMainThread(EventLogin event) {
-        setLoading2(true);
+        setLoading(true);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * The brand goods list page
  */
-public class CategoryBrandListActivity extends CategoryListActivity2 {
+public class CategoryBrandListActivity extends BaseCategoryListActivity {
 
     // the brand data
     private Brand brand;
@@ -47,9 +47,9 @@ public class CategoryBrandListActivity extends CategoryListActivity2 {
             // The tag holds the key built in bindFilterOption. Assigning it replaces any earlier
             // filter, so only one filter value is sent at a time.
             filterValue = view.getTag().toString();
-            adapterHelper.setLoading(true);
+            adapterHelper.refresh(true);
             // The reload makes fetchPage send the new filterValue.
-            goodsListHelper.reload();
+            goodsListHelper.collapseIfOpen();
         }
     };
 
@@ -71,7 +71,7 @@ public class CategoryBrandListActivity extends CategoryListActivity2 {
      * without touching the helper.
      */
     private void applySort(String order) {
-        if (goodsListHelper.isLoading()) {
+        if (goodsListHelper.isShowing()) {
             return;
         }
 
@@ -83,16 +83,16 @@ public class CategoryBrandListActivity extends CategoryListActivity2 {
         sortOrder = order;
 
         if (TextUtils.isEmpty(order)) {
-            goodsListHelper.resetSort();
+            goodsListHelper.highlightHotSort();
         } else if ("desc".equals(order)) {
-            goodsListHelper.sortDesc();
+            goodsListHelper.highlightPriceDesc();
         } else if ("asc".equals(order)) {
-            goodsListHelper.sortAsc();
+            goodsListHelper.highlightPriceAsc();
         } else if ("sale".equals(order)) {
-            goodsListHelper.sortSale();
+            goodsListHelper.highlightVolumeSort();
         }
 
-        adapterHelper.setLoading(true);
+        adapterHelper.refresh(true);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class CategoryBrandListActivity extends CategoryListActivity2 {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController toolbarController, Resources resources) {
-        super.setupToolbar(toolbarController, resources);
+    protected void setupTitleBar(TitleBarController toolbarController, Resources resources) {
+        super.setupTitleBar(toolbarController, resources);
         toolbarController.setTitleText(brand.getName(), resources.getColor(R.color.black));
         toolbarController.setRightText(R.drawable.search_nav_black, null, 0);
     }
@@ -129,21 +129,21 @@ public class CategoryBrandListActivity extends CategoryListActivity2 {
     @Override
     public void bindGoodsItem(ViewGroup group, View itemView, final Goods goods, int position) {
         GoodsViewHolder holder = (GoodsViewHolder) itemView.getTag();
-        holder.nameView.setText(goods.getName());
-        holder.priceView.setText(CommonUtils.formatSpecialPrice(goods));
-        holder.originalPriceView.setText(CommonUtils.formatOriginalPrice(goods, goods.getForeignPriceSymbol()));
-        holder.countryView.setText(goods.getCountryName());
+        holder.titleText.setText(goods.getName());
+        holder.priceText.setText(CommonUtils.formatSpecialPrice(goods));
+        holder.originPriceText.setText(CommonUtils.formatOriginalPrice(goods, goods.getForeignPriceSymbol()));
+        holder.countryText.setText(goods.getCountryName());
 
         // Load flag image
-        GlideHelper.loadPlain(this, CommonUtils.buildAssetUrl(goods.getCountryOfShipments()), holder.flagView);
+        GlideHelper.loadPlain(this, CommonUtils.buildAssetUrl(goods.getCountryOfShipments()), holder.countryIcon);
         // Load big image
-        GlideHelper.loadCountry(this, goods.getBigImage(), holder.imageView);
+        GlideHelper.loadCountry(this, goods.getBigImage(), holder.avatarImage);
         // Only getIsStock() == 0 shows the stock view. Any other value hides it.
-        ViewUtils.setVisibilityIfChanged(holder.stockView, goods.getIsStock() == 0 ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibilityIfChanged(holder.saleIcon, goods.getIsStock() == 0 ? View.VISIBLE : View.GONE);
         // Promotion icon
-        ViewUtils.setVisibilityIfChanged(holder.promotionView, goods.getPromotion_icon() == null ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(holder.promoIcon, goods.getPromotion_icon() == null ? View.GONE : View.VISIBLE);
         if (goods.getPromotion_icon() != null) {
-            GlideHelper.loadNoPlaceholder(this, goods.getPromotion_icon(), holder.promotionView);
+            GlideHelper.loadNoPlaceholder(this, goods.getPromotion_icon(), holder.promoIcon);
         }
 
         // Set on every bind so a recycled row opens the goods it now shows.
@@ -158,7 +158,7 @@ public class CategoryBrandListActivity extends CategoryListActivity2 {
     @Override
     public DataResult<List<Goods>> fetchPage(int page) {
         // Pages hold 20 items and carry the current sortOrder and filterValue.
-        DataResult<GoodsData> result = ApiRequests.brandProductList(brand.getOptionId(), sortOrder, filterValue, page, 20).parse(GoodsData.class);
+        DataResult<GoodsData> result = ApiRequests.brandProductList(brand.getOptionId(), sortOrder, filterValue, page, 20).execute(GoodsData.class);
         // The status is always carried over. The data stays unset when the body or its inner list
         // is null.
         DataResult<List<Goods>> page2 = new DataResult<List<Goods>>(result.getStatus());
@@ -180,7 +180,7 @@ public class CategoryBrandListActivity extends CategoryListActivity2 {
     public void onLoadStart() {
         // Attributes load asynchronously. getFilters returns null until a 200 response with data
         // arrives.
-        ApiRequests.brandAttributes(brand.getOptionId()).request(AttributesData.class, "CategoryBrandListActivity", new ResponseCallback<AttributesData>() {
+        ApiRequests.brandAttributes(brand.getOptionId()).execute(AttributesData.class, "CategoryBrandListActivity", new ResponseCallback<AttributesData>() {
             @Override
             public void onResponse(int status, String response, AttributesData data, Object error) {
                 if (status == 200 && data != null) {

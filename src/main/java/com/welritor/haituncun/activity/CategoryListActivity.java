@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * The goods list page
  */
-public class CategoryListActivity extends CategoryListActivity2 {
+public class CategoryListActivity extends BaseCategoryListActivity {
 
     private static final String TAG = CategoryListActivity.class.getSimpleName();
 
@@ -48,8 +48,8 @@ public class CategoryListActivity extends CategoryListActivity2 {
             // The tag is the key from bindFilterOption. It replaces any earlier filter, and the
             // reload sends it through fetchPage.
             filterValue = view.getTag().toString();
-            adapterHelper.setLoading(true);
-            goodsListHelper.reload();
+            adapterHelper.refresh(true);
+            goodsListHelper.collapseIfOpen();
         }
     };
 
@@ -64,7 +64,7 @@ public class CategoryListActivity extends CategoryListActivity2 {
      * sort by price, and "sale" sorts by volume.
      */
     private void applySort(String order) {
-        if (goodsListHelper.isLoading()) {
+        if (goodsListHelper.isShowing()) {
             return;
         }
 
@@ -75,16 +75,16 @@ public class CategoryListActivity extends CategoryListActivity2 {
 
         sortOrder = order;
         if (TextUtils.isEmpty(order)) {
-            goodsListHelper.resetSort();
+            goodsListHelper.highlightHotSort();
         } else if ("desc".equals(order)) {
-            goodsListHelper.sortDesc();
+            goodsListHelper.highlightPriceDesc();
         } else if ("asc".equals(order)) {
-            goodsListHelper.sortAsc();
+            goodsListHelper.highlightPriceAsc();
         } else if ("sale".equals(order)) {
-            goodsListHelper.sortSale();
+            goodsListHelper.highlightVolumeSort();
         }
 
-        adapterHelper.setLoading(true);
+        adapterHelper.refresh(true);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class CategoryListActivity extends CategoryListActivity2 {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController toolbarController, Resources resources) {
-        super.setupToolbar(toolbarController, resources);
+    protected void setupTitleBar(TitleBarController toolbarController, Resources resources) {
+        super.setupTitleBar(toolbarController, resources);
 
         toolbarController.setTitleText(resources.getString(R.string.product_list), resources.getColor(R.color.black));
         toolbarController.setRightText(R.drawable.search_nav_black, null, 0);
@@ -122,19 +122,19 @@ public class CategoryListActivity extends CategoryListActivity2 {
     @Override
     public void bindGoodsItem(ViewGroup group, View itemView, final Goods goods, int position) {
         GoodsViewHolder holder = (GoodsViewHolder) itemView.getTag();
-        holder.nameView.setText(goods.getName());
-        holder.priceView.setText(CommonUtils.formatSpecialPrice(goods));
-        holder.originalPriceView.setText(CommonUtils.formatOriginalPrice(goods, goods.getForeignPriceSymbol()));
-        holder.countryView.setText(goods.getCountryName());
+        holder.titleText.setText(goods.getName());
+        holder.priceText.setText(CommonUtils.formatSpecialPrice(goods));
+        holder.originPriceText.setText(CommonUtils.formatOriginalPrice(goods, goods.getForeignPriceSymbol()));
+        holder.countryText.setText(goods.getCountryName());
         // Load flag
-        GlideHelper.loadNoPlaceholder(this, CommonUtils.buildAssetUrl(goods.getCountryOfShipments()), holder.flagView);
+        GlideHelper.loadNoPlaceholder(this, CommonUtils.buildAssetUrl(goods.getCountryOfShipments()), holder.countryIcon);
         // Load big image
-        GlideHelper.loadCountry(this, goods.getBigImage(), holder.imageView);
+        GlideHelper.loadCountry(this, goods.getBigImage(), holder.avatarImage);
         // Only getIsStock() == 0 shows the stock view.
-        ViewUtils.setVisibilityIfChanged(holder.stockView, goods.getIsStock() == 0 ? View.VISIBLE : View.GONE);
-        ViewUtils.setVisibilityIfChanged(holder.promotionView, goods.getPromotion_icon() == null ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(holder.saleIcon, goods.getIsStock() == 0 ? View.VISIBLE : View.GONE);
+        ViewUtils.setVisibilityIfChanged(holder.promoIcon, goods.getPromotion_icon() == null ? View.GONE : View.VISIBLE);
         if (goods.getPromotion_icon() != null) {
-            GlideHelper.loadNoPlaceholder(this, goods.getPromotion_icon(), holder.promotionView);
+            GlideHelper.loadNoPlaceholder(this, goods.getPromotion_icon(), holder.promoIcon);
         }
 
         // Reset on every bind so recycled rows open the right goods.
@@ -149,7 +149,7 @@ public class CategoryListActivity extends CategoryListActivity2 {
     @Override
     public DataResult<List<Goods>> fetchPage(int page) {
         // Pages of 20 items, carrying the current sort and filter.
-        DataResult<GoodsData> result = ApiRequests.productList(categoryId, sortOrder, filterValue, page, 20).parse(GoodsData.class);
+        DataResult<GoodsData> result = ApiRequests.productList(categoryId, sortOrder, filterValue, page, 20).execute(GoodsData.class);
         // The status is always kept. The data stays unset when the body or its inner list is null.
         DataResult<List<Goods>> page2 = new DataResult<List<Goods>>(result.getStatus());
         GoodsData data = result.getData();
@@ -167,7 +167,7 @@ public class CategoryListActivity extends CategoryListActivity2 {
 
     @Override
     public void onLoadStart() {
-        ApiRequests.productAttributes(categoryId).request(AttributesData.class, TAG, new ResponseCallback<AttributesData>() {
+        ApiRequests.productAttributes(categoryId).execute(AttributesData.class, TAG, new ResponseCallback<AttributesData>() {
             @Override
             public void onResponse(int status, String response, AttributesData data, Object error) {
                 // attributes is updated only on status 200. Until then getFilters returns null.

@@ -35,8 +35,8 @@ public class ClipActivity extends BaseTitleBarActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController toolbarController, Resources resources) {
-        super.setupToolbar(toolbarController, resources);
+    protected void setupTitleBar(TitleBarController toolbarController, Resources resources) {
+        super.setupTitleBar(toolbarController, resources);
 
         toolbarController.setTitleText(getString(R.string.face_clip), resources.getColor(R.color.black));
         toolbarController.setLeftText(R.drawable.back_black, null, 0);

@@ -20,8 +20,8 @@ public class ContactusWeiboActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void setupToolbar(TitleBarController toolbarController, Resources resources) {
-        super.setupToolbar(toolbarController, resources);
+    protected void setupTitleBar(TitleBarController toolbarController, Resources resources) {
+        super.setupTitleBar(toolbarController, resources);
 
         toolbarController.setTitleText(getString(R.string.contactus), resources.getColor(R.color.black));
         toolbarController.setLeftText(R.drawable.back_black, null, 0);

@@ -2,9 +2,9 @@ package com.welritor.haituncun.activity;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.welritor.haituncun.R;
@@ -27,8 +27,8 @@ public class CouponActivity extends BaseTitleBarActivity {
     private CouponCount couponCount;
 
     @Override
-    protected void setupToolbar(TitleBarController titleBar, Resources resources) {
-        super.setupToolbar(titleBar, resources);
+    protected void setupTitleBar(TitleBarController titleBar, Resources resources) {
+        super.setupTitleBar(titleBar, resources);
         titleBar.setTitleText(getString(R.string.my_coupon),resources.getColor(R.color.black));
         titleBar.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -54,7 +54,7 @@ public class CouponActivity extends BaseTitleBarActivity {
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new CouponPagerAdapter(e());
+        pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
     }
@@ -72,7 +72,7 @@ public class CouponActivity extends BaseTitleBarActivity {
     }
 
     public void loadCouponCount() {
-        ApiRequests.couponCount().enqueue(CouponCount.class, TAG, new ResponseCallback<CouponCount>() {
+        ApiRequests.couponCount().execute(CouponCount.class, TAG, new ResponseCallback<CouponCount>() {
             @Override
             public void onResponse(int code, String message, CouponCount entity, Object tag) {
                 couponCount = entity;
@@ -83,15 +83,15 @@ public class CouponActivity extends BaseTitleBarActivity {
         });
     }
 
-    class CouponPagerAdapter extends u {
+    class CouponPagerAdapter extends FragmentPagerAdapter {
 
-        public CouponPagerAdapter(q fm) {
+        public CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // returns the fragment for the tab at the given position
         @Override
-        public l a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return CouponBindFragment.newInstance(TABS[position]);
             }
@@ -100,13 +100,13 @@ public class CouponActivity extends BaseTitleBarActivity {
 
         // number of tabs
         @Override
-        public int b() {
+        public int getCount() {
             return TABS.length;
         }
 
         // tab title with the coupon count
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return getString(R.string.not_used_num, couponCount == null ? 0 : couponCount.getNow());
             } else if (position == 1) {

@@ -12,8 +12,8 @@ public class CouponOrderActivity extends BaseWebActivity {
     private static final String TAG = CouponOrderActivity.class.getSimpleName();
 
     @Override
-    protected void setupToolbar(TitleBarController titleBar, Resources resources) {
-        super.setupToolbar(titleBar, resources);
+    protected void setupTitleBar(TitleBarController titleBar, Resources resources) {
+        super.setupTitleBar(titleBar, resources);
         titleBar.setTitleText(getString(R.string.unused_coupon),resources.getColor(R.color.black));
         titleBar.setLeftText(R.drawable.back_black, null, 0);
     }

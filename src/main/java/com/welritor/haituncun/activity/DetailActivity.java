@@ -23,8 +23,8 @@ public class DetailActivity extends BaseWebActivity {
     private static final String TAG = DetailActivity.class.getSimpleName();
 
     @Override
-    protected void setupToolbar(TitleBarController titleBar, Resources resources) {
-        super.setupToolbar(titleBar, resources);
+    protected void setupTitleBar(TitleBarController titleBar, Resources resources) {
+        super.setupTitleBar(titleBar, resources);
         titleBar.setLeftText(R.drawable.back_black, null, 0);
     }
 
@@ -51,13 +51,13 @@ public class DetailActivity extends BaseWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class DetailActivity extends BaseWebActivity {
     @Override
     public void addCart2(boolean goCart) {
         super.addCart2(goCart);
-        a.a.a.c_2.a().c(new EventCart());
+        de.greenrobot.event.EventBus.getDefault().post(new EventCart());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DetailActivity extends BaseWebActivity {
     }
 
     public void onEventMainThread(EventLogin event) {
-        setLoading2(true);
+        setLoading(true);
     }
 
     public void onEventMainThread(EventDetail event) {
@@ -119,6 +119,6 @@ public class DetailActivity extends BaseWebActivity {
     }
 
     public void onEventMainThread(EventCartHome event) {
-        setLoading2(true);
+        setLoading(true);
     }
 }

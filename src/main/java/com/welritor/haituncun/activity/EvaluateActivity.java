@@ -17,8 +17,8 @@ public class EvaluateActivity extends BaseWebActivity {
     private static final String TAG = EvaluateActivity.class.getSimpleName();
 
     @Override
-    protected void setupToolbar(TitleBarController titleBar, Resources resources) {
-        super.setupToolbar(titleBar, resources);
+    protected void setupTitleBar(TitleBarController titleBar, Resources resources) {
+        super.setupTitleBar(titleBar, resources);
         titleBar.setTitleText(getString(R.string.evaluate),resources.getColor(R.color.black));
         titleBar.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -42,7 +42,7 @@ public class EvaluateActivity extends BaseWebActivity {
     public void onPageFinished(WebView view, String url) {
         if (url.startsWith("https://m.shop.example/order/myorder")) {
             // 提交评价成功
-            a.a.a.c_2.a().c(new EventOrder());
+            de.greenrobot.event.EventBus.getDefault().post(new EventOrder());
             finish();
         } else {
             CommonUtils.startActivityWithUrl(this, url, DetailActivity.class);

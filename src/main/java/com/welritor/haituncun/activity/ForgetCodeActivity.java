@@ -50,8 +50,8 @@ public class ForgetCodeActivity extends BaseTitleBarActivity implements View.OnC
     private boolean isEmailAccount;
 
     @Override
-    protected void setupToolbar(TitleBarController titleBar, Resources resources) {
-        super.setupToolbar(titleBar, resources);
+    protected void setupTitleBar(TitleBarController titleBar, Resources resources) {
+        super.setupTitleBar(titleBar, resources);
         titleBar.setTitleText(getString(R.string.input_code_),resources.getColor(R.color.black));
         titleBar.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -148,7 +148,7 @@ public class ForgetCodeActivity extends BaseTitleBarActivity implements View.OnC
     private void sendSmsCode() {
         final String code = VerifyCodeCache.generateRandomCode();
         requesting = true;
-        ApiRequests.sendUserSms(account, code).enqueue(String.class, TAG, new ResponseCallback<String>() {
+        ApiRequests.sendUserSms(account, code).execute(String.class, TAG, new ResponseCallback<String>() {
             @Override
             public void onResponse(int code, String message, String entity, Object tag) {
                 requesting = false;
@@ -162,7 +162,7 @@ public class ForgetCodeActivity extends BaseTitleBarActivity implements View.OnC
     private void sendEmailCode() {
         final String code = VerifyCodeCache.generateRandomCode();
         requesting = true;
-        ApiRequests.emailVerifyCode(account, code).enqueue(String.class, TAG, new ResponseCallback<String>() {
+        ApiRequests.emailVerifyCode(account, code).execute(String.class, TAG, new ResponseCallback<String>() {
             @Override
             public void onResponse(int code, String message, String entity, Object tag) {
                 requesting = false;

@@ -21,8 +21,8 @@ public class ForgetPwdActivity extends BaseTitleBarActivity implements View.OnCl
     private TextView submitView;
 
     @Override
-    protected void setupToolbar(TitleBarController titleBar, Resources resources) {
-        super.setupToolbar(titleBar, resources);
+    protected void setupTitleBar(TitleBarController titleBar, Resources resources) {
+        super.setupTitleBar(titleBar, resources);
         titleBar.setTitleText(getString(R.string.forget_pwd),resources.getColor(R.color.black));
         titleBar.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -59,7 +59,7 @@ public class ForgetPwdActivity extends BaseTitleBarActivity implements View.OnCl
             return;
         }
         LoadingDialog.show(this, R.string.loading);
-        ApiRequests.isCustomerExist(email).enqueue(String.class, TAG, new ResponseCallback<String>() {
+        ApiRequests.isCustomerExist(email).execute(String.class, TAG, new ResponseCallback<String>() {
             @Override
             public void onResponse(int code, String message, String entity, Object tag) {
                 LoadingDialog.reset();

@@ -5,14 +5,14 @@ import android.content.res.Resources;
 import android.webkit.WebView;
 
 import com.welritor.haituncun.R;
-import com.welritor.haituncun.ui.TitleBar;
+import com.welritor.haituncun.listing.TitleBarController;
 
 /**
  * 找回密码页面，填写验证码
  */
 public class ForgetPwdCodeActivity extends BaseWebActivity {
     @Override
-    public void handleUrl(WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         String host = "http://m.shop.example/user/login";
         // The URL is lowercased before matching, so the prefix must stay all lowercase or it will
         // never match; other URLs are ignored here.
@@ -26,15 +26,15 @@ public class ForgetPwdCodeActivity extends BaseWebActivity {
     }
 
     @Override
-    protected void setupTitleBar(TitleBar titleBar, Resources resources) {
+    protected void setupTitleBar(TitleBarController titleBar, Resources resources) {
         super.setupTitleBar(titleBar, resources);
-        titleBar.setTitle(getString(R.string.feedback_page_title),
+        titleBar.setTitleText(getString(R.string.feedback_page_title),
                 resources.getColor(R.color.white));
-        titleBar.setRightButton(R.drawable.clip_store, null, 0);
+        titleBar.setRightText(R.drawable.clip_store, null, 0);
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean hasTitleBar() {
         return true;
     }
 
@@ -44,7 +44,7 @@ public class ForgetPwdCodeActivity extends BaseWebActivity {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrl() {
         return "http://m.shop.example/User/forgetpwd_verifcode";
     }
 }

@@ -8,7 +8,7 @@ import com.welritor.haituncun.R;
 import com.welritor.haituncun.fragment.TitledFragment;
 import com.welritor.haituncun.listing.ContentHost;
 import com.welritor.haituncun.listing.TitleBarController;
-import com.welritor.haituncun.manager.FragmentHelper;
+import com.welritor.haituncun.navigation.FragmentHelper;
 
 /**
  * Activity基类
@@ -80,7 +80,7 @@ public abstract class FragmentTitleBarActivity extends BaseActivity implements C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // R.id.fragment_content must exist in the layout from getLayoutId().
-        fragmentHelper = FragmentHelper.create(e(), R.id.fragment_content);
+        fragmentHelper = FragmentHelper.create(getSupportFragmentManager(), R.id.fragment_content);
         titleBarHelper = new TitleBarController(this);
     }
 }

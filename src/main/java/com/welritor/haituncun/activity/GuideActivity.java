@@ -3,7 +3,7 @@ package com.welritor.haituncun.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public class GuideActivity extends BaseTitleBarActivity {
         activity.finish();
     }
 
-    private class GuidePagerAdapter extends ab {
+    private class GuidePagerAdapter extends PagerAdapter {
         private List<Integer> guideImages = new ArrayList<>();
 
         public GuidePagerAdapter() {
@@ -45,19 +45,19 @@ public class GuideActivity extends BaseTitleBarActivity {
 
         // page count
         @Override
-        public int b() {
+        public int getCount() {
             return guideImages.size();
         }
 
         // item position: always recreate pages (-2)
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         // instantiates the page at the given position
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.item_avatar, null);
             ((ImageView) view.findViewById(R.id.iv_avatar)).setImageResource(guideImages.get(position));
             container.addView(view, 0);
@@ -74,25 +74,25 @@ public class GuideActivity extends BaseTitleBarActivity {
 
         // removes the page at the given position
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         // whether the view belongs to the page object
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
 
     private void requestPermissionsAndEnter() {
-        com.tbruyelle.rxpermissions.b_2.a(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                 , Manifest.permission.READ_PHONE_STATE).compose(RxUtils.<Boolean>ioToMainTransformer())
-                .subscribe(new rx.c.b_2<Boolean>() {
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean ok) {
                         if (ok) {
-                            PrefKeys.guidePref.setValue(true);
+                            PrefKeys.guidePref.set(true);
                             HomeActivity.start(GuideActivity.this);
                         } else {
                             ToastUtils.showToast(getResources().getString(R.string.premission));
@@ -102,7 +102,7 @@ public class GuideActivity extends BaseTitleBarActivity {
     }
 
     private NotifyViewPager viewPager;
-    private ab pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private LayoutInflater inflater;
 
     @Override

@@ -19,8 +19,8 @@ import com.welritor.haituncun.fragment.CategoryFragment;
 import com.welritor.haituncun.fragment.HomeFragment;
 import com.welritor.haituncun.fragment.ProfileFragment;
 import com.welritor.haituncun.fragment.StoreFragment;
-import com.welritor.haituncun.manager.AppManager;
-import com.welritor.haituncun.manager.StartupManager;
+import com.welritor.haituncun.executor.AppExecutor;
+import com.welritor.haituncun.manager.StartupTasks;
 import com.welritor.haituncun.listing.FooterToggle;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.ResponseCallback;
@@ -101,7 +101,7 @@ public class HomeActivity extends FragmentTitleBarActivity implements FooterTogg
      * activity still reports isCreated().
      */
     private void getFragmentController() {
-        ApiRequests.checkAppVersion().enqueue(UpdateInfo.class,
+        ApiRequests.checkAppVersion().execute(UpdateInfo.class,
                 TAG, new ResponseCallback<UpdateInfo>() {
                     @Override
                     public void onResponse(int code, String message, final UpdateInfo info, Object obj) {
@@ -113,22 +113,22 @@ public class HomeActivity extends FragmentTitleBarActivity implements FooterTogg
     }
 
     /**
-     * Any non-200 response clears the stored advert instead of keeping the previous one. commit()
-     * runs on both paths, so either change is persisted.
+     * Any non-200 response clears the stored advert instead of keeping the previous one. release()
+     * runs on both paths, so the DAO is handed back either way.
      */
     private void loadAdvert() {
-        ApiRequests.startSystem().enqueue(Advert.class,
+        ApiRequests.startSystem().execute(Advert.class,
                 TAG, new ResponseCallback<Advert>() {
                     @Override
                     public void onResponse(int code, String message, Advert advert, Object obj) {
                         if (isCreated()) {
                             AdvertDao advertDao = new AdvertDao();
                             if (code == 200) {
-                                advertDao.saveAdvert(advert);
+                                advertDao.save(advert);
                             } else {
-                                advertDao.clearAdvert();
+                                advertDao.deleteAll();
                             }
-                            advertDao.commit();
+                            advertDao.release();
                         }
                     }
                 });
@@ -140,7 +140,7 @@ public class HomeActivity extends FragmentTitleBarActivity implements FooterTogg
     private void loadBaseData() {
         Type type = new TypeToken<List<BaseData>>() {
         }.getType();
-        ApiRequests.homeFloatAd().enqueue(type,
+        ApiRequests.homeFloatAd().execute(type,
                 TAG, new ResponseCallback<List<BaseData>>() {
                     @Override
                     public void onResponse(int code, String message, List<BaseData> datas, Object obj) {
@@ -161,15 +161,15 @@ public class HomeActivity extends FragmentTitleBarActivity implements FooterTogg
      */
     private void setupTabs() {
         tabLayout.bindFragmentHelper(fragmentHelper);
-        tabLayout.addTab(new TabInfo(HomeFragment.initActionBar(),
+        tabLayout.addTab(new TabInfo(HomeFragment.newInstance(),
                 R.drawable.nav_global_normal, R.drawable.nav_global_selected, R.string.nav_global));
-        tabLayout.addTab(new TabInfo(CategoryFragment.initActionBar(),
+        tabLayout.addTab(new TabInfo(CategoryFragment.newInstance(),
                 R.drawable.nav_category_normal, R.drawable.nav_category_selected, R.string.nav_category));
-        tabLayout.addTab(new TabInfo(StoreFragment.initActionBar(),
+        tabLayout.addTab(new TabInfo(StoreFragment.newInstance(),
                 R.drawable.nav_store_normal, R.drawable.nav_store_selected, R.string.nav_store));
-        tabLayout.addTab(new TabInfo(CartFragment.initActionBar(),
+        tabLayout.addTab(new TabInfo(CartFragment.newInstance(),
                 R.drawable.nav_cart_normal, R.drawable.nav_cart_selected, R.string.nav_cart));
-        tabLayout.addTab(new TabInfo(ProfileFragment.initActionBar(),
+        tabLayout.addTab(new TabInfo(ProfileFragment.newInstance(),
                 R.drawable.nav_me_normal, R.drawable.nav_me_selected, R.string.nav_me));
     }
 
@@ -218,7 +218,7 @@ public class HomeActivity extends FragmentTitleBarActivity implements FooterTogg
      */
     @Override
     public void onBackPressed() {
-        if (!fragmentHelper.dispatchBackPressed()) {
+        if (!fragmentHelper.handleBack()) {
             if (!fragmentHelper.backToFirstTab()) {
                 if (BackPressGuard.exitOnBackPress()) finish();
             }
@@ -237,14 +237,14 @@ public class HomeActivity extends FragmentTitleBarActivity implements FooterTogg
 
         // Network and push work starts 200 ms after creation on the main handler. The response
         // callbacks check isCreated() because the activity may be gone by then.
-        AppManager.getInstance().getMainHandler().postDelayed(new Runnable() {
+        AppExecutor.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 getFragmentController();
                 loadAdvert();
                 loadBaseData();
                 PushUtils.uploadRegistrationId(HomeActivity.this);
-                StartupManager.getInstance().start();
+                StartupTasks.getInstance().start();
             }
         }, 200);
     }

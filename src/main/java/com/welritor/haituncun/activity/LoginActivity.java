@@ -15,7 +15,6 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.welritor.haituncun.R;
-import com.welritor.haituncun.entity.EventLogin;
 import com.welritor.haituncun.interation.login.captcha.PasswordLoginPresenter;
 import com.welritor.haituncun.interation.login.captcha.ThirdPartyLoginPresenter;
 import com.welritor.haituncun.interation.login.view.BindTposWayActivity;
@@ -50,7 +49,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     private boolean passwordVisible = false;
     /**
      * Number of failed logins in this activity instance. It is passed to each new
-     * PasswordLoginPresenter and reset to 0 in onSessionReset().
+     * PasswordLoginPresenter and reset to 0 in onLoginFinished().
      */
     private int failCount;
 
@@ -100,14 +99,13 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
 
 
     @Override
-    public void onLoginSuccess() {
+    public void onLoginComplete() {
         ToastUtils.showToast(getResources().getString(R.string.login_success));
-        a.a.a.c_2.a().c(new EventLogin());
         finish();
     }
 
     @Override
-    public void onSessionReset() {
+    public void onLoginFinished() {
         failCount = 0;
         finish();
     }
@@ -122,18 +120,18 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     }
 
     @Override
-    public void onRegisterFailed(String msg) {
+    public void showError(String msg) {
         ToastUtils.showToast(msg);
     }
 
     @Override
-    public void onPicCodeError(String image) {
+    public void showPhoneError(String image) {
         LogUtils.log(TAG, image);
         GlideHelper.loadNoPlaceholder(this, image, verifyPicView);
     }
 
     @Override
-    public void onPicCodeLoaded(String image) {
+    public void showCaptchaImage(String image) {
         LogUtils.log(TAG, image);
         GlideHelper.loadNoPlaceholder(this, image, verifyPicView);
     }
@@ -143,7 +141,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
      * whatever b is.
      */
     @Override
-    public void setLoading2(boolean b) {
+    public void setCaptchaVisible(boolean b) {
         if (b) {
             picInfoLayout.setVisibility(View.VISIBLE);
         }
@@ -152,7 +150,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showCaptchaError(String message) {
         ToastUtils.showToast(message);
     }
 
@@ -162,7 +160,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
     }
 
     @Override
-    public void openBindTposWay(Bundle bundle) {
+    public void openBindPage(Bundle bundle) {
         CommonUtils.startActivityWithBundle(this, "TposWay", BindTposWayActivity.class, bundle);
         finish();
     }
@@ -174,7 +172,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.tv_login:
-                // Disabled until setLoading2() re-enables it, which blocks repeated taps while a
+                // Disabled until setCaptchaVisible() re-enables it, which blocks repeated taps while a
                 // login is in flight.
                 loginButton.setClickable(false);
                 new PasswordLoginPresenter(this, TAG,

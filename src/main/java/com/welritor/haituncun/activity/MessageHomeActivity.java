@@ -47,7 +47,7 @@ public class MessageHomeActivity extends BaseListActivity<Message> {
     }
 
     @Override
-    public void bindItemView(ViewGroup parent, View view, final Message message, int position) {
+    public void bindItem(ViewGroup parent, View view, final Message message, int position) {
         MessageHomeViewHolder holder;
         // A view holder is cached in the row's tag, so findViewById runs only once per recycled
         // row.
@@ -98,8 +98,8 @@ public class MessageHomeActivity extends BaseListActivity<Message> {
     }
 
     @Override
-    protected void initTitleBar(TitleBarController controller, Resources resources) {
-        super.initTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getString(R.string.message_center), resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black, null, 0);
     }

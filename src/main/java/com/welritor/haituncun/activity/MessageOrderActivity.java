@@ -51,7 +51,7 @@ public class MessageOrderActivity extends BaseListActivity<MessageOrder> {
     }
 
     @Override
-    public void bindItemView(ViewGroup parent, View view, final MessageOrder order, final int position) {
+    public void bindItem(ViewGroup parent, View view, final MessageOrder order, final int position) {
         MessageOrderViewHolder holder;
         if (view.getTag() == null) {
             holder = new MessageOrderViewHolder();
@@ -110,7 +110,7 @@ public class MessageOrderActivity extends BaseListActivity<MessageOrder> {
         // The loading dialog is reset on every response, whatever the code. The row is removed
         // only on 200 while the activity is still created.
         LoadingDialog.show(this, R.string.loading);
-        ApiRequests.deleteOrderMessage(orderId).enqueue(String.class,
+        ApiRequests.deleteOrderMessage(orderId).execute(String.class,
                 TAG, new ResponseCallback<String>() {
                     @Override
                     public void onResponse(int code, String message, String data, Object obj) {
@@ -127,7 +127,7 @@ public class MessageOrderActivity extends BaseListActivity<MessageOrder> {
      * even when nothing matched.
      */
     private void removeOrderFromList(String orderId) {
-        List<MessageOrder> orders = adapterHelper.getData();
+        List<MessageOrder> orders = adapterHelper.getItems();
         Iterator<MessageOrder> iterator = orders.iterator();
         MessageOrder order = null;
         while (iterator.hasNext()) {
@@ -170,8 +170,8 @@ public class MessageOrderActivity extends BaseListActivity<MessageOrder> {
     }
 
     @Override
-    protected void initTitleBar(TitleBarController controller, Resources resources) {
-        super.initTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getString(R.string.message_order), resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black, null, 0);
     }

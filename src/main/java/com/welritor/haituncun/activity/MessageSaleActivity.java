@@ -54,7 +54,7 @@ public class MessageSaleActivity extends BaseListActivity<Message> {
     }
 
     @Override
-    public void bindItemView(ViewGroup parent, View view, final Message message, final int position) {
+    public void bindItem(ViewGroup parent, View view, final Message message, final int position) {
         MessageSaleViewHolder holder;
         if (view.getTag() == null) {
             holder = new MessageSaleViewHolder();
@@ -123,7 +123,7 @@ public class MessageSaleActivity extends BaseListActivity<Message> {
         // The loading dialog is reset on every response, whatever the code. The row is removed
         // only on 200 while the activity is still created.
         LoadingDialog.show(this, R.string.loading);
-        ApiRequests.deletePromotionMessage(messageId).enqueue(String.class,
+        ApiRequests.deletePromotionMessage(messageId).execute(String.class,
                 TAG, new ResponseCallback<String>() {
                     @Override
                     public void onResponse(int code, String message, String data, Object obj) {
@@ -140,7 +140,7 @@ public class MessageSaleActivity extends BaseListActivity<Message> {
      * notified even when nothing matched.
      */
     private void removeMessageFromList(String messageId) {
-        List<Message> messages = adapterHelper.getData();
+        List<Message> messages = adapterHelper.getItems();
         Iterator<Message> iterator = messages.iterator();
         Message message = null;
         while (iterator.hasNext()) {
@@ -184,8 +184,8 @@ public class MessageSaleActivity extends BaseListActivity<Message> {
     }
 
     @Override
-    protected void initTitleBar(TitleBarController controller, Resources resources) {
-        super.initTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getString(R.string.message_sale), resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black, null, 0);
     }

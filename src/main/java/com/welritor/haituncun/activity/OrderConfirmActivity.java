@@ -37,7 +37,7 @@ public class OrderConfirmActivity extends BaseWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         AnalyticsUtils.trackPage(this, "pv_checkout");
     }
@@ -45,7 +45,7 @@ public class OrderConfirmActivity extends BaseWebActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class OrderConfirmActivity extends BaseWebActivity {
         // intent this activity was first started with.
         setIntent(intent);
         loadIntentUrl();
-        presenter.reset();
+        presenter.loadPage();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class OrderConfirmActivity extends BaseWebActivity {
 
     @Override
     public String getUrl() {
-        return "https://m.haituncun.com/settlement/index";
+        return "https://m.shop.example/settlement/index";
     }
 
     /**
@@ -77,11 +77,11 @@ public class OrderConfirmActivity extends BaseWebActivity {
     public void onPageFinished(WebView webView, String url) {
         Intent intent = null;
 
-        if (url.startsWith("https://m.haituncun.com/address/edit")){
+        if (url.startsWith("https://m.shop.example/address/edit")){
             intent = new Intent(this, AddressEditActivity.class);
-        }else if (url.startsWith("https://m.haituncun.com/Address/order.html")){
+        }else if (url.startsWith("https://m.shop.example/Address/order.html")){
             intent = new Intent(this, AddressOrderActivity.class);
-        }else if (url.startsWith("https://m.haituncun.com/settlement/coupon")){
+        }else if (url.startsWith("https://m.shop.example/settlement/coupon")){
             intent = new Intent(this, CouponOrderActivity.class);
         }else {
             intent = new Intent(this, DetailActivity.class);
@@ -113,11 +113,11 @@ public class OrderConfirmActivity extends BaseWebActivity {
         // EventCart is posted in both branches, before any payment starts.
         super.createOrderWithExtra(orderId, payment, paymentMethodName, orderIncrementId, orderState);
         EventCart event = new EventCart();
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         // An order that is already "processing" skips payment and goes straight to the notify page
         // for that orderId.
         if ("processing".equals(orderState)) {
-            EventBus.a().c(new EventOrder());
+            EventBus.getDefault().post(new EventOrder());
             PayNotifyNavigator.openNotifyPage(this, orderId);
         } else {
             startPay(orderId, payment, paymentMethodName, orderIncrementId);
@@ -129,7 +129,7 @@ public class OrderConfirmActivity extends BaseWebActivity {
         super.createOrder2(orderId, payment, paymentMethodName, orderIncrementId);
 
         EventCart event = new EventCart();
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         startPay(orderId, payment, paymentMethodName, orderIncrementId);
     }
 

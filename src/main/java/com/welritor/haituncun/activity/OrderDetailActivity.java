@@ -22,7 +22,7 @@ public class OrderDetailActivity extends BaseWebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class OrderDetailActivity extends BaseWebActivity {
 
     @Override
     public String getUrl() {
-        return "https://m.haituncun.com/order/myorder";
+        return "https://m.shop.example/order/myorder";
     }
 
     @Override
@@ -47,20 +47,20 @@ public class OrderDetailActivity extends BaseWebActivity {
         // other prefixes are case-sensitive.
         String lowerUrl = url.toLowerCase();
 
-        if (url.startsWith("https://m.haituncun.com/order/pay")){
+        if (url.startsWith("https://m.shop.example/order/pay")){
             intent = new Intent(this, PayChooseActivity.class);
-        }else if (url.startsWith("https://m.haituncun.com/settlement")){
+        }else if (url.startsWith("https://m.shop.example/settlement")){
             intent = new Intent(this, PayNotifyActivity.class);
-        }else if (url.startsWith("https://m.haituncun.com/order/mylogistics")){
+        }else if (url.startsWith("https://m.shop.example/order/mylogistics")){
             intent = new Intent(this, OrderLogisticsActivity.class);
-        }else if (url.startsWith("https://m.haituncun.com/Evaluate/index")){
+        }else if (url.startsWith("https://m.shop.example/Evaluate/index")){
             // EventOrder is posted only for the evaluate entry, not for evaluateDetail. This
             // activity's own handler below also receives it.
-            EventBus.a().c(new EventOrder());
+            EventBus.getDefault().post(new EventOrder());
             intent = new Intent(this, EvaluateActivity.class);
-        }else if (url.startsWith("https://m.haituncun.com/Goods/evaluateDetail")){
+        }else if (url.startsWith("https://m.shop.example/Goods/evaluateDetail")){
             intent = new Intent(this, EvaluateActivity.class);
-        }else if (lowerUrl.startsWith("https://m.haituncun.com/order/myorder")){
+        }else if (lowerUrl.startsWith("https://m.shop.example/order/myorder")){
             intent = new Intent(this, OrderListActivity.class);
             // If an OrderListActivity is already in the back stack, the activities above it are
             // cleared instead of stacking a second list.
@@ -87,12 +87,12 @@ public class OrderDetailActivity extends BaseWebActivity {
      * evaluate page.
      */
     public void onEventMainThread(EventOrder event) {
-        setLoading2(true);
+        setLoading(true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -139,7 +139,7 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
     @Override
     protected void initContentView() {
         super.initContentView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         RecyclerView addressRecycle = (RecyclerView) findViewById(R.id.address_recycle);
         addressRecycle.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new OrderListAdapter();
@@ -246,7 +246,7 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
     public void onFormServiceLoaded(OrderFormServiceEntify orderFormServiceEntify) {
         ToastUtils.showToast(orderFormServiceEntify.getIncrement_id());
         EventLogin event = new EventLogin();
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

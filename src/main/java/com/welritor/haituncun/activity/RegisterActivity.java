@@ -79,8 +79,8 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
     }
 
     @Override
-    protected void configureTitleBar(TitleBarController titleBarController, Resources resources) {
-        super.configureTitleBar(titleBarController, resources);
+    protected void setupTitleBar(TitleBarController titleBarController, Resources resources) {
+        super.setupTitleBar(titleBarController, resources);
         titleBarController.setTitleText(getString(R.string.register), resources.getColor(R.color.black));
         titleBarController.setLeftText(R.drawable.back_black, null, 0);
     }

@@ -47,7 +47,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
     private Button verifyNumGet;
     private ImageView secreteChange;
     /**
-     * Raised by showCodeHint and once more from onResult; only resetAndFinish sets it back to 0.
+     * Raised by showCodeHint and once more from onResult; only onLoginFinished sets it back to 0.
      */
     private volatile int verifyCount;
     private ImageView ivPic;
@@ -57,15 +57,15 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
     private Button register_sure;
 
     @Override
-    public void onBindRequired(Bundle bundle) {
+    public void openBindPage(Bundle bundle) {
         // Opens the binding screen with the given bundle and closes this one.
-        CommonUtils.startActivityWithBundle(getApplicationContext(), "TposWay", BindTposWayActivity.class, bundle);
+        CommonUtils.startActivityWithBundle(this, "TposWay", BindTposWayActivity.class, bundle);
         finish();
     }
 
     @Override
-    protected void configureTitleBar(TitleBarController t, Resources r) {
-        super.configureTitleBar(t, r);
+    protected void setupTitleBar(TitleBarController t, Resources r) {
+        super.setupTitleBar(t, r);
         t.setTitleText(getString(R.string.register), r.getColor(R.color.black));
         t.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -117,7 +117,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
                 DisplayUtils.styleDisabledButton(verifyNumGet, getApplicationContext());
                 // The phone and image code are read as typed, without trimming.
                 SmsCodeController vc = new SmsCodeController(getApplicationContext(), phoneNum.getText().toString(), this, TAG, picNum.getText().toString(), verifyCount);
-                vc.sendCode();
+                vc.sendCodeIfValid();
                 break;
             case R.id.register_secrete_change:
                 // isSecretShow holds the state before this tap: false switches to visible text,
@@ -134,13 +134,13 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
                 break;
             case R.id.register_verify_pic_num:
                 CaptchaFetcher cf = new CaptchaFetcher(this, TAG);
-                cf.fetch();
+                cf.fetchCaptcha();
                 break;
             case R.id.register_sure:
                 // Blocks repeat submissions until setLoading2 is called.
                 register_sure.setClickable(false);
                 RegisterCoordinator rc = new RegisterCoordinator(RegisterInfoActivity.this, TAG, phoneNum.getText().toString(), verifyNum.getText().toString(), secrete.getText().toString(), this, verifyCount, picNum.getText().toString());
-                rc.register();
+                rc.submitIfValid();
                 break;
             case R.id.tv_wechat:
                 new ThirdPartyLoginPresenter(getApplicationContext(), this, TAG, Wechat.NAME).login();
@@ -166,7 +166,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void showToast(String str) {
+    public void showError(String str) {
         ToastUtils.showToast(str);
     }
 
@@ -181,7 +181,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void updateCountdown(String timeRemain) {
+    public void showPhoneHint(String timeRemain) {
         verifyNumGet.setText(timeRemain);
         // Only this exact text re-enables the button; any other text just updates the label.
         if ("重新获取".equals(timeRemain)) {
@@ -211,12 +211,12 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
 
     @Override
     public void showPhoneError(String s) {
-        // The string is loaded as an image into the captcha view, the same as loadCaptcha.
+        // The string is loaded as an image into the captcha view, the same as showIdHint.
         GlideHelper.loadNoPlaceholder(RegisterInfoActivity.this, s, ivPic);
     }
 
     @Override
-    public void resetAndFinish() {
+    public void onLoginFinished() {
         verifyCount = 0;
         finish();
     }
@@ -227,7 +227,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void loadCaptcha(String s) {
+    public void showIdHint(String s) {
         GlideHelper.loadNoPlaceholder(RegisterInfoActivity.this, s, ivPic);
     }
 }

@@ -38,8 +38,8 @@ public class SafetyActivity extends BaseTitleBarActivity implements View.OnClick
     private View loadingView;
 
     @Override
-    protected void configureTitleBar(TitleBarController t, Resources r) {
-        super.configureTitleBar(t, r);
+    protected void setupTitleBar(TitleBarController t, Resources r) {
+        super.setupTitleBar(t, r);
         t.setTitleText(getString(R.string.account_safety),
                 r.getColor(R.color.black));
         t.setLeftText(R.drawable.back_black, null, 0);
@@ -66,7 +66,7 @@ public class SafetyActivity extends BaseTitleBarActivity implements View.OnClick
         loadingView.setVisibility(View.GONE);
         SafeInfoController sc = new SafeInfoController(getApplicationContext(), this, TAG);
         sc.load();
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override

@@ -99,19 +99,19 @@ public class SearchResultActivity extends BaseCategoryListActivity
 	@Override
 	public void bindGoodsItem(ViewGroup parent, View convertView, final Goods goods, int position) {
 		final GoodsViewHolder holder = (GoodsViewHolder) convertView.getTag();
-		holder.nameText.setText(goods.getName());
+		holder.titleText.setText(goods.getName());
 		holder.priceText.setText(CommonUtils.formatPrice(goods.getFinalPrice()));
-		holder.originalPriceText.setText(CommonUtils.formatOriginalPrice(goods,goods.getSymbol()));
+		holder.originPriceText.setText(CommonUtils.formatOriginalPrice(goods,goods.getSymbol()));
 		holder.countryText.setText(goods.getCountry());
 		GlideHelper.loadNoPlaceholder(this,CommonUtils.buildAssetUrl(goods.getCountryOfShipments()),holder.countryIcon);
 
-		GlideHelper.loadCountry(this,CommonUtils.buildProductImageUrl(goods.getImageUrl()),holder.productImage);
+		GlideHelper.loadCountry(this,CommonUtils.buildProductImageUrl(goods.getImageUrl()),holder.avatarImage);
 
 		// The stock view is shown only when getIsStock() is 0.
-		ViewUtils.setVisibilityIfChanged(holder.stockView, goods.getIsStock() == 0 ? View.VISIBLE : View.GONE);
-		ViewUtils.setVisibilityIfChanged(holder.promotionIcon, StringUtils.isEmpty(goods.getPromotion_icon()) ? View.GONE : View.VISIBLE);
+		ViewUtils.setVisibilityIfChanged(holder.saleIcon, goods.getIsStock() == 0 ? View.VISIBLE : View.GONE);
+		ViewUtils.setVisibilityIfChanged(holder.promoIcon, StringUtils.isEmpty(goods.getPromotion_icon()) ? View.GONE : View.VISIBLE);
 		if (!StringUtils.isEmpty(goods.getPromotion_icon())) {
-			GlideHelper.loadNoPlaceholder(this, goods.getPromotion_icon(), holder.promotionIcon);
+			GlideHelper.loadNoPlaceholder(this, goods.getPromotion_icon(), holder.promoIcon);
 		}
 
 		// A new listener is set on every bind because recycled rows are reused for different

@@ -8,7 +8,7 @@ import com.welritor.haituncun.R;
 import com.welritor.haituncun.db.AdvertDao;
 import com.welritor.haituncun.entity.Advert;
 import com.welritor.haituncun.fragment.AdvertFragment;
-import com.welritor.haituncun.manager.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.prefs.PrefKeys;
 
 /**
@@ -72,7 +72,7 @@ public class SplashActivity extends FragmentTitleBarActivity implements Runnable
         if (!PrefKeys.guidePref.get()) {
             GuideActivity.start(this);
         } else if (advert != null) {
-            fragmentHelper.showFragment(AdvertFragment.newInstance(advert));
+            fragmentHelper.show(AdvertFragment.newInstance(advert));
         }else{
             HomeActivity.start(this);
         }

@@ -55,7 +55,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         progressText = (TextView) findViewById(R.id.tv_progress);
         progressBar = (ProgressBar) findViewById(R.id.pb_progress);
         downloadButton.setOnClickListener(this);
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // The UpdateInfo is forwarded to UpdateService under the same "data" key.
         UpdateInfo update = this.getIntent().getParcelableExtra("data");
@@ -64,7 +64,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -38,7 +38,13 @@ public class AppConfig {
             this.apiVersion = appInfo.metaData.getString("api_version");
             // host
             String host = appInfo.metaData.getString("host");
-            if ("test".equals(host)) {
+            // 本地替身服务器：系统属性 shop.server（如 http://127.0.0.1:8089）优先
+            String server = System.getProperty("shop.server");
+            if (server != null) {
+                webHost = server;
+                apiHost = server;
+                searchUrl = server + "/v1/search";
+            } else if ("test".equals(host)) {
                 webHost = "http://test.shop.example";
                 apiHost = "http://sandbox-app-api.shop.example";
                 searchUrl = "http://203.0.113.5:8006/v1/search";
@@ -73,7 +79,16 @@ public class AppConfig {
     }
 
     public String getDefaultWebHost() {
-        return "http://www.shop.example";
+        return System.getProperty("shop.server", "http://www.shop.example");
+    }
+
+    public String getVersionName() {
+        return CommonUtils.getVersionName();
+    }
+
+    // 银联支付模式："00" 生产环境，"01" 测试环境
+    public String getPayMode() {
+        return isProduction() ? "00" : "01";
     }
 
     public String getChannel() {

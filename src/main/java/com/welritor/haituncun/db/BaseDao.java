@@ -1,6 +1,6 @@
 package com.welritor.haituncun.db;
 
-import com.welritor.haituncun.app.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 

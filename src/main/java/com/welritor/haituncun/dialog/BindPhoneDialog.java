@@ -95,7 +95,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 
     @Override
     public void onBindSuccess(BindEntity entity) {
-        a.a.a.c_2.a().c(new SafeInfo());
+        de.greenrobot.event.EventBus.getDefault().post(new SafeInfo());
         // A successful bind starts the retry count over.
         retryCount = 0;
         ToastUtils.showToast(entity.getMsg());
@@ -103,7 +103,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onCaptchaError(String errorMsg) {
         LogUtils.debug(tag, errorMsg);
         // Re-enables "change one", which stays disabled while a captcha is loading.
         tvChangeOne.setClickable(true);
@@ -131,7 +131,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void showPictureCode(String url) {
+    public void onCaptchaLoaded(String url) {
         tvChangeOne.setClickable(true);
         GlideHelper.loadNoPlaceholder(getContext(), url, ivPicture);
     }
@@ -181,7 +181,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
                 hideKeyboardAndDismiss();
                 break;
             case R.id.tv_change_one:
-                // Stays disabled until showPictureCode or onError re-enables it, so only one
+                // Stays disabled until onCaptchaLoaded or onCaptchaError re-enables it, so only one
                 // captcha load runs at a time.
                 tvChangeOne.setClickable(false);
                 new CaptchaLoader(this, tag).loadCaptcha();

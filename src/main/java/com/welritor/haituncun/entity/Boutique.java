@@ -1,6 +1,6 @@
 package com.welritor.haituncun.entity;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,20 +9,20 @@ import java.util.List;
  */
 public class Boutique {
     /** 聚合字段对应ID */
-    @b_2(a = "entity_id")
+    @SerializedName("entity_id")
     private int id;
     /** 聚合字段类型 */
     private int type;
     /** 聚合字段名称(即国家名称) */
     private String country;
     /** 聚合字段海报图 */
-    @b_2(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
     /** 目标地址 */
-    @b_2(a="target_url")
+    @SerializedName("target_url")
     private String targetUrl;
     /** 聚合字段产品列表 */
-    @b_2(a = "product_list")
+    @SerializedName("product_list")
     private List<Product> data;
 
     /**

@@ -1,24 +1,24 @@
 package com.welritor.haituncun.entity;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 分类的广告对象
  */
 public class StoreCategoryBanner {
     /** 广告对应的实体ID */
-    @b_2(a = "entity_id")
+    @SerializedName("entity_id")
     private int id;
     /** 分类ID */
-    @b_2(a = "category_id")
+    @SerializedName("category_id")
     private int cid;
     /** 类型 */
     private int type;
     /** 海报图 */
-    @b_2(a = "image_url")
+    @SerializedName("image_url")
     private String imageUrl;
     /** 目标链接 */
-    @b_2(a = "target_url")
+    @SerializedName("target_url")
     private String targetUrl;
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.activity.HomeActivity;
 import com.welritor.haituncun.entity.Advert;
-import com.welritor.haituncun.manager.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.ToastUtils;
 
 /**
@@ -32,7 +32,7 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
         AdvertFragment fragment = new AdvertFragment();
         Bundle args = new Bundle();
         args.putParcelable("data", advert);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -48,12 +48,12 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
     }
 
     private void onGameReady() {
-        Intent intent = new Intent(o_(), HomeActivity.class);
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
         intent.putExtra("id", advert.getType());
         intent.putExtra("url", advert.getTargetUrl());
-        a(intent);
+        startActivity(intent);
 
-        o_().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -80,17 +80,17 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
     protected void initViews(View view) {
         super.initViews(view);
 
-        advert = b().getParcelable("data");
+        advert = getArguments().getParcelable("data");
         LinearLayout jump = (LinearLayout) view.findViewById(R.id.ll_jump);
         ImageView avatar = (ImageView) view.findViewById(R.id.iv_avatar);
         countdownText = (TextView) view.findViewById(R.id.tv_time);
 
-        com.bumptech.glide.e_2.a(this)
-                .a(advert.getImageUrl())
-                .a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+        com.bumptech.glide.Glide.with(this)
+                .load(advert.getImageUrl())
+                .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
-                            com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                            com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                             boolean isFromMemoryCache, boolean isFirstResource) {
                         // No tick has run yet at this point, so elapsedMillis is 0 and the text
                         // shows 3.
@@ -99,15 +99,15 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public boolean a(Exception e, String model,
-                            com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                    public boolean onException(Exception e, String model,
+                            com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                             boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(false)
-                .b()
-                .a(avatar);
+                .skipMemoryCache(false)
+                .centerCrop()
+                .into(avatar);
 
         jump.setOnClickListener(this);
         avatar.setOnClickListener(this);
@@ -117,8 +117,8 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops a pending tick so run() neither fires nor reposts after this point.
         AppExecutor.getInstance().getMainHandler().removeCallbacks(this);
     }
@@ -127,9 +127,9 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
     public void onClick(final View view) {
         // Storage and phone-state permissions are requested before leaving. A false result only
         // shows a toast, and the user stays on this screen.
-        com.tbruyelle.rxpermissions.b_2.a(o_())
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .subscribe(new rx.c.b_2() {
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity())
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .subscribe(new rx.functions.Action1() {
                     public void onResult(Boolean granted) {
                         if (granted) {
                             // The image opens HomeActivity with the advert's type and target url
@@ -137,10 +137,10 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
                             if (view.getId() == R.id.iv_avatar) {
                                 onGameReady();
                             } else {
-                                HomeActivity.start(o_());
+                                HomeActivity.start(getActivity());
                             }
                         } else {
-                            ToastUtils.showToast(e().getString(R.string.premission));
+                            ToastUtils.showToast(getResources().getString(R.string.premission));
                         }
                     }
 
@@ -160,14 +160,14 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
         if (elapsedMillis >= 3000) {
             // No further tick is posted on this branch, so the countdown stops here whether or not
             // the permissions are granted.
-            com.tbruyelle.rxpermissions.b_2.a(o_())
-                    .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                    .subscribe(new rx.c.b_2() {
+            com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity())
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                    .subscribe(new rx.functions.Action1() {
                         public void onResult(Boolean granted) {
                             if (granted) {
-                                HomeActivity.start(o_());
+                                HomeActivity.start(getActivity());
                             } else {
-                                ToastUtils.showToast(e().getString(R.string.premission));
+                                ToastUtils.showToast(getResources().getString(R.string.premission));
                             }
                         }
 

@@ -3,7 +3,7 @@ package com.welritor.haituncun.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -53,23 +53,23 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
     private int categoryId;
     private boolean liking;
 
-    private ab bannerAdapter;
+    private PagerAdapter bannerAdapter;
     private List<BaseData> banners;
 
     private boolean needsRefresh;
 
-    private ViewPager.e_2 pageListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b_(int position) {
+        public void onPageSelected(int position) {
             bannerIndicator.setSeletion(position);
         }
 
         @Override
-        public void d_(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -89,7 +89,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
     private void toggleLike(final AnimImageView likeIcon, final TextView likeCount,
                             final Article data) {
         if (!HtcApplication.getInstance().isLoggedIn()) {
-            LoginActivity.start(o_());
+            LoginActivity.start(getActivity());
             return;
         }
 
@@ -98,7 +98,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
             liking = true;
             // Sends the opposite of the current state, read before data.like() runs below.
             ApiRequests.likeArticle(data.getId(), !data.isLike())
-                    .enqueue(String.class, TAG, new ResponseCallback<String>() {
+                    .execute(String.class, TAG, new ResponseCallback<String>() {
                         @Override
                         public void onResponse(int code, String msg, String data, Object extra) {
                             // Cleared on any response code, so a failed request still lets later
@@ -122,7 +122,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         ArticleListFragment fragment = new ArticleListFragment();
         Bundle args = new Bundle();
         args.putInt("id", id);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -147,11 +147,11 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
             typeHolder = (ArticleViewHolder) convertView.getTag();
         }
 
-        final Activity activity = o_();
+        final Activity activity = getActivity();
 
         final ArticleViewHolder finalHolder = typeHolder;
 
-        ViewUtils.setTopPaddingIfNeeded(convertView, position, DisplayUtils.dp2px(8.0F));
+        ViewUtils.setTopPaddingIfNeeded(convertView, DisplayUtils.dp2px(8.0F), position);
 
         // The leading character is replaced by the mark icon.
         SpannableString string = new SpannableString("?" + data.getShortDesc());
@@ -166,7 +166,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         // before.
         typeHolder.likeIcon.setImageResource(data.isLike() ? R.drawable.anim_like_029 : R.drawable.anim_like);
 
-        GlideHelper.loadCountry(o_(), data.getImageUrl(), typeHolder.avatar);
+        GlideHelper.loadCountry(getActivity(), data.getImageUrl(), typeHolder.avatar);
 
         // Listeners are replaced on every bind so they act on this position's item, not the one
         // the view last showed.
@@ -189,7 +189,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         super.initViews(view);
 
         // The banner stays hidden until onLoadStart receives a non-empty list.
-        View headView = o_().getLayoutInflater().inflate(R.layout.header_store, null);
+        View headView = getActivity().getLayoutInflater().inflate(R.layout.header_store, null);
         bannerContainer = (RelativeLayout) headView.findViewById(R.id.rl_banner);
         bannerPager = (AutoScrollViewPager) headView.findViewById(R.id.vp_banner);
         bannerIndicator = (CircleFlowIndicator) headView.findViewById(R.id.indicator_banner);
@@ -199,7 +199,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
 
         bannerAdapter = new BannerAdapter();
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(pageListener);
+        bannerPager.addOnPageChangeListener(pageListener);
 
         adapter.getListView().addHeaderView(headView);
         ViewUtils.setSmallHeight(bannerContainer);
@@ -209,52 +209,52 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
     @Override
     public DataResult<List<Article>> fetchPage(int pageNo) {
         // Pages hold 20 articles each.
-        return ApiRequests.getArticles(categoryId, pageNo, 20)
+        return ApiRequests.articleList(categoryId, pageNo, 20)
                 .execute(new TypeToken<List<Article>>() {
                 }.getType());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        categoryId = b().getInt("id");
-        a.a.a.c_2.a().a(this);
+        categoryId = getArguments().getInt("id");
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void g_() {
-        super.g_();
-        // Resumes the banner scrolling that n() stops.
+    public void onResume() {
+        super.onResume();
+        // Resumes the banner scrolling that onPause() stops.
         startBannerAutoScroll();
 
         // Reload the list after a login that happened while this page was hidden.
         if (needsRefresh) {
             needsRefresh = false;
-            adapter.refresh();
+            adapter.refresh(false);
         }
     }
 
     @Override
-    public void k_() {
-        a.a.a.c_2.a().b(this);
-        super.k_();
+    public void onDestroy() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
     public void onLoadStart() {
-        ApiRequests.getBanners(categoryId)
-                .enqueueForType(new TypeToken<List<BaseData>>() {
+        ApiRequests.tunhaohuoBanner(categoryId)
+                .execute(new TypeToken<List<BaseData>>() {
                 }.getType(), TAG, new ResponseCallback<List<BaseData>>() {
                     @Override
                     public void onResponse(int code, String msg, List<BaseData> data, Object extra) {
                         // A non-200 or empty reply keeps the previous banners and their
                         // visibility.
-                        if (code == 200 && m() && 0 != data.size()) {
+                        if (code == 200 && isAdded() && 0 != data.size()) {
                             ViewUtils.setVisibilityIfChanged(bannerContainer, View.VISIBLE);
                             banners.clear();
                             banners.addAll(data);
-                            bannerAdapter.c();
+                            bannerAdapter.notifyDataSetChanged();
                             bannerIndicator.setCount(data.size());
                             // Keeps the indicator in step with the pager after the count changes.
                             bannerIndicator.setSeletion(bannerPager.getCurrentItem());
@@ -265,8 +265,8 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         bannerPager.stopAutoScroll();
     }
 
@@ -274,7 +274,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         Article article = null;
         // Matches by id and updates only the first match. An article that is not in the list is
         // ignored.
-        for (Article data : adapter.getData()) {
+        for (Article data : adapter.getItems()) {
             if (data.getId() == articleDetail.getId()) {
                 article = data;
                 break;
@@ -284,12 +284,12 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         if (null != article) {
             article.setLike(articleDetail.getLike());
             article.setLikeCount(articleDetail.getLikeCount());
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public void onEventMainThread(EventLogin event) {
-        // Only sets the flag; the reload itself happens in g_().
+        // Only sets the flag; the reload itself happens in onResume().
         needsRefresh = true;
     }
 
@@ -298,41 +298,41 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         return R.layout.item_article;
     }
 
-    private class BannerAdapter extends ab {
+    private class BannerAdapter extends PagerAdapter {
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            View view = LayoutInflater.from(o_()).inflate(R.layout.item_avatar, null);
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_avatar, null);
             ImageView headIcon = (ImageView) view.findViewById(R.id.iv_avatar);
             final BaseData banner = banners.get(position);
-            GlideHelper.loadBanner(o_(), banner.getImageUrl(), headIcon);
+            GlideHelper.loadBanner(getActivity(), banner.getImageUrl(), headIcon);
             // The click listener below keeps the banner taken for this position.
             container.addView(view, 0);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PushUtils.handleAction(o_(), banner.getType(), banner.getTargetUrl());
+                    PushUtils.handleAction(getActivity(), banner.getType(), banner.getTargetUrl());
                 }
             });
             return view;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return banners.size();
         }
     }

@@ -71,8 +71,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Uses the same check as initViews, because setRequestActive throws while requestHelper is
         // null.
         if (this instanceof DataConsumer) {
@@ -81,6 +81,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean isCreated() {
-        return h();
+        return isAdded();
     }
 }

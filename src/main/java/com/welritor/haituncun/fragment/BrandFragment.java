@@ -51,7 +51,7 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener,
     protected void initViews(View root) {
         super.initViews(root);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.lv_content);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o_()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         brandAdapter = new BrandListAdapter();
         recyclerView.setAdapter(brandAdapter);
@@ -69,7 +69,7 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener,
     public DataResult<List<BrandData>> fetchData() {
         // The anonymous TypeToken subclass keeps the generic List<BrandData> type for Gson, which
         // a plain class literal would lose.
-        return ApiRequests.hotBrands().executeForType(new TypeToken<List<BrandData>>() {
+        return ApiRequests.hotBrands().execute(new TypeToken<List<BrandData>>() {
         }.getType());
     }
 
@@ -78,7 +78,7 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener,
         switch (v.getId()) {
             // rl_all_brand is the only view registered with this listener.
             case R.id.rl_all_brand:
-                CommonUtils.startActivityWithTransition(o_(), BrandListActivity.class);
+                CommonUtils.startActivityWithTransition(getActivity(), BrandListActivity.class);
                 break;
         }
     }

@@ -32,16 +32,16 @@ public class CartFragment extends WebFragment {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Activity context = o_();
+        Activity context = getActivity();
         Intent intent = null;
         // Route links from the cart page to the matching native screens
         if (url.startsWith("https://m.shop.example/Merchandise/index")) {
             intent = new Intent(context, HomeActivity.class);
             intent.putExtra("index", 0);
         } else if (url.startsWith("https://m.shop.example/settlement/index")) {
-            // Posts an EventCart through a.a.a.c_2.a().c; this class's
+            // Posts an EventCart through de.greenrobot.event.EventBus.getDefault().post; this class's
             // onEventMainThread(EventCart) sets the reload flag.
-            a.a.a.c_2.a().c(new EventCart());
+            de.greenrobot.event.EventBus.getDefault().post(new EventCart());
             intent = new Intent(context, OrderConfirmActivity.class);
         } else if (url.startsWith("https://m.shop.example/user/login")) {
             intent = new Intent(context, LoginActivity.class);
@@ -70,7 +70,7 @@ public class CartFragment extends WebFragment {
 
     @Override
     protected String getTitleText() {
-        // The class simple name serves as the title value passed to com.e.a.b_2.
+        // The class simple name serves as the title value passed to MobclickAgent.
         return TAG;
     }
 
@@ -80,22 +80,22 @@ public class CartFragment extends WebFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Paired with the b(this) call in k_.
-        a.a.a.c_2.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the unregister call in onDestroy.
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        AnalyticsUtils.trackPage(o_(), "pv_cart");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        AnalyticsUtils.trackPage(getActivity(), "pv_cart");
     }
 
     @Override
-    public void k_() {
-        super.k_();
-        a.a.a.c_2.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

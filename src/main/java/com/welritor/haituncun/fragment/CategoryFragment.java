@@ -3,7 +3,7 @@ package com.welritor.haituncun.fragment;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,20 +41,20 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
      * Position 0 builds a CategoryListFragment and every other position builds a BrandFragment;
      * each call creates a new instance.
      */
-    private class CategoryPagerAdapter extends u {
+    private class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return position == 0 ? CategoryListFragment.newInstance() : BrandFragment.newInstance();
         }
 
         @Override
-        public int b() {
-            // Must match the two tabs and the 0/1 checks in selectCategory, selectBrand and b_.
+        public int getCount() {
+            // Must match the two tabs and the 0/1 checks in selectCategory, selectBrand and onPageSelected.
             return 2;
         }
     }
@@ -95,15 +95,15 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
         llCategory.setOnClickListener(this);
         llBrand.setOnClickListener(this);
 
-        pagerAdapter = new CategoryPagerAdapter(g());
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         // 不可滑动
         viewPager.setPagingEnabled(false);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
-        // Logs pv_category once when the view is built, because page 0 is the initial item; b_
+        // Logs pv_category once when the view is built, because page 0 is the initial item; onPageSelected
         // logs later switches.
-        AnalyticsUtils.trackPage(o_(), "pv_category");
+        AnalyticsUtils.trackPage(getActivity(), "pv_category");
     }
 
     private void selectCategory() {
@@ -115,7 +115,7 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
     }
 
     private void updateCategoryTabs() {
-        Resources resources = e();
+        Resources resources = getResources();
         categoryTab.setTextColor(resources.getColor(R.color.text_blue));
         categoryIndicator.setVisibility(View.VISIBLE);
 
@@ -132,7 +132,7 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
     }
 
     private void updateBrandTabs() {
-        Resources resources = e();
+        Resources resources = getResources();
         categoryTab.setTextColor(resources.getColor(R.color.text_black));
         categoryIndicator.setVisibility(View.INVISIBLE);
 
@@ -141,7 +141,7 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void d_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -152,14 +152,14 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         // Any position other than 0 counts as the brand page.
         if (position == 0) {
             updateCategoryTabs();
-            AnalyticsUtils.trackPage(o_(), "pv_category");
+            AnalyticsUtils.trackPage(getActivity(), "pv_category");
         } else {
             updateBrandTabs();
-            AnalyticsUtils.trackPage(o_(), "pv_brand");
+            AnalyticsUtils.trackPage(getActivity(), "pv_brand");
         }
     }
 
@@ -167,7 +167,7 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_search) {
-            CommonUtils.startActivityWithTransition(o_(), SearchActivity.class);
+            CommonUtils.startActivityWithTransition(getActivity(), SearchActivity.class);
         } else if (id == R.id.ll_category) {
             selectCategory();
         } else if (id == R.id.ll_brand) {

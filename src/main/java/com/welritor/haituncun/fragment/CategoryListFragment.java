@@ -85,7 +85,7 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
         items = new ArrayList<>();
 
         rightAdapter = new CategoryGridAdapter();
-        GridLayoutManager manager = new GridLayoutManager(o_(), 3);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         // Title rows span the whole row, items take one column
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -99,10 +99,10 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both adapters inflate with this field, so d must run before any row is built.
-        inflater = o_().getLayoutInflater();
+        inflater = getActivity().getLayoutInflater();
     }
 
     private void showCategories(CategoryData categories) {
@@ -133,15 +133,15 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
                 items.addAll(level.getData());
             }
         }
-        rightAdapter.c();
+        rightAdapter.notifyDataSetChanged();
         // Redraws the left list so the highlight follows the new selectedIndex.
         leftAdapter.notifyDataSetChanged();
-        contentRecyclerView.a(0);
+        contentRecyclerView.scrollToPosition(0);
     }
 
     @Override
     public DataResult<String> fetchData() {
-        return ApiRequests.productCategory().executeForClass(String.class);
+        return ApiRequests.productCategory().execute(String.class);
     }
 
     @Override
@@ -193,11 +193,11 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
 
             // Colour, background and indicator are reset on every bind because rows are recycled.
             if (position == selectedIndex) {
-                nameView.setTextColor(e().getColor(R.color.text_blue));
+                nameView.setTextColor(getResources().getColor(R.color.text_blue));
                 convertView.setBackgroundResource(R.color.white);
                 indicatorView.setVisibility(View.VISIBLE);
             } else {
-                nameView.setTextColor(e().getColor(R.color.black));
+                nameView.setTextColor(getResources().getColor(R.color.black));
                 convertView.setBackgroundResource(R.color.transparent);
                 indicatorView.setVisibility(View.GONE);
             }
@@ -235,12 +235,12 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             // View type 0 marks a title and 1 an item; inflateHolder relies on the same mapping.
             return items.get(position).isTitle() ? 0 : 1;
         }
@@ -265,18 +265,18 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
                 RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
-                holder.a.setLayoutParams(params);
+                holder.itemView.setLayoutParams(params);
 
                 LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(itemSize, itemSize);
                 holder.avatar.setLayoutParams(avatarParams);
 
                 // load image
-                GlideHelper.loadBackground(o_(), item.getSrc(), holder.avatar);
+                GlideHelper.loadBackground(getActivity(), item.getSrc(), holder.avatar);
 
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CategoryListActivity.start(o_(), item.getId());
+                        CategoryListActivity.start(getActivity(), item.getId());
                     }
                 });
             }

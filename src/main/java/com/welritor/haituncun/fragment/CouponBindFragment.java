@@ -52,8 +52,8 @@ public class CouponBindFragment extends GenericListBaseFragment<Coupon> implemen
     }
 
     @Override
-    public void readArguments(Bundle args) {
-        super.readArguments(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
         // The key must match the one written in newInstance, or couponType stays null.
         couponType = getArguments().getString("Htc-Type");
     }
@@ -110,7 +110,7 @@ public class CouponBindFragment extends GenericListBaseFragment<Coupon> implemen
             LoadingDialog.show(getActivity(), R.string.loading);
             // The callback's code parameter shadows the local coupon code; inside it, code is the
             // response status.
-            ApiRequests.bindCoupon(code).executeAsync(String.class, TAG, new ResponseCallback<String>() {
+            ApiRequests.bindCoupon(code).execute(String.class, TAG, new ResponseCallback<String>() {
                 @Override
                 public void onResponse(int code, String msg, String data, Object flag) {
                     // The dialog is closed before the isCreated check so it is dismissed even when
@@ -138,13 +138,13 @@ public class CouponBindFragment extends GenericListBaseFragment<Coupon> implemen
     @Override
     public DataResult<List<Coupon>> fetchPage(int page) {
         //请求优惠券列表，一页20个item
-        return ApiRequests.couponList(couponType, page, 20).executeSync(
+        return ApiRequests.couponList(couponType, page, 20).execute(
                 new TypeToken<List<Coupon>>() {
                 }.getType());
     }
 
     @Override
-    public void bindItemView(ViewGroup parent, View itemView, Coupon model, int position) {
+    public void bindItem(ViewGroup parent, View itemView, Coupon model, int position) {
         CouponItemHolder holder;
         if (itemView.getTag() == null) {
             holder = new CouponItemHolder();
@@ -228,7 +228,7 @@ public class CouponBindFragment extends GenericListBaseFragment<Coupon> implemen
      * @return 新的实例
      */
     public static CouponBindFragment newInstance(String type) {
-        // The type is passed through the arguments Bundle under the same key that readArguments
+        // The type is passed through the arguments Bundle under the same key that onCreate
         // reads.
         CouponBindFragment fragment = new CouponBindFragment();
         Bundle bundle = new Bundle();

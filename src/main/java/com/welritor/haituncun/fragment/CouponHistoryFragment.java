@@ -46,12 +46,12 @@ public class CouponHistoryFragment extends GenericListBaseFragment<Coupon> {
         } else if ("used".equals(couponType)) {
             tvTitle.setText(R.string.above_used_coupon);
         }
-        ((ListView) adapter.getPullToRefreshView().getRefreshableView()).addFooterView(footerView);
+        ((ListView) adapter.getListView().getRefreshableView()).addFooterView(footerView);
     }
 
     @Override
-    public void readArguments(Bundle args) {
-        super.readArguments(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
         // The key must match the one written in newInstance.
         couponType = getArguments().getString("Htc-Type");
     }
@@ -59,7 +59,7 @@ public class CouponHistoryFragment extends GenericListBaseFragment<Coupon> {
     @Override
     public DataResult<List<Coupon>> fetchPage(int page) {
         // Same page size, 20, as the threshold in setItems; change both together.
-        return ApiRequests.couponList(couponType, page, 20).executeSync(
+        return ApiRequests.couponList(couponType, page, 20).execute(
                 new TypeToken<List<Coupon>>() {
                 }.getType());
     }
@@ -76,7 +76,7 @@ public class CouponHistoryFragment extends GenericListBaseFragment<Coupon> {
     }
 
     @Override
-    public void bindItemView(ViewGroup parent, View itemView, Coupon model, int position) {
+    public void bindItem(ViewGroup parent, View itemView, Coupon model, int position) {
         CouponHistoryItemHolder holder;
         if (itemView.getTag() == null) {
             holder = new CouponHistoryItemHolder();

@@ -47,7 +47,7 @@ public abstract class GenericListBaseFragment<T> extends BaseFragment
     protected void initViews(View root) {
         super.initViews(root);
         // Built after super.initViews so it receives whatever requestHelper that call assigned.
-        adapter = new PullRefreshListPresenter<>(o_(), root, requestHelper, this, this);
+        adapter = new PullRefreshListPresenter<>(getActivity(), root, requestHelper, this, this);
     }
 
     @Override

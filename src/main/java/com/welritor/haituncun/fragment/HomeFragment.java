@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeFragment extends GenericListFragment<HomeStore> implements
-		View.OnClickListener, GameEventListener, PullToRefreshListView.c_2 {
+		View.OnClickListener, GameEventListener, PullToRefreshListView.OnHeaderListener {
 	private static final String TAG = HomeFragment.class.getSimpleName();
 
 	private FloatView floatView;
@@ -119,9 +119,9 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 			if (msg.what == 1) {
 				View view = (View) msg.obj;
 				if (msg.arg1 > 0) {
-					boutiquePager.c(view);
+					boutiquePager.shrinkNextPage(view);
 				} else {
-					boutiquePager.d(view);
+					boutiquePager.shrinkPreviousPage(view);
 				}
 			} else if (msg.what == 2) {
 				refreshCountdown();
@@ -164,7 +164,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 				countdownView.setTime(countdownTime);
 
 				// This guard keeps a single chain of one-second ticks. Without it, calls from
-				// onVisible, updateSeckill and the tick itself would each start their own chain,
+				// onResume, updateSeckill and the tick itself would each start their own chain,
 				// and the clock would run faster.
 				if (!handler.hasMessages(2)) {
 					handler.sendEmptyMessageDelayed(2, 1000);
@@ -214,7 +214,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		// codes, before the isCreated check.
 		if (!requesting) {
 			requesting = true;
-			ApiRequests.messageStatus().enqueue(String.class, TAG,
+			ApiRequests.newMessages().execute(String.class, TAG,
 					new ResponseCallback<String>() {
 						@Override
 						public void onResult(int code, String msg, String t,
@@ -262,7 +262,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		ringImage = (ImageView) floatView.findViewById(R.id.iv_ring);
 		pointText = (TextView) floatView.findViewById(R.id.tv_point);
 
-		adapter.getRefreshListView().setOnHeaderListener(this);
+		adapter.getListView().setOnHeaderListener(this);
 		inflater = context.getLayoutInflater();
 		floatView.initViews();
 
@@ -291,7 +291,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		seckillAdapter = new SeckillAdapter();
 
 		bannerPager.setAdapter(bannerAdapter);
-		bannerPager.a(pageListener);
+		bannerPager.addOnPageChangeListener(pageListener);
 
 		boutiquePager.setOffscreenPageLimit(3);
 		// The negative margin pulls the neighbouring pages 75dp under the current one, so their
@@ -327,7 +327,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		// screen at density 3 gives (1080 - 120) * 0.3 = 288px.
 		ViewUtils.setHeightPx(bannerImage,
 				(DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(40)) * 0.3f);
-		adapter.getRefreshListView().a(header);
+		adapter.getListView().addHeaderView(header);
 	}
 
 	private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
@@ -368,7 +368,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 	}
 
 	@Override
-	public void bindStoreItem(ViewGroup parent, View view,
+	public void bindItem(ViewGroup parent, View view,
 			final HomeStore store, int position) {
 		StoreViewHolder holder = null;
 		// The holder is kept in the view tag, so the lookups and fixed heights run only when the
@@ -429,14 +429,14 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 	}
 
 	@Override
-	public void onResume(Bundle savedInstanceState) {
-		super.onResume(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AnalyticsUtils.trackPage(getActivity(), "pv_home");
 	}
 
 	@Override
-	public void onVisible() {
-		super.onVisible();
+	public void onResume() {
+		super.onResume();
 		startAutoScroll();
 		// resumeTime must be set before refreshCountdown, so that the countdown takes the time
 		// spent paused.
@@ -449,8 +449,8 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		// Auto-scroll is started only when there are at least two banners, and only if it is not
 		// already running.
 		if (bannerData.size() > 1) {
-			if (!bannerPager.f()) {
-				bannerPager.g();
+			if (!bannerPager.isAutoScrolling()) {
+				bannerPager.startAutoScroll();
 			}
 		}
 	}
@@ -465,8 +465,8 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		final PreferenceCache cache = PreferenceCache.getInstance();
 		// The cached banners are shown only once, before the network result arrives. A cached
 		// value that fails to parse is skipped.
-		if (!requestHelper.isCacheShown() && cache.contains("homeBanner")) {
-			requestHelper.setCacheShown(true);
+		if (!requestHelper.isNoMoreData() && cache.contains("homeBanner")) {
+			requestHelper.setHideLoading(true);
 
 			List<BaseData> list = (List<BaseData>) JsonUtils.fromJson(
 					cache.getString("homeBanner"), listType);
@@ -476,7 +476,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		}
 
 		// 首页banner
-		ApiRequests.homeBanners().enqueue(listType, TAG,
+		ApiRequests.homeBanner().execute(listType, TAG,
 				new ResponseCallback<List<BaseData>>() {
 					@Override
 					public void onResult(int code, String msg,
@@ -492,7 +492,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 				});
 
 		// 首页单张banner图
-		ApiRequests.homeImageBanners().enqueue(listType, TAG,
+		ApiRequests.homeAdBanner().execute(listType, TAG,
 				new ResponseCallback<List<BaseData>>() {
 					@Override
 					public void onResult(int code, String msg,
@@ -504,7 +504,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 				});
 
 		// 秒杀
-		ApiRequests.seckill().enqueue(Seckill.class, TAG,
+		ApiRequests.seckillInfo().execute(Seckill.class, TAG,
 				new ResponseCallback<Seckill>() {
 					@Override
 					public void onResult(int code, String msg,
@@ -533,7 +533,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 				});
 
 		// 精品馆
-		ApiRequests.homeBoutiques().enqueue(new TypeToken<List<HomeBoutique>>() {
+		ApiRequests.recommendList().execute(new TypeToken<List<HomeBoutique>>() {
 		}.getType(), TAG, new ResponseCallback<List<HomeBoutique>>() {
 			@Override
 			public void onResult(int code, String msg,
@@ -588,8 +588,8 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		bannerPager.h();
-		// Recording pauseTime and removing the pending tick freezes the countdown. onVisible then
+		bannerPager.stopAutoScroll();
+		// Recording pauseTime and removing the pending tick freezes the countdown. onResume then
 		// adds the paused seconds in a single step.
 		pauseTime = System.currentTimeMillis();
 		if (handler.hasMessages(2)) {
@@ -702,7 +702,7 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 					boutique.getData());
 
 			container.addView(view, 0);
-			boutiquePager.a(view, position);
+			boutiquePager.setObjectForPosition(view, position);
 
 			// 非当前页交给handler调整位置
 			if (position != boutiquePager.getCurrentItem()) {

@@ -50,8 +50,8 @@ public class MarkingFragment extends TitledFragment implements View.OnClickListe
     protected void configureActionBar(TitleBarController controller, Resources resources) {
         super.configureActionBar(controller, resources);
         String title = getString(R.string.high_evaluate);
-        controller.setTitle(title, resources.getColor(R.color.black));
-        controller.setLeftButton(R.drawable.back_black, null, 0);
+        controller.setTitleText(title, resources.getColor(R.color.black));
+        controller.setLeftText(R.drawable.back_black, null, 0);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MarkingFragment extends TitledFragment implements View.OnClickListe
             @Override
             public void onResponse(int code, String message, SystemSettings data, Object extra) {
                 // On either early return systemSettings stays null, so both buttons stay inert.
-                if (!m() || code != 200) {
+                if (!isAdded() || code != 200) {
                     return;
                 }
 

@@ -28,7 +28,7 @@ public class NicknameFragment extends TitledFragment implements View.OnClickList
     private TextView submitButton;
 
     /**
-     * Read in d(...) and then used without a null check by onGameReady and submitNickname.
+     * Read in onCreate(...) and then used without a null check by onGameReady and submitNickname.
      */
     private UserInfo userInfo;
 
@@ -67,7 +67,7 @@ public class NicknameFragment extends TitledFragment implements View.OnClickList
             return;
         }
 
-        // The dialog is reset first in the callback, before the m() check, so it never stays on
+        // The dialog is reset first in the callback, before the isAdded() check, so it never stays on
         // screen.
         LoadingDialog.show(getActivity(), R.string.loading);
 
@@ -76,7 +76,7 @@ public class NicknameFragment extends TitledFragment implements View.OnClickList
             public void onResponse(int code, String message, String data, Object extra) {
                 LoadingDialog.reset();
 
-                if (!m()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -105,8 +105,8 @@ public class NicknameFragment extends TitledFragment implements View.OnClickList
     protected void configureActionBar(TitleBarController controller, Resources resources) {
         super.configureActionBar(controller, resources);
         String title = getString(R.string.update_nickname);
-        controller.setTitle(title, resources.getColor(R.color.black));
-        controller.setLeftButton(R.drawable.back_black, null, 0);
+        controller.setTitleText(title, resources.getColor(R.color.black));
+        controller.setLeftText(R.drawable.back_black, null, 0);
     }
 
     @Override
@@ -125,16 +125,16 @@ public class NicknameFragment extends TitledFragment implements View.OnClickList
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Fetched here so it is set before g_() calls onGameReady.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fetched here so it is set before onResume() calls onGameReady.
         userInfo = HtcApplication.getInstance().getUserInfo();
     }
 
     @Override
-    public void g_() {
-        super.g_();
-        // The input is refilled from the stored nickname on every g_().
+    public void onResume() {
+        super.onResume();
+        // The input is refilled from the stored nickname on every onResume().
         onGameReady();
     }
 

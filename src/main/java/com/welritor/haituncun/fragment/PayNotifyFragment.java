@@ -40,7 +40,7 @@ public class PayNotifyFragment extends TitledFragment implements View.OnClickLis
     }
 
     @Override
-    public void onRetry() {
+    public void onShow() {
         initActionBar();
     }
 

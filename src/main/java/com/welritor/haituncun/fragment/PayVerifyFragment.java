@@ -42,7 +42,7 @@ public class PayVerifyFragment extends TitledFragment implements View.OnClickLis
         LoadingDialog.show(getActivity(), R.string.loading);
         ApiRequests.authenticateIdentity(payVerify.getCustomerId(),
                 payVerify.getCustomer(), cardNo, payVerify.getOrderId())
-                .enqueue(String.class, TAG, new ResponseCallback<String>() {
+                .execute(String.class, TAG, new ResponseCallback<String>() {
 
             @Override
             public void onResponse(int status, String message, String response, Object requestInvoker) {

@@ -76,7 +76,7 @@ public class PhoneBindFragment extends TitledFragment implements View.OnClickLis
         final String randomCode = VerifyCodeCache.generateRandomCode();
         requesting = true;
         ApiRequests.sendUserSms(phone, randomCode)
-                .enqueue(String.class, TAG, new ResponseCallback<String>() {
+                .execute(String.class, TAG, new ResponseCallback<String>() {
 
             @Override
             public void onResponse(int status, String message, String response, Object requestInvoker) {
@@ -115,7 +115,7 @@ public class PhoneBindFragment extends TitledFragment implements View.OnClickLis
 
         LoadingDialog.show(getActivity(), R.string.loading);
         ApiRequests.updatePhone(userInfo.getUserId(), phone)
-                .enqueue(String.class, TAG, new ResponseCallback<String>() {
+                .execute(String.class, TAG, new ResponseCallback<String>() {
 
             @Override
             public void onResponse(int status, String message, String response, Object requestInvoker) {

@@ -34,8 +34,8 @@ import com.welritor.haituncun.dialog.BindPhoneDialog;
 import com.welritor.haituncun.entity.EventLogin;
 import com.welritor.haituncun.entity.GoodsRecommend;
 import com.welritor.haituncun.entity.UserInfo;
-import com.welritor.haituncun.manager.AppExecutor;
-import com.welritor.haituncun.manager.BackgroundExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
+import com.welritor.haituncun.executor.BackgroundExecutor;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.JsonUtils;
 import com.welritor.haituncun.net.callback.ResponseCallback;
@@ -74,7 +74,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
     private PullToZoomScrollViewEx scrollView;
 
     /**
-     * Set only after a non-null recommendation list arrives. After that, f(...) no longer reloads,
+     * Set only after a non-null recommendation list arrives. After that, onActivityCreated(...) no longer reloads,
      * so goodsList is appended to only once.
      */
     private boolean isRecommendLoaded;
@@ -92,7 +92,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
      */
     private List<GoodsRecommend> goodsList = new ArrayList<>();
 
-    public static ProfileFragment initActionBar() {
+    public static ProfileFragment newInstance() {
         return new ProfileFragment();
     }
 
@@ -100,7 +100,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
      * 填充界面
      */
     private void onGameReady() {
-        // Rebuilds the header from the current login state. It runs on every g_() and again at the
+        // Rebuilds the header from the current login state. It runs on every onResume() and again at the
         // end of logout.
         boolean isLoggedIn = isLoggedIn();
         // updateLoginView returns its argument, so the user info is read only when logged in.
@@ -125,11 +125,11 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         ApiRequests.newMessages().execute(String.class, TAG, new ResponseCallback<String>() {
             @Override
             public void onResponse(int code, String message, String data, Object extra) {
-                // Reset before the m() and code checks so a dropped response does not block later
+                // Reset before the isAdded() and code checks so a dropped response does not block later
                 // checks.
                 isMessageLoading = false;
 
-                if (!m() || code != 200) {
+                if (!isAdded() || code != 200) {
                     return;
                 }
 
@@ -172,7 +172,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
     }
 
     /**
-     * The drawer closes first and the screen opens 300 ms later. m() is checked again inside
+     * The drawer closes first and the screen opens 300 ms later. isAdded() is checked again inside
      * because the fragment may change state during the delay.
      */
     private void openProfileUpdate() {
@@ -181,7 +181,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         AppExecutor.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (m()) {
+                if (isAdded()) {
                     CommonUtils.startActivityWithTransition(getActivity(), AccountActivity.class);
                 }
             }
@@ -212,7 +212,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         AppExecutor.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (m()) {
+                if (isAdded()) {
                     String url = "https://m.shop.example/user/feedback.html";
                     String title = getString(R.string.feedback);
                     WebActivity.start(getActivity(), CommonUtils.getFileName(url), title, url);
@@ -227,7 +227,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         AppExecutor.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (m()) {
+                if (isAdded()) {
                     CommonActivity.startTypeOne(getActivity());
                 }
             }
@@ -244,12 +244,12 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         AppExecutor.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (m()) {
+                if (isAdded()) {
                     HtcApplication.getInstance().updateUserInfo(null);
 
                     new UserInfoDao().deleteAll();
 
-                    a.a.a.c_2.a().c(new EventLogin());
+                    de.greenrobot.event.EventBus.getDefault().post(new EventLogin());
 
                     ToastUtils.showToast(R.string.logout_success);
 
@@ -260,12 +260,12 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
     }
 
     /**
-     * Returns true only when the left-gravity check passed and b() was called. hasBackButton
+     * Returns true only when the left-gravity check passed and closeDrawers() was called. handleBackPressed
      * relies on this result.
      */
     private boolean closeDrawerIfOpen() {
-        if (drawerLayout.f(Gravity.LEFT)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
             return true;
         }
         return false;
@@ -290,8 +290,8 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
                 isRecommendLoading = false;
 
                 // The response code is not checked. A null result leaves isRecommendLoaded false,
-                // so the next f(...) tries again.
-                if (!m() || result == null) {
+                // so the next onActivityCreated(...) tries again.
+                if (!isAdded() || result == null) {
                     return;
                 }
                 isRecommendLoaded = true;
@@ -322,12 +322,12 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean handleBackPressed() {
         // A back press that closes the drawer is consumed here.
         if (closeDrawerIfOpen()) {
             return true;
         }
-        return super.hasBackButton();
+        return super.handleBackPressed();
     }
 
     @Override
@@ -415,15 +415,15 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         showProfileCompleteDialog();
     }
 
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
-        // Recommendations are fetched on each f(...) until one non-null list has arrived.
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Recommendations are fetched on each onActivityCreated(...) until one non-null list has arrived.
         if (!isRecommendLoaded) {
             loadRecommend();
         }
@@ -431,17 +431,17 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
     }
 
     @Override
-    public void g_() {
-        super.g_();
-        // The header and the message dot are refreshed on every g_(), after login or logout
+    public void onResume() {
+        super.onResume();
+        // The header and the message dot are refreshed on every onResume(), after login or logout
         // elsewhere.
         onGameReady();
         checkNewMessages();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
         closeDrawerIfOpen();
     }
 
@@ -450,7 +450,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         final int id = v.getId();
         FragmentActivity activity = getActivity();
         if (id == R.id.iv_settings) {
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         } else if (id == R.id.rl_ring) {
             MessageHomeActivity.start(activity);
         } else if (id == R.id.rl_exit) {

@@ -45,7 +45,7 @@ public class RegisterFragment extends TitledFragment implements View.OnClickList
         HtcApplication.getInstance().updateUserInfo(userInfo);
         PushUtils.uploadRegistrationId(getActivity());
         // notify subscribers that the user is now logged in
-        a.a.a.c_2.a().c(new EventLogin());
+        de.greenrobot.event.EventBus.getDefault().post(new EventLogin());
         HomeActivity.startWithIndex(getActivity(), 4);
     }
 
@@ -77,7 +77,7 @@ public class RegisterFragment extends TitledFragment implements View.OnClickList
         final String randomCode = VerifyCodeCache.generateRandomCode();
         requesting = true;
         ApiRequests.sendUserSms(phone, randomCode)
-                .enqueue(String.class, TAG, new ResponseCallback<String>() {
+                .execute(String.class, TAG, new ResponseCallback<String>() {
 
             @Override
             public void onResponse(int status, String message, String response, Object requestInvoker) {
@@ -122,7 +122,7 @@ public class RegisterFragment extends TitledFragment implements View.OnClickList
 
         LoadingDialog.show(getActivity(), R.string.registering);
         ApiRequests.register(phone, password)
-                .enqueue(UserInfo.class, TAG, new ResponseCallback<UserInfo>() {
+                .execute(UserInfo.class, TAG, new ResponseCallback<UserInfo>() {
 
             @Override
             public void onResponse(int status, String message, UserInfo response, Object requestInvoker) {

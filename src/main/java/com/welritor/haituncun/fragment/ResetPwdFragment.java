@@ -31,30 +31,30 @@ public class ResetPwdFragment extends TitledFragment implements View.OnClickList
         String newPassword = newPasswordInput.getText().toString().trim();
         String repeatPassword = repeatPasswordInput.getText().toString().trim();
         if (!CommonUtils.isValidPassword(newPassword)) {
-            ToastUtils.showToastRes(R.string.password_is_invalid);
+            ToastUtils.showToast(R.string.password_is_invalid);
             return;
         }
         // Only the new password goes through isValidPassword; the repeat field just has to match
         // it exactly after trimming.
         if (!newPassword.equals(repeatPassword)) {
-            ToastUtils.showToastRes(R.string.password_not_equal);
+            ToastUtils.showToast(R.string.password_not_equal);
             return;
         }
 
-        LoadingDialog.show(o_(), R.string.loading);
+        LoadingDialog.show(getActivity(), R.string.loading);
         ApiRequests.resetPassword(resetToken, newPassword)
-                .enqueue(String.class, TAG, new ResponseCallback<String>() {
+                .execute(String.class, TAG, new ResponseCallback<String>() {
                     @Override
                     public void onResponse(int code, String msg, String data, Object extra) {
-                        // Dismissed on every reply, before the m() check, so the dialog never
+                        // Dismissed on every reply, before the isAdded() check, so the dialog never
                         // stays up once an answer arrives.
                         LoadingDialog.dismiss();
-                        if (m()) {
+                        if (isAdded()) {
                             // Only code 200 closes the screen; any other code keeps the inputs and
                             // shows the server's message.
                             if (code == 200) {
-                                ToastUtils.showToastRes(R.string.update_success);
-                                o_().finish();
+                                ToastUtils.showToast(R.string.update_success);
+                                getActivity().finish();
                             } else {
                                 ToastUtils.showToast(msg);
                             }
@@ -66,9 +66,9 @@ public class ResetPwdFragment extends TitledFragment implements View.OnClickList
     public static TitledFragment newInstance(String resetToken) {
         ResetPwdFragment fragment = new ResetPwdFragment();
         Bundle args = new Bundle();
-        // This key must match the one read back in d().
+        // This key must match the one read back in onCreate().
         args.putString("data", resetToken);
-        fragment.b(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -82,9 +82,9 @@ public class ResetPwdFragment extends TitledFragment implements View.OnClickList
     protected void configureActionBar(TitleBarController titleController, Resources resources) {
         super.configureActionBar(titleController, resources);
 
-        titleController.setTitle(a(R.string.input_new_password),
+        titleController.setTitleText(getString(R.string.input_new_password),
                 resources.getColor(R.color.black));
-        titleController.setLeftButton(R.drawable.back_black, null, 0);
+        titleController.setLeftText(R.drawable.back_black, null, 0);
     }
 
     @Override
@@ -104,12 +104,12 @@ public class ResetPwdFragment extends TitledFragment implements View.OnClickList
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        // Read before super.d() runs, so the token is already set for anything the superclass does
+    public void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate() runs, so the token is already set for anything the superclass does
         // there.
-        resetToken = b().getString("data");
+        resetToken = getArguments().getString("data");
 
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.welritor.haituncun.entity.BaseData;
 import com.welritor.haituncun.entity.DataResult;
 import com.welritor.haituncun.listing.PagedDataSource;
 import com.welritor.haituncun.listing.TitleBarController;
-import com.welritor.haituncun.manager.PreferenceCache;
+import com.welritor.haituncun.cache.PreferenceCache;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.JsonUtils;
 import com.welritor.haituncun.util.AnalyticsUtils;
@@ -33,18 +33,18 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
     private StorePagerAdapter adapter;
     private List<BaseData> categories;
 
-    private ViewPager.e_2 pageListener = new ViewPager.e_2() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b_(int position) {
+        public void onPageSelected(int position) {
             selectCategory(position);
         }
 
         @Override
-        public void d_(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -61,7 +61,7 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
         selectCategory(0);
     }
 
-    public static StoreFragment initActionBar() {
+    public static StoreFragment newInstance() {
         return new StoreFragment();
     }
 
@@ -69,7 +69,7 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
         // Guards an empty or shorter list; a position out of range tracks nothing.
         if (categories.size() > position) {
             BaseData category = categories.get(position);
-            AnalyticsUtils.trackTunhuohuo(o_(), category.getName());
+            AnalyticsUtils.trackTunhuohuo(getActivity(), category.getName());
         }
     }
 
@@ -82,7 +82,7 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
     protected void configureActionBar(TitleBarController titleController, Resources resources) {
         super.configureActionBar(titleController, resources);
 
-        titleController.setTitle(a(R.string.nav_store),
+        titleController.setTitleText(getString(R.string.nav_store),
                 resources.getColor(R.color.black));
         titleController.setLeftVisibility(View.GONE);
     }
@@ -90,7 +90,7 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
     @Override
     public boolean onResult(DataResult<List<BaseData>> result) {
         if (result.getStatus() == 200) {
-            // Stores the fresh list under the key that f() reads back later. Only status 200
+            // Stores the fresh list under the key that onActivityCreated() reads back later. Only status 200
             // returns true.
             PreferenceCache.getInstance().put("storeCategory", JsonUtils.toJson(result.getData()));
             setCategories(result.getData());
@@ -114,10 +114,10 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
 
         // Created before the adapter, because the adapter's count and pages read this list.
         categories = new ArrayList<>();
-        adapter = new StorePagerAdapter(g());
+        adapter = new StorePagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         tabStrip.setViewPager(viewPager);
     }
 
@@ -130,13 +130,13 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // setCategories needs the list and tab strip created in initViews, so this path relies on
         // them already existing.
         PreferenceCache cache = PreferenceCache.getInstance();
         // Show the cached categories until the first request has loaded.
-        if (!requestHelper.isLoaded() && cache.contains("storeCategory")) {
-            requestHelper.setLoaded(true);
+        if (!requestHelper.isNoMoreData() && cache.contains("storeCategory")) {
+            requestHelper.setHideLoading(true);
             List<BaseData> categories = (List<BaseData>) JsonUtils.fromJson(cache.get("storeCategory"),
                     new TypeToken<List<BaseData>>() {
                     }.getType());
@@ -147,25 +147,25 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
             }
         }
 
-        super.f(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onLoadStart() {
     }
 
-    private class StorePagerAdapter extends android.support.v4.app.u implements PagerSlidingTabStrip.TabDataProvider {
-        public StorePagerAdapter(android.support.v4.app.q fm) {
+    private class StorePagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements PagerSlidingTabStrip.TabDataProvider {
+        public StorePagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.l a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return ArticleListFragment.newInstance(categories.get(position).getId());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 

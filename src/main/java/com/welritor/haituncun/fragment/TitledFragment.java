@@ -23,8 +23,8 @@ public abstract class TitledFragment extends BaseFragment {
     private TitleBarController actionBar;
 
     private void initActionBar() {
-        // o_() must be a FragmentTitleBarActivity, or this cast throws ClassCastException.
-        actionBar = ((FragmentTitleBarActivity) o_()).getTitleBar();
+        // getActivity() must be a FragmentTitleBarActivity, or this cast throws ClassCastException.
+        actionBar = ((FragmentTitleBarActivity) getActivity()).getTitleBar();
         actionBar.setBarVisible(shouldShowTitle());
     }
 
@@ -33,14 +33,14 @@ public abstract class TitledFragment extends BaseFragment {
     }
 
     /**
-     * When no arguments are set, an empty Bundle is created and passed to b(args), so
+     * When no arguments are set, an empty Bundle is created and passed to setArguments(args), so
      * setAddToBackstack works before any arguments exist.
      */
     private Bundle getOrCreateArguments() {
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
-            b(args);
+            setArguments(args);
         }
         return args;
     }
@@ -50,7 +50,7 @@ public abstract class TitledFragment extends BaseFragment {
     }
 
     /**
-     * Caches getTitleText() on first use; d fills the same field.
+     * Caches getTitleText() on first use; onCreate fills the same field.
      */
     public String getTitle() {
         if (title == null) {
@@ -81,14 +81,27 @@ public abstract class TitledFragment extends BaseFragment {
         return false;
     }
 
+    /**
+     * The title bar's right button was tapped.
+     */
+    public void onShow() {
+    }
+
+    /**
+     * The title bar's left button was tapped. False lets the host take it as a back press.
+     */
+    public boolean onHide() {
+        return false;
+    }
+
     public void refresh() {
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle args = b();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // Defaults to true when the key or the whole Bundle is missing.
             addToBackstack = args.getBoolean("is_add_to_backstack", true);
@@ -101,37 +114,37 @@ public abstract class TitledFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        navigator = ((FragmentTitleBarActivity) o_()).getFragmentHelper();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        navigator = ((FragmentTitleBarActivity) getActivity()).getFragmentHelper();
         initActionBar();
     }
 
     @Override
-    public void g_() {
-        super.g_();
-        // Passes the cached title; n() passes the same value to com.e.a.b_2.b.
-        com.e.a.b_2.a(title);
-        // navigator and actionBar are assigned in f and are null here if f has not run.
+    public void onResume() {
+        super.onResume();
+        // Passes the cached title; onPause() passes the same value to MobclickAgent.onPageEnd.
+        com.umeng.analytics.MobclickAgent.onPageStart(title);
+        // navigator and actionBar are assigned in onActivityCreated and are null here if it has not run.
         if (shouldRegisterNavigator()) {
             navigator.setCurrentFragment(this);
         }
-        if (o_() instanceof FooterToggle) {
-            ((FooterToggle) o_()).setFooterEnabled(isNavVisible());
+        if (getActivity() instanceof FooterToggle) {
+            ((FooterToggle) getActivity()).setFooterEnabled(isNavVisible());
         }
-        configureActionBar(actionBar, e());
+        configureActionBar(actionBar, getResources());
     }
 
     /**
-     * Written to arguments, not the field; addToBackstack picks it up only when d runs.
+     * Written to arguments, not the field; addToBackstack picks it up only when onCreate runs.
      */
     public void setAddToBackstack(boolean add) {
         getOrCreateArguments().putBoolean("is_add_to_backstack", add);
     }
 
     @Override
-    public void n() {
-        super.n();
-        com.e.a.b_2.b(title);
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(title);
     }
 }

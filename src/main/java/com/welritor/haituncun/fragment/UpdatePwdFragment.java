@@ -41,22 +41,22 @@ public class UpdatePwdFragment extends TitledFragment implements View.OnClickLis
         if (CommonUtils.isValidPassword(oldPassword)
                 && CommonUtils.isValidPassword(newPassword)) {
             if (newPassword.equals(repeatPassword)) {
-                LoadingDialog.show(o_(), R.string.loading);
+                LoadingDialog.show(getActivity(), R.string.loading);
                 // The user id comes from the stored user info, so this screen requires a logged-in
                 // user.
-                ApiRequests.updatePassword(HtcApplication.getInstance().getUserInfo().getUserId(),
+                ApiRequests.changePassword(HtcApplication.getInstance().getUserInfo().getUserId(),
                                 oldPassword, newPassword)
-                        .enqueue(String.class, TAG, new ResponseCallback<String>() {
+                        .execute(String.class, TAG, new ResponseCallback<String>() {
                             @Override
                             public void onResponse(int code, String msg, String data, Object extra) {
-                                // Dismissed on every reply, before the m() check.
+                                // Dismissed on every reply, before the isAdded() check.
                                 LoadingDialog.dismiss();
-                                if (m()) {
+                                if (isAdded()) {
                                     // Only code 200 closes the screen; other codes show the
                                     // server's message and keep the inputs.
                                     if (code == 200) {
-                                        ToastUtils.showToastRes(R.string.update_success);
-                                        o_().finish();
+                                        ToastUtils.showToast(R.string.update_success);
+                                        getActivity().finish();
                                     } else {
                                         ToastUtils.showToast(msg);
                                     }
@@ -64,10 +64,10 @@ public class UpdatePwdFragment extends TitledFragment implements View.OnClickLis
                             }
                         });
             } else {
-                ToastUtils.showToastRes(R.string.password_not_equal);
+                ToastUtils.showToast(R.string.password_not_equal);
             }
         } else {
-            ToastUtils.showToastRes(R.string.password_is_invalid);
+            ToastUtils.showToast(R.string.password_is_invalid);
         }
     }
 
@@ -80,9 +80,9 @@ public class UpdatePwdFragment extends TitledFragment implements View.OnClickLis
     protected void configureActionBar(TitleBarController titleController, Resources resources) {
         super.configureActionBar(titleController, resources);
 
-        titleController.setTitle(a(R.string.update_password),
+        titleController.setTitleText(getString(R.string.update_password),
                 resources.getColor(R.color.black));
-        titleController.setLeftButton(R.drawable.back_black, null, 0);
+        titleController.setLeftText(R.drawable.back_black, null, 0);
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class WebFragment extends TitledFragment implements WebCallback 
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        webHelper = new WebViewController(o_(), this, root);
+        webHelper = new WebViewController(getActivity(), this, root);
     }
 
     @Override
@@ -44,17 +44,17 @@ public abstract class WebFragment extends TitledFragment implements WebCallback 
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        // Loads only when no page is loaded yet, so a repeated f call keeps the current page.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Loads only when no page is loaded yet, so a repeated onActivityCreated call keeps the current page.
         if (!webHelper.isPageLoaded()) {
             webHelper.loadPage();
         }
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before loading, so one setReloadOnResume(true) causes exactly one
         // reload.
         if (reloadOnResume) {

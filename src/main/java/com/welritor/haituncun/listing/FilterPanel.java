@@ -20,6 +20,9 @@ import com.welritor.haituncun.util.DisplayUtils;
 import com.welritor.haituncun.util.LogUtils;
 import com.welritor.haituncun.util.ViewUtils;
 import com.welritor.haituncun.view.FlowLayout;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,25 +135,25 @@ public class FilterPanel {
 		FlowLayout optionsLayout;
 	}
 
-	private com.c.a.a_2.a_3 animatorListener = new com.c.a.a_2.a_3() {
+	private Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
 
 		@Override
-		public void a(com.c.a.a_2 animator) {
+		public void onAnimationStart(Animator animator) {
 			animating = true;
 		}
 
 		@Override
-		public void b(com.c.a.a_2 animator) {
+		public void onAnimationEnd(Animator animator) {
 			animating = false;
 		}
 
 		@Override
-		public void c(com.c.a.a_2 animator) {
+		public void onAnimationCancel(Animator animator) {
 
 		}
 
 		@Override
-		public void d(com.c.a.a_2 animator) {
+		public void onAnimationRepeat(Animator animator) {
 
 		}
 	};
@@ -189,7 +192,7 @@ public class FilterPanel {
 	}
 
 	private boolean isOpen() {
-		return com.c.c.a_2.i(filterScroll) >= 0 && !callback.getLoadingController().isFailedVisible();
+		return ViewHelper.getTranslationY(filterScroll) >= 0 && !callback.getLoadingController().isFailedVisible();
 	}
 
 	private View.OnClickListener filterClickListener = new View.OnClickListener() {
@@ -207,7 +210,7 @@ public class FilterPanel {
 	};
 
 	private void expand() {
-		com.c.c.b_2.a(filterScroll).a(animatorListener).a(0.0F).a(300L).a();
+		ViewPropertyAnimator.animate(filterScroll).setListener(animatorListener).translationY(0.0F).setDuration(300L).start();
 		filterViews.clear();
 		filterContainer.removeAllViews();
 		if (filterContainer.getParent() instanceof ScrollView) {
@@ -220,7 +223,7 @@ public class FilterPanel {
 	}
 
 	private void collapse() {
-		com.c.c.b_2.a(filterScroll).a(animatorListener).a((float) -filterScroll.getHeight()).a(300L).a();
+		ViewPropertyAnimator.animate(filterScroll).setListener(animatorListener).translationY((float) -filterScroll.getHeight()).setDuration(300L).start();
 		expanded = false;
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.entity.DataResult;
-import com.welritor.haituncun.task.BackgroundExecutor;
+import com.welritor.haituncun.executor.BackgroundExecutor;
 import com.welritor.haituncun.util.LogUtils;
 import com.welritor.haituncun.util.ViewUtils;
 

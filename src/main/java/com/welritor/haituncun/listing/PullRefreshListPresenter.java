@@ -22,8 +22,8 @@ import handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PullRefreshListPresenter<T> implements ItemRenderer<T>, handmark.pulltorefresh.library.c_2.b_2,
-		handmark.pulltorefresh.library.c_2.d_2 {
+public class PullRefreshListPresenter<T> implements ItemRenderer<T>, handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener,
+		handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 	private LoadMoreAdapter<T> adapter;
 	private PullToRefreshListView listView;
 	private LoadingController loader;
@@ -97,9 +97,9 @@ public class PullRefreshListPresenter<T> implements ItemRenderer<T>, handmark.pu
 
 	public boolean handleResult( DataResult<List<T>> result) {
 		boolean hasResult = false;
-		boolean firstPage = listView.d();
+		boolean firstPage = listView.isRefreshing();
 		if (firstPage) {
-			listView.e();
+			listView.onRefreshComplete();
 		}
 		if (result.getStatus() != 200) {
 			if (!firstPage) {
@@ -132,13 +132,13 @@ public class PullRefreshListPresenter<T> implements ItemRenderer<T>, handmark.pu
 	}
 
 	@Override
-	public void d() {
+	public void onRefresh() {
 		page = 1;
 		loader.loadPage(true, page, false);
 	}
 
 	@Override
-	public void e() {
+	public void onLastItemVisible() {
 		if ((adapter.isLoadMoreDisabled() || !listCallback.hasMoreData()) && footerShown) {
 			footerShown = false;
 			ListView listView = (ListView) this.listView.getRefreshableView();
@@ -158,7 +158,7 @@ public class PullRefreshListPresenter<T> implements ItemRenderer<T>, handmark.pu
 		return items;
 	}
 
-	public void notifyDataChanged() {
+	public void notifyDataSetChanged() {
 		adapter.notifyDataSetChanged();
 	}
 

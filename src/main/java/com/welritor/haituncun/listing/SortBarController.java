@@ -17,6 +17,7 @@ import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.DisplayUtils;
 import com.welritor.haituncun.util.GlideHelper;
 import com.welritor.haituncun.util.ViewUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scroll listener that keeps the sort bar moving with the list header and pins it under the sticky
@@ -106,7 +107,7 @@ public class SortBarController implements AbsListView.OnScrollListener {
         sortContainer.setLayoutParams(params);
         View filterView = controller.filterScroll;
         // Move the filter panel up by its own height, out of view.
-        com.c.c.a.k(filterView, -filterView.getHeight());
+        ViewHelper.setTranslationY(filterView, -filterView.getHeight());
         ViewUtils.setVisibilityIfChanged(filterView, View.INVISIBLE);
     }
 
@@ -150,31 +151,31 @@ public class SortBarController implements AbsListView.OnScrollListener {
             viewHolder.itemLayout.setLayoutParams(layoutParams);
         }
 
-        viewHolder.nameText.setText(goods.getName());
+        viewHolder.titleText.setText(goods.getName());
         viewHolder.priceText.setText(CommonUtils.formatSpecialPrice(goods));
-        viewHolder.originalPriceText.setText(CommonUtils.formatOriginalPrice(goods, goods.getForeignPriceSymbol()));
+        viewHolder.originPriceText.setText(CommonUtils.formatOriginalPrice(goods, goods.getForeignPriceSymbol()));
         viewHolder.countryText.setText(goods.getCountryName());
         // Only 0 counts as sold out; any other stock value hides the badge.
         if (goods.getIsStock() == 0) {
-            viewHolder.soldOutView.setVisibility(View.VISIBLE);
+            viewHolder.saleIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.soldOutView.setVisibility(View.GONE);
+            viewHolder.saleIcon.setVisibility(View.GONE);
         }
 
-        GlideHelper.loadCountry(controller.getActivity(), goods.getBigImage(), viewHolder.goodsImage);
+        GlideHelper.loadCountry(controller.getActivity(), goods.getBigImage(), viewHolder.avatarImage);
         GlideHelper.loadNoPlaceholder(HtcApplication.getInstance(),
                                       CommonUtils.buildAssetUrl(goods.getCountryOfShipments()),
                                       viewHolder.countryIcon);
 
         // Visibility is set on every bind so a recycled row never keeps the previous item's
         // promotion icon.
-        ViewUtils.setVisibilityIfChanged(viewHolder.promotionIcon,
+        ViewUtils.setVisibilityIfChanged(viewHolder.promoIcon,
                                          (goods.getPromotion_icon() == null ? View.GONE
                                              : View.VISIBLE));
         if (goods.getPromotion_icon() != null) {
             GlideHelper.loadNoPlaceholder(HtcApplication.getInstance(),
                                           goods.getPromotion_icon(),
-                                          viewHolder.promotionIcon);
+                                          viewHolder.promoIcon);
         }
 
         // A new listener is created per bind so a recycled row opens the goods it shows now.

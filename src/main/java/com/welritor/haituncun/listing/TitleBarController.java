@@ -112,6 +112,10 @@ public class TitleBarController {
         ViewUtils.setVisibilityIfChanged(container, visibility);
     }
 
+    public void setLeftVisibility(int visibility) {
+        ViewUtils.setVisibilityIfChanged(leftButton, visibility);
+    }
+
     public void setRightText(int iconRes, String text, int textColor) {
         applyTextWithIcon(rightButton, text, textColor, iconRes, Gravity.RIGHT);
     }

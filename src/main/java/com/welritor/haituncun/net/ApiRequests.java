@@ -587,6 +587,17 @@ public class ApiRequests {
     }
 
     /**
+     * 精品馆广告图接口
+     */
+    public static ApiRequest boutiqueBanners() {
+        return apiRequest()
+                .method(ApiRequest.HttpMethod.POST)
+                .path("home")
+                .path("banner")
+                .formParam("code", "boutique_banner");
+    }
+
+    /**
      * 获取地址接口
      */
     public static ApiRequest allAddresses() {
@@ -692,9 +703,8 @@ public class ApiRequests {
         // character for character.
         String sign = CryptoUtils.hmacSha256("save_accout_avatar" + ":" + customerId + ":" + customerId);
 
-        // MultipartRequest is built with addPath and addPart rather than the chained path and
-        // formParam calls.
-        request.addPath("image").addPath("upload");
+        // The multipart parts are added with addFile and addPart rather than formParam.
+        request.path("image").path("upload");
         // The MIME type is always image/jpeg, whatever the file is.
         request.addFile("file", file, "image/jpeg");
         request.addPart("tname", "save_accout_avatar");

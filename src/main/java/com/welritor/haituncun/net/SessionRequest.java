@@ -5,7 +5,7 @@ import com.welritor.haituncun.entity.DataResult;
 import com.welritor.haituncun.entity.EventLogin;
 import com.welritor.haituncun.net.callback.BaseRequest;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Request whose parsed results are checked for status 466, which ends the local login.
@@ -26,7 +26,7 @@ public class SessionRequest extends BaseRequest {
             // EventLogin once.
             if(application.isLoggedIn()){
                 application.updateUserInfo(null);
-                c_2.a().c(new EventLogin());
+                EventBus.getDefault().post(new EventLogin());
             }
         }
         return result;

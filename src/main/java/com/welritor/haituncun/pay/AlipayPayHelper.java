@@ -85,7 +85,7 @@ public class AlipayPayHelper {
                             callback.onResult(payResult);
                         }
                         if (payResult.isPaySuccess()) {
-                            a.a.a.c_2.a().c(new EventOrder());
+                            de.greenrobot.event.EventBus.getDefault().post(new EventOrder());
                             PayNotifyNavigator.openNotifyPage(activity, orderId);
                         } else {
                             // Only an OrderConfirmActivity gets the failure page; other activities

@@ -40,7 +40,7 @@ public class AllPayHelper {
                 AllpayResult instance = JsonUtils.fromJson(payResult, AllpayResult.class);
                 // Any state other than "success" counts as failure.
                 if ("success".equals(instance.getState())) {
-                    a.a.a.c_2.a().c(new EventOrder());
+                    de.greenrobot.event.EventBus.getDefault().post(new EventOrder());
                     PayNotifyNavigator.openNotifyPage(activity, pendingOrderId);
                 } else {
                     if (activity instanceof OrderConfirmActivity) {

@@ -16,7 +16,7 @@ import com.welritor.haituncun.util.LoadingDialog;
 import com.welritor.haituncun.util.LogUtils;
 import com.welritor.haituncun.pay.entity.AlipayResult;
 import com.welritor.haituncun.pay.entity.AllpayResult;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.vt.vtpaylib.engine.AllPayEngine;
 
 /**
@@ -66,7 +66,7 @@ public class PayFormHelper {
         }
     }
 
-    // 仅构建微信支付请求，未发送
+    // 构建微信支付请求并通过 WeChatPayHelper 注册的 IWXAPI 发送
     private void payWithWechat(Activity activity, PayWechat payWechat, final PayCallback callback, String orderId) {
         PayReq request = new PayReq();
         request.appId = "YOUR_WECHAT_APP_ID";
@@ -77,6 +77,7 @@ public class PayFormHelper {
         request.timeStamp = "" + payWechat.getTimestamp();
         request.nonceStr = payWechat.getNoncestr();
         request.sign = payWechat.getPaysign();
+        WeChatPayHelper.getApi().sendReq(request);
     }
 
     private void requestWechatPay(final String orderId, final PayCallback callback, final Activity activity) {

@@ -11,9 +11,9 @@ import com.welritor.haituncun.net.callback.JsonUtils;
 import com.welritor.haituncun.net.callback.ResponseCallback;
 import com.welritor.haituncun.util.LoadingDialog;
 import com.welritor.haituncun.pay.entity.PayParam;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeChatPayHelper {
 

@@ -3,7 +3,7 @@ package com.welritor.haituncun.util;
 import android.content.Context;
 
 import com.welritor.haituncun.config.AppConfig;
-import com.e.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,12 +13,12 @@ public class AnalyticsUtils
 	public static void initAnalytics(Context context)
 	{
 		// The first call follows the app's debug setting, and the second is always passed false.
-		b_2.b( AppConfig.getInstance().isDebug() );
-		b_2.a( false );
+		MobclickAgent.setDebugMode( AppConfig.getInstance().isDebug() );
+		MobclickAgent.openActivityDurationTrack( false );
 	}
 	public static void trackPage(Context context ,String pageName )
 	{
-		 b_2.a( context, pageName );
+		 MobclickAgent.onEvent( context, pageName );
 	}
 
 	public static void trackSupplier(Context context ,String supplier )
@@ -26,7 +26,7 @@ public class AnalyticsUtils
 		// Each tracker sends a new map with one entry; the value goes in unchanged.
 		Map<String ,String> map = new HashMap<String ,String >();
 		map.put("supplier" ,supplier );
-		b_2.a( context, "pv_supplier", map );
+		MobclickAgent.onEvent( context, "pv_supplier", map );
 	}
 
 	public static void trackCountry(Context context ,String supplier )
@@ -34,13 +34,13 @@ public class AnalyticsUtils
 		Map<String ,String> map = new HashMap<String ,String >();
 		// The value is stored under "country" although the parameter is named supplier.
 		map.put( "country", supplier );
-		b_2.a( context, "pv_global_detail",map );
+		MobclickAgent.onEvent( context, "pv_global_detail",map );
 	}
 
 	public static void trackTunhuohuo(Context context ,String supplier )
 	{
 		Map<String ,String> map = new HashMap<String ,String >();
 		map.put( "tunhaohuo", supplier );
-		b_2.a( context, "pv_tunhuohuo",map );
+		MobclickAgent.onEvent( context, "pv_tunhuohuo",map );
 	}
 }

@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.welritor.haituncun.HtcApplication;
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.activity.LoginActivity;
-import com.welritor.haituncun.core.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.entity.Goods;
 
 import java.io.File;

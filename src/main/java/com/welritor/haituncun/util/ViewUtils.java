@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.welritor.haituncun.R;
@@ -230,6 +231,10 @@ public class ViewUtils {
 
     public static void setSmallHeight(View v) {
         setHeightDp(v, 0.55f);
+    }
+
+    public static void scrollTo(ScrollView scrollView, int y) {
+        scrollView.scrollTo(0, y);
     }
 
     public static boolean removeFromParent(View view) {

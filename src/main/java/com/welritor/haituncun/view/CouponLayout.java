@@ -35,6 +35,8 @@ public class CouponLayout extends RelativeLayout {
 
     public CouponLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
+        // A layout skips onDraw unless told otherwise; the coupon shape is drawn there.
+        setWillNotDraw(false);
 
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.welritor.haituncun.R;
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * 自定义一个支持pulltorefresh，加载更多的listview
@@ -191,9 +191,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * @param alpha
      */
     private void setHeaderViewAnimation(float alpha) {
-        a_2.a(header.getLoadView(), alpha);
-        a_2.b(header.getLoadView(), alpha);
-        a_2.c(header.getLoadView(), alpha);
+        ViewHelper.setAlpha(header.getLoadView(), alpha);
+        ViewHelper.setScaleX(header.getLoadView(), alpha);
+        ViewHelper.setScaleY(header.getLoadView(), alpha);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.welritor.haituncun.chat.net;
 
-import c.ab;
-import c.ad;
-import c.s;
-import c.v;
-import c.w;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.welritor.haituncun.chat.config.ChatConfig;
 import com.welritor.haituncun.util.FileUtils2;
@@ -18,7 +18,7 @@ import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class ApiRequest {
 
@@ -40,53 +40,53 @@ public class ApiRequest {
 
 
     public static void downloadFile(String fileUrl, final String dirPath,
-                                    final String fileName, final ApiSubscriber<ad> subscriber) {
-        ApiService apiService = RetrofitClient.getRetrofit(fileUrl + "").a(ApiService.class);
+                                    final String fileName, final ApiSubscriber<ResponseBody> subscriber) {
+        ApiService apiService = RetrofitClient.getRetrofit(ChatConfig.getApiHost()).create(ApiService.class);
         apiService.downloadFile(fileUrl)
-                .subscribeOn(rx.h.a_2.io())
-                .unsubscribeOn(rx.a.b.a_2.mainThread())
-                .observeOn(rx.h.a_2.io())
-                .doOnNext(new rx.c.b_2<ad>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<ResponseBody>() {
                     @Override
-                    public void call(ad responseBody) {
-                        File file = FileUtils2.saveToFile(responseBody.c(), dirPath, fileName);
+                    public void call(ResponseBody responseBody) {
+                        File file = FileUtils2.saveToFile(responseBody.byteStream(), dirPath, fileName);
                         if (file != null && file.exists()) {
                             subscriber.onFailure(fileName);
                         }
                     }
                 })
-                .observeOn(rx.a.b.a_2.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
 
     public static void uploadWithFiles(Map<String, String> paramMap, List<File> files,
-                                       j_2<JsonObject> subscriber) {
+                                       Subscriber<JsonObject> subscriber) {
 
         paramMap.put("userToken", ChatConfig.getUserToken());
 
-        w.a_2 builder = new w.a_2();
-        builder.a(w.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // 添加参数
         for (String key : paramMap.keySet()) {
-            builder.a(s.a("Content-Disposition", "form-data; name=\"" + key + "\"")
-                    , ab.a(null, paramMap.get(key)));
+            builder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\"")
+                    , RequestBody.create(null, paramMap.get(key)));
         }
         // 添加多个文件
         for (File file : files) {
             String fileName = file.getName();
-            ab fileBody = ab.a(v.a(guessMimeType(fileName)), file);
-            builder.a(s.a("Content-Disposition", "form-data; name= \"filename\"; filename=\"" + fileName + "\""), fileBody);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(guessMimeType(fileName)), file);
+            builder.addPart(Headers.of("Content-Disposition", "form-data; name= \"filename\"; filename=\"" + fileName + "\""), fileBody);
         }
 
-        w multipartBody = builder
-                .a();
+        MultipartBody multipartBody = builder
+                .build();
 
         final String requestUrl = ApiUrls.uploadUrl(ChatConfig.getApiHost()) + "";
 
 
-        retrofit2.l retrofit = RetrofitClient.getRetrofit(requestUrl);
-        ApiService apiService = retrofit.a(ApiService.class);
+        retrofit2.Retrofit retrofit = RetrofitClient.getRetrofit(requestUrl);
+        ApiService apiService = retrofit.create(ApiService.class);
 
         apiService.postBody(multipartBody)
                 .compose(RxUtils.ioToMainTransformer())
@@ -94,53 +94,53 @@ public class ApiRequest {
     }
 
 
-    public static void postWithToken(Map<String, String> paramMap, j_2<JsonObject> subscriber) {
+    public static void postWithToken(Map<String, String> paramMap, Subscriber<JsonObject> subscriber) {
 
         paramMap.put("userToken", ChatConfig.getUserToken());
 
         final String requestUrl = ApiUrls.postUrl(ChatConfig.getApiHost()) + "";
-        retrofit2.l retrofit = RetrofitClient.getRetrofit(requestUrl);
-        ApiService apiService = retrofit.a(ApiService.class);
+        retrofit2.Retrofit retrofit = RetrofitClient.getRetrofit(requestUrl);
+        ApiService apiService = retrofit.create(ApiService.class);
 
         apiService.postFields(paramMap)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(subscriber);
     }
 
-    public static void getWithToken(j_2<JsonObject> subscriber) {
+    public static void getWithToken(Subscriber<JsonObject> subscriber) {
 
-        android.support.v4.e.a_2<String, String> paramMap = new android.support.v4.e.a_2<>();
+        android.support.v4.util.ArrayMap<String, String> paramMap = new android.support.v4.util.ArrayMap<>();
         paramMap.put("userToken", ChatConfig.getUserToken());
 
         final String requestUrl = ApiUrls.getUrl(ChatConfig.getApiHost()) + "";
-        retrofit2.l retrofit = RetrofitClient.getRetrofit(requestUrl);
-        ApiService apiService = retrofit.a(ApiService.class);
+        retrofit2.Retrofit retrofit = RetrofitClient.getRetrofit(requestUrl);
+        ApiService apiService = retrofit.create(ApiService.class);
 
         apiService.postFields(paramMap)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(subscriber);
     }
 
-    public static void putWithToken(Map<String, String> paramMap, j_2<JsonObject> subscriber) {
+    public static void putWithToken(Map<String, String> paramMap, Subscriber<JsonObject> subscriber) {
 
         paramMap.put("userToken", ChatConfig.getUserToken());
 
         final String requestUrl = ApiUrls.putUrl(ChatConfig.getApiHost()) + "";
-        retrofit2.l retrofit = RetrofitClient.getRetrofit(requestUrl);
-        ApiService apiService = retrofit.a(ApiService.class);
+        retrofit2.Retrofit retrofit = RetrofitClient.getRetrofit(requestUrl);
+        ApiService apiService = retrofit.create(ApiService.class);
 
         apiService.postFields(paramMap)
                 .compose(RxUtils.ioToMainTransformer())
                 .subscribe(subscriber);
     }
 
-    public static void deleteWithToken(Map<String, String> paramMap, j_2<JsonObject> subscriber) {
+    public static void deleteWithToken(Map<String, String> paramMap, Subscriber<JsonObject> subscriber) {
 
         paramMap.put("userToken", ChatConfig.getUserToken());
 
         final String requestUrl = ApiUrls.deleteUrl(ChatConfig.getApiHost()) + "";
-        retrofit2.l retrofit = RetrofitClient.getRetrofit(requestUrl);
-        ApiService apiService = retrofit.a(ApiService.class);
+        retrofit2.Retrofit retrofit = RetrofitClient.getRetrofit(requestUrl);
+        ApiService apiService = retrofit.create(ApiService.class);
 
         apiService.postFields(paramMap)
                 .compose(RxUtils.ioToMainTransformer())

@@ -1,7 +1,7 @@
 package com.welritor.haituncun.chat.net;
 
-import c.ab;
-import c.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.google.gson.JsonObject;
 
@@ -20,18 +20,18 @@ interface ApiService {
 
     //Post提交表单, 通过@FieldMap, 它其实就是using a Map that contains form field names and values to the body.
     @FormUrlEncoded
-    @POST(a = "unNecessaryParams")
-    rx.d_2<JsonObject> postFields(@FieldMap Map<String, String> fields);
+    @POST("unNecessaryParams")
+    rx.Observable<JsonObject> postFields(@FieldMap Map<String, String> fields);
 
 
     //提交body，如果需要有提交json ，就要使用@Body注解， 代替表单提交了。
-    @POST(a = "unNecessaryParams")
-    rx.d_2<JsonObject> postBody(@Body ab body);
+    @POST("unNecessaryParams")
+    rx.Observable<JsonObject> postBody(@Body RequestBody body);
 
 
     @GET
     @Streaming
-    rx.d_2<ad> downloadFile(@Url String fileUrl);
+    rx.Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
 
 }

@@ -1,8 +1,8 @@
 package com.welritor.haituncun.chat.net;
 
-import rx.j_2;
+import rx.Subscriber;
 
-public abstract class ApiSubscriber<T> extends j_2<T> {
+public abstract class ApiSubscriber<T> extends Subscriber<T> {
 
 
     public void onFailure(String msg) {

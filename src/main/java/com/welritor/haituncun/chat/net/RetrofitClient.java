@@ -1,60 +1,64 @@
 package com.welritor.haituncun.chat.net;
 
-import c.a.g.e_2;
-import c.aa;
-import c.ac;
-import c.u;
-import c.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.welritor.haituncun.chat.config.ChatConfig;
 import com.welritor.haituncun.util.LogUtils;
 import com.common.header.HeaderBuilder;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 class RetrofitClient {
 
-    private static retrofit2.l retrofit;
+    private static retrofit2.Retrofit retrofit;
 
-    private static c.b.a_2 loggingInterceptor = new c.b.a_2(new c.b.a_2.b_2() {
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
-        public void a(String message) {
+        public void log(String message) {
             LogUtils.log("Retrofit", message);
         }
-    }).a(c.b.a_2.a_3.BODY);
+    }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
     /**
      * 单例Retrofit对象, baseUrl 变化时重新创建.
      */
-    public static retrofit2.l getRetrofit(String hostUrl) {
-        if (retrofit == null || !hostUrl.equals(retrofit.b().toString())) {
+    public static retrofit2.Retrofit getRetrofit(String hostUrl) {
+        if (retrofit == null || !hostUrl.equals(retrofit.baseUrl().toString())) {
             /**okhttpclient 设置**/
-            x okHttpClient = new x.a_2()
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     //设置拦截器
-                    .a(loggingInterceptor)
-                    .b(10, TimeUnit.SECONDS)
-                    .a(10, TimeUnit.SECONDS)
-                    .c(10, TimeUnit.SECONDS)
-                    .a(true)
+                    .addInterceptor(loggingInterceptor)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
                     //添加自定义UA拦截器
-                    .b(new UserAgentInterceptor(ChatConfig.getUserAgent()))
+                    .addNetworkInterceptor(new UserAgentInterceptor(ChatConfig.getUserAgent()))
                     //设置https证书
-                    .a(SslFactory.createSocketFactory(), e_2.b().a(SslFactory.createSocketFactory()))
-                    .a();
+                    .sslSocketFactory(SslFactory.createSocketFactory(), SslFactory.defaultTrustManager())
+                    .build();
 
             /**retrofit 设置**/
-            retrofit = new retrofit2.l.a_2()
-                    .a(okHttpClient)
-                    .a(retrofit2.b.a.a_2.a())
-                    .a(retrofit2.a.a.e_2.a())
-                    .a(hostUrl)
-                    .a();
+            retrofit = new retrofit2.Retrofit.Builder()
+                    .client(okHttpClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                    .baseUrl(hostUrl)
+                    .build();
         }
 
         return retrofit;
@@ -65,7 +69,7 @@ class RetrofitClient {
      * <p>
      * User－Ａｇｅｎｔ是向服务器表明你用的啥包装工具。
      */
-    private static class UserAgentInterceptor implements u {
+    private static class UserAgentInterceptor implements Interceptor {
         private String userAgent;
 
         UserAgentInterceptor(String userAgent) {
@@ -79,15 +83,15 @@ class RetrofitClient {
                 if (c > 0x1f && c < 0x7f) {
                     builder.append(c);
                 } else {
-                    builder.append(String.format("", (int) c));
+                    builder.append(String.format("\\u%04x", (int) c));
                 }
             }
             return builder.toString();
         }
 
-        private void addHeaders(aa.a_2 builder) {
+        private void addHeaders(Request.Builder builder) {
             // User-Agent is inserted first
-            builder.b("User-Agent", encodeHeaderValue(this.userAgent));
+            builder.addHeader("User-Agent", encodeHeaderValue(this.userAgent));
 
             // 公共请求头: 第一个用 a() 添加, 其余用 b()
             Map<String, String> headerMap = HeaderBuilder.buildHeaders(ChatConfig.getHeaderParams());
@@ -95,9 +99,9 @@ class RetrofitClient {
             for (String key : headerMap.keySet()) {
                 String value = headerMap.get(key);
                 if (pos == 1) {
-                    builder.a(key, value);
+                    builder.header(key, value);
                 } else {
-                    builder.b(key, value);
+                    builder.addHeader(key, value);
                 }
                 pos++;
             }
@@ -105,22 +109,22 @@ class RetrofitClient {
         }
 
         @Override
-        public ac a(u.a_2 chain) throws IOException {
-            aa request = chain.a();
-            aa.a_2 newRequest = request.e();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder newRequest = request.newBuilder();
             addHeaders(newRequest);
 
-            String url = request.a().toString();
+            String url = request.url().toString();
 
             // 去掉末尾的占位路径 unNecessaryParams
             if (url.contains("unNecessaryParams")) {
                 String newUrl = url.subSequence(0, url.lastIndexOf("/")).toString();
-                newRequest.a(newUrl);
+                newRequest.url(newUrl);
             } else {
-                newRequest.a(url);
+                newRequest.url(url);
             }
 
-            return chain.a(newRequest.a());
+            return chain.proceed(newRequest.build());
         }
     }
 
@@ -142,6 +146,22 @@ class RetrofitClient {
             }
             socketFactory = sslContext.getSocketFactory();
             return socketFactory;
+        }
+
+        // The platform's default trust manager, the one sslContext.init(null, ...) uses.
+        static X509TrustManager defaultTrustManager() {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                for (TrustManager manager : factory.getTrustManagers()) {
+                    if (manager instanceof X509TrustManager) {
+                        return (X509TrustManager) manager;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            throw new IllegalStateException("no default X509TrustManager");
         }
 
     }

@@ -5,7 +5,7 @@ import com.welritor.haituncun.entity.Captcha;
 import com.welritor.haituncun.interation.login.view.LoginView2;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.ResponseCallback;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 
 /**
  * Fetches a captcha image URL for this device and passes it to the login view.
@@ -29,7 +29,7 @@ public class CaptchaLoader {
                     public void onResponse(int statusCode, final String message, Captcha entity, Object tag) {
 
                         // Only status 200 counts as success. Any other status sends the server
-                        // message to showError.
+                        // message to onCaptchaError.
                         if (statusCode == 200) {
                             final String url = entity.getUrl();
                             // Both outcomes are posted to the main handler, since the view methods
@@ -37,14 +37,14 @@ public class CaptchaLoader {
                             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showCaptcha(url);
+                                    view.onCaptchaLoaded(url);
                                 }
                             });
                         } else {
                             AppExecutor.getInstance().getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showError(message);
+                                    view.onCaptchaError(message);
                                 }
                             });
                         }

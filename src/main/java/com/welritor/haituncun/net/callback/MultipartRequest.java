@@ -42,7 +42,7 @@ public class MultipartRequest extends BaseRequest2 {
      * Replaces any earlier file, so only one file part is ever sent. filePath is stored as the
      * part value and only checked on disk in prepareRequest.
      */
-    public MultipartRequest setFile(String fileName, String filePath, String mediaType) {
+    public MultipartRequest addFile(String fileName, String filePath, String mediaType) {
         fileParam = new MultipartParam(fileName, filePath, mediaType);
         return this;
     }
@@ -63,7 +63,7 @@ public class MultipartRequest extends BaseRequest2 {
             for (MultipartParam param : textParams) {
                 try {
                     // Each text part is encoded as UTF-8 and carries the content type set in
-                    // addText.
+                    // addPart.
                     StringBody stringBody = new StringBody(param.value, param.contentType, Charset.forName("utf-8"));
                     multipartEntity.addPart(param.name, stringBody);
                 } catch (UnsupportedEncodingException e) {
@@ -109,7 +109,7 @@ public class MultipartRequest extends BaseRequest2 {
      * Creates the list on first use. Repeated names are kept as separate parts, each tagged
      * "text/plain".
      */
-    public MultipartRequest addText(String paramName, String paramValue) {
+    public MultipartRequest addPart(String paramName, String paramValue) {
         if (textParams == null) {
             textParams = new ArrayList<>();
         }

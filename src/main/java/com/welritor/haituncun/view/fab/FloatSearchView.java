@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welritor.haituncun.R;
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class FloatSearchView extends FloatView {
 
@@ -42,19 +42,19 @@ public class FloatSearchView extends FloatView {
         // Same three views and call order as applyLightTheme; only the drawables differ.
         ringImage.setImageResource(R.drawable.ring_black);
         searchLayout.setBackgroundResource(R.drawable.bg_search_grey);
-        // Swap drawables before handing progress to a_2.a, so the dark-theme images are already in
+        // Swap drawables before handing progress to ViewHelper.setAlpha, so the dark-theme images are already in
         // place for the given progress.
-        a_2.a(ringImage, progress);
-        a_2.a(pointText, progress);
-        a_2.a(searchLayout, progress);
+        ViewHelper.setAlpha(ringImage, progress);
+        ViewHelper.setAlpha(pointText, progress);
+        ViewHelper.setAlpha(searchLayout, progress);
     }
 
     @Override
     protected void applyLightTheme(float progress) {
         ringImage.setImageResource(R.drawable.ring_white);
         searchLayout.setBackgroundResource(R.drawable.bg_search);
-        a_2.a(ringImage, progress);
-        a_2.a(pointText, progress);
-        a_2.a(searchLayout, progress);
+        ViewHelper.setAlpha(ringImage, progress);
+        ViewHelper.setAlpha(pointText, progress);
+        ViewHelper.setAlpha(searchLayout, progress);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.util.CommonUtils;
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class FloatView extends RelativeLayout {
 
@@ -41,12 +41,12 @@ public class FloatView extends RelativeLayout {
 
     private void applyBackgroundAlpha(float progress) {
         setBackgroundColor(CommonUtils.toAlphaColor(getResources().getColor(R.color.bg_float), progress));
-        a_2.a(dividerView, progress);
+        ViewHelper.setAlpha(dividerView, progress);
     }
 
     public void initViews() {
         dividerView = findViewById(R.id.divider);
-        a_2.a(dividerView, 0f);
+        ViewHelper.setAlpha(dividerView, 0f);
     }
 
     protected void applyLightTheme(float fraction) {

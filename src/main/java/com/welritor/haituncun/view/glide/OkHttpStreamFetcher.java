@@ -1,21 +1,21 @@
 package com.welritor.haituncun.view.glide;
 
-import c.Request;
-import c.Response;
-import c.ResponseBody;
-import c.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import com.welritor.haituncun.util.LogUtils;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.i.ContentLengthInputStream;
-import com.bumptech.glide.load.a.DataFetcher;
-import com.bumptech.glide.load.c.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-public class OkHttpStreamFetcher implements DataFetcher {
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     private static final String TAG = OkHttpStreamFetcher.class.getSimpleName();
 
@@ -29,32 +29,32 @@ public class OkHttpStreamFetcher implements DataFetcher {
         this.glideUrl = glideUrl;
     }
 
-    public InputStream a(Priority priority) throws Exception {
-        Request.Builder requestBuilder = new Request.Builder().a(glideUrl.b());
+    public InputStream fetchStream(Priority priority) throws Exception {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         // Every header carried by the GlideUrl is copied onto the request.
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
-        Request request = requestBuilder.a();
-        Response response = client.a(request).a();
+        Request request = requestBuilder.build();
+        Response response = client.newCall(request).execute();
         // Stored before the status check so the close path still releases the body when the
         // request fails below.
-        responseBody = response.g();
-        if (!response.c()) {
+        responseBody = response.body();
+        if (!response.isSuccessful()) {
             LogUtils.error(TAG, "failed request");
             // A non-success status raises an IOException carrying the code, so no stream is
             // returned for error pages.
-            throw new IOException("Request failed with code: " + response.b());
+            throw new IOException("Request failed with code: " + response.code());
         }
 
-        long contentLength = responseBody.b();
+        long contentLength = responseBody.contentLength();
         // The stream is wrapped with the reported content length.
-        stream = ContentLengthInputStream.a(responseBody.c(), contentLength);
+        stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return stream;
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // The stream is closed before the body; a close failure is logged, not rethrown, so the
         // body is still closed.
         if (stream != null) {
@@ -70,18 +70,18 @@ public class OkHttpStreamFetcher implements DataFetcher {
     }
 
     @Override
-    public void c() {
+    public void cancel() {
     }
 
     @Override
-    public String b() {
-        return glideUrl.d();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 
     @Override
-    public Object b(Priority priority) throws Exception {
-        // Same fetch as a(Priority).
-        return a(priority);
+    public InputStream loadData(Priority priority) throws Exception {
+        // Same fetch as fetchStream(Priority).
+        return fetchStream(priority);
     }
 
 }

@@ -2,13 +2,13 @@ package com.welritor.haituncun.view.glide;
 
 import android.content.Context;
 
-import c.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.load.a.DataFetcher;
-import com.bumptech.glide.load.c.GenericLoaderFactory;
-import com.bumptech.glide.load.c.GlideUrl;
-import com.bumptech.glide.load.c.ModelLoader;
-import com.bumptech.glide.load.c.ModelLoaderFactory;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -21,7 +21,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     }
 
     @Override
-    public DataFetcher<InputStream> a(GlideUrl model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         // One fetcher per request; all share the loader's client.
         return new OkHttpStreamFetcher(client, model);
     }
@@ -56,13 +56,13 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         }
 
         @Override
-        public ModelLoader<GlideUrl, InputStream> a(Context context, GenericLoaderFactory factories) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
             // Each call returns a new loader, but all loaders from this factory share one client.
             return new OkHttpUrlLoader(client);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
 
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.welritor.haituncun.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * Base for screens with a presenter. The presenter is created in onCreate through
  * createPresenter() and detached in onDestroy.
  */
-public abstract class BasePresenterActivity<T extends Presenter> extends android.support.v7.app.b_2 {
+public abstract class BasePresenterActivity<T extends Presenter> extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Replaced by the concrete class's simple name in onCreate.
@@ -100,11 +100,11 @@ public abstract class BasePresenterActivity<T extends Presenter> extends android
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<l> fragments = e().c();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null) {
-            for (l fragment : fragments) {
-                fragment.a(requestCode, resultCode, data);
+            for (Fragment fragment : fragments) {
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

@@ -38,9 +38,10 @@ import com.welritor.haituncun.chat.ui.widget.FuncLayout;
 import com.welritor.haituncun.chat.ui.widget.FuncMenuView;
 import com.welritor.haituncun.chat.ui.widget.emotioncons.EmoticonsEditText;
 import com.welritor.haituncun.chat.ui.widget.emotioncons.EmoticonsKeyBoard;
-import com.welritor.haituncun.chat.utils.ChatConfig;
+import com.welritor.haituncun.chat.config.ChatConfig;
 import com.welritor.haituncun.chat.utils.EmoticonUtils;
 import com.welritor.haituncun.chat.utils.FileUtils;
+import com.welritor.haituncun.chat.utils.ImageCompressor;
 import com.welritor.haituncun.chat.utils.JsonUtils;
 import com.welritor.haituncun.chat.utils.KeyboardUtils;
 import com.welritor.haituncun.config.DeviceInfo;
@@ -84,7 +85,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
 
     private String sessionKey;
     private int sessionIndex;
-    private com.b.d.a_2 imageCompressor;
+    private ImageCompressor imageCompressor;
     private boolean agentConnected;
 
     private void initMessages() {
@@ -141,7 +142,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
         param.put("token", ChatConfig.getToken());
         LogUtils.log(tag, ChatConfig.getToken());
         param.put("version", "2.2");
-        param.put("uuid", DeviceInfo.getUuid(this));
+        param.put("uuid", DeviceInfo.getDeviceUuid(this));
         leaveMsg.putString("query", buildQueryString(param));
         leaveMsg.putString("url", ChatConfig.getUrl());
         ((ChatPresenter) presenter).setFeedbackParams(leaveMsg);
@@ -227,7 +228,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
     }
 
     public static void start(Activity activity) {
-        CommonUtils.startActivity(activity, CustomChatActivity.class);
+        CommonUtils.startActivityWithTransition(activity, CustomChatActivity.class);
     }
 
     @Override
@@ -418,28 +419,28 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
 
     public void sendImages(final List<File> files) {
         if (imageCompressor == null) {
-            imageCompressor = new com.b.d.a_2();
+            imageCompressor = new ImageCompressor();
         }
-        imageCompressor.a(files).a(new com.b.d.b_2() {
+        imageCompressor.load(files).setCallback(new ImageCompressor.CompressCallback() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
 
             }
 
             @Override
-            public void a(List<File> compressedImages) {
+            public void onSuccess(List<File> compressedImages) {
                 List<IMMessage> textMessage = IMMessageBuilder.buildSendImageList(files);
                 appendMessages(textMessage);
                 for (int i = 0; i < files.size(); i++) {
                     ((ChatPresenter) presenter).sendImage(textMessage.get(i), compressedImages.get(i));
                 }
             }
-        }).a();
+        }).launch();
     }
 
     @Override
@@ -698,7 +699,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kf5_chat);
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initMessages();
         initViews();
     }
@@ -804,10 +805,10 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
                 keyboard.reset();
                 break;
             case 2:
-                com.bumptech.glide.e_2.a(this).b();
+                com.bumptech.glide.Glide.with(this).pauseRequests();
                 break;
             default:
-                com.bumptech.glide.e_2.a(this).c();
+                com.bumptech.glide.Glide.with(this).resumeRequests();
                 break;
         }
     }
@@ -827,6 +828,11 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
     public void showToast2(String message) {
     }
 
+    @Override
+    public void showError(String error) {
+        showToast2(error);
+    }
+
     protected void refreshList() {
         runOnUiThread(new Runnable() {
             @Override
@@ -843,7 +849,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
             @Override
             public void run() {
                 try {
-                    JSONObject object = JsonUtils.parse(content);
+                    JSONObject object = JsonUtils.parseObject(content);
                     String status = JsonUtils.getString(object, "status");
                     if (TextUtils.equals("online", status)) {
                         int waitingCount = JsonUtils.getInt(object, "index");

@@ -3,7 +3,7 @@ package com.welritor.haituncun.chat.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import com.welritor.haituncun.chat.ui.listener.PageChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImagePreviewActivity extends m {
+public class ImagePreviewActivity extends FragmentActivity {
 
     private List<String> imageUrls;
     private TextView indicatorView;
@@ -51,7 +51,7 @@ public class ImagePreviewActivity extends m {
         indicatorView = (TextView) findViewById(R.id.tv_indicator);
 
         viewPager.setAdapter(new ImagePagerAdapter(this, imageUrls));
-        viewPager.a(new PageChangeListener() {
+        viewPager.addOnPageChangeListener(new PageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 updateIndicator(position);

@@ -164,7 +164,7 @@ public class PhotoSingleActivity extends BasePresenterActivity implements View.O
     public void onPhotoSelected(int index, String url) {
 
         //分发所选图片的地址
-        a.a.a.c_2.a().c(url);
+        de.greenrobot.event.EventBus.getDefault().post(url);
         // Finishes right after handing on the URL, so each opening picks only one photo.
         this.finish();
     }

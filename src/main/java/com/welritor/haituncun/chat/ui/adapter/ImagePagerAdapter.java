@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.util.GlideHelper;
-import com.github.chrisbanes.photoview.OnPhotoTapListener;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_img_pre, container, false);
         PhotoView pvImg = (PhotoView) view.findViewById(R.id.pv_img);
         // Tapping the photo closes the preview screen.
-        pvImg.setOnPhotoTapListener(new OnPhotoTapListener() {
+        pvImg.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(ImageView view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 // Guards against finishing twice when the photo is tapped again while the screen
                 // is closing.
                 if (activity != null && !activity.isFinishing()) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.chat.bean.PhotoBean;
-import com.welritor.haituncun.chat.callback.PhotoClickListener;
+import com.welritor.haituncun.chat.listener.PhotoClickListener;
 import com.welritor.haituncun.util.DisplayUtils;
 import com.welritor.haituncun.util.GlideHelper;
 
@@ -53,6 +53,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    /**
+     * The photo list was refilled in place.
+     */
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
     public void bindPhoto(PhotoViewHolder holder, final int position) {
         final PhotoBean photo = getPhoto(position);
         GlideHelper.loadNoPlaceholder(activity, photo.getPhotoPath(), holder.photoView);
@@ -62,7 +69,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // setListener must be called before any tap, because the listener is used here
                 // without a null check.
-                listener.onPhotoClick(position, photo.getPhotoPath());
+                listener.onPhotoSelected(position, photo.getPhotoPath());
             }
         });
     }

@@ -35,9 +35,9 @@ public class ActiveHolder extends BaseCartHolder implements PresentView, Quantit
 
     public ActiveHolder(View itemView, CartActionListener host) {
         super(itemView, host);
-        activeTextView = findView(R.id.image_active);
-        activeTipView = findView(R.id.active_text);
-        activeSeeView = findView(R.id.active_see);
+        activeTextView = (TextView) findView(R.id.image_active);
+        activeTipView = (TextView) findView(R.id.active_text);
+        activeSeeView = (TextView) findView(R.id.active_see);
     }
 
     @Override public void showPresent(PresentModel present) {
@@ -76,7 +76,7 @@ public class ActiveHolder extends BaseCartHolder implements PresentView, Quantit
 
                 // The presenter reports back through showPresent or clearPresents, which read the
                 // popup and presentAdapter fields.
-                new PresentPresenter(this.getContext(), null, null, this).start();
+                new PresentPresenter(this.getContext(), null, null, this).load();
 
                 popup.setFocusable(true);
                 popup.setOutsideTouchable(true);

@@ -14,8 +14,8 @@ import com.welritor.haituncun.interation.cart.view.CartActionListener;
 import com.welritor.haituncun.interation.cart.view.CartPositionListener;
 import com.welritor.haituncun.interation.cart.view.CartStateView;
 import com.welritor.haituncun.interation.cart.view.ItemSelectListener;
-import com.welritor.haituncun.thread.AppExecutor;
-import com.welritor.haituncun.thread.BackgroundExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
+import com.welritor.haituncun.executor.BackgroundExecutor;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.view.swiperecycleview.SwipeMenuAdapter;
 import com.welritor.haituncun.view.swiperecycleview.SwipeMenuRecyclerView;
@@ -46,7 +46,7 @@ public class CartAdapter extends SwipeMenuAdapter implements CartPositionListene
     @Override
     public int getItemViewType(int position) {
         // The tag of a row's first model is its view type. Tags 0–7 must line up with
-        // createViewHolderForType and inflateItemLayout.
+        // createViewHolderForType and createItemView.
         return items == null ? super.getItemViewType(position)
                 : ((BaseModel) ((List) items.get(position)).get(0)).getTag();
     }
@@ -264,7 +264,7 @@ public class CartAdapter extends SwipeMenuAdapter implements CartPositionListene
     }
 
     @Override
-    public View inflateItemLayout(ViewGroup parent, int viewType) {
+    public View createItemView(ViewGroup parent, int viewType) {
 
         // Stays 0 for a type outside 0–7, and inflating id 0 fails with a resource-not-found
         // error.

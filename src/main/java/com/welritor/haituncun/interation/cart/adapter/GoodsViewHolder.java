@@ -103,7 +103,7 @@ public class GoodsViewHolder extends BaseCartHolder implements View.OnClickListe
         releaxView.setTextColor(goods.getQty() == 1 ? getContext().getResources().getColor(R.color.bg_gray_hint)
             : getContext().getResources().getColor(R.color.black));
 
-        Glide.with(getContext()).load(goods.getGoodsUri()).b(R.mipmap.home_country_img)
+        Glide.with(getContext()).load(goods.getGoodsUri()).placeholder(R.mipmap.home_country_img)
             .into(imageView);
         activeView.setVisibility(StringUtils.isEmpty(goods.getGoodsTips()) ? View.GONE : View.VISIBLE);
         activeView.setText(new StringBuilder(goods.getGoodsTips()));
@@ -146,10 +146,10 @@ public class GoodsViewHolder extends BaseCartHolder implements View.OnClickListe
             // value is what gets sent.
             case R.id.goods_check_box:
                 checkBox.setChecked(!checkBox.isChecked());
-                host.setItemSelected(goods.getmItemId(), !checkBox.isChecked(), e());
+                host.setItemSelected(goods.getmItemId(), !checkBox.isChecked(), getAdapterPosition());
                 break;
             case R.id.goods_delete:
-                host.deleteItems(e(), new String[]{ goods.getmItemId() });
+                host.deleteItems(getAdapterPosition(), new String[]{ goods.getmItemId() });
                 break;
             case R.id.goods_reduce:
                 // The quantity comes from the displayed text, not the model. It always holds

@@ -63,7 +63,7 @@ public class InvalidGoodViewHolder extends BaseCartHolder {
         switch (id) {
             case R.id.invalide_goods_delete:
                 // Sends null as the id array instead of an item id.
-                host.deleteItems(e(), null);
+                host.deleteItems(getAdapterPosition(), null);
                 break;
             default:
                 super.onClick(v);

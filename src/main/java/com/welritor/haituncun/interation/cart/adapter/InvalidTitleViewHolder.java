@@ -36,7 +36,7 @@ public class InvalidTitleViewHolder extends BaseCartHolder {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.invalide_clear:
-                host.updateItemQty(e(), 2);
+                host.updateItemQty(getAdapterPosition(), 2);
                 break;
         }
 

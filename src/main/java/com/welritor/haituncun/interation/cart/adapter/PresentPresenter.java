@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welritor.haituncun.interation.cart.model.PresentModel;
 import com.welritor.haituncun.interation.cart.view.PresentListener;
 import com.welritor.haituncun.interation.cart.view.PresentView;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 
 /**
  * Loads presents through PresentDataLoader and shows them on the view.

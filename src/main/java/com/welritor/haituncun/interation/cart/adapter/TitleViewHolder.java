@@ -68,7 +68,7 @@ public class TitleViewHolder extends BaseCartHolder {
                 break;
             default:
                 if(null != listener)
-                    listener.onItemClick(getAdapterPosition(),title.getUri());
+                    listener.onItemChosen(getAdapterPosition(),title.getUri());
                 break;
         }
     }

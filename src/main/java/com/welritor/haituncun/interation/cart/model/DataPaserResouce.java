@@ -6,7 +6,7 @@ import com.welritor.haituncun.entity.BoutiqueTab;
 import com.welritor.haituncun.entity.CartData;
 import com.welritor.haituncun.entity.HomeBoutique;
 import com.welritor.haituncun.entity.Product;
-import com.welritor.haituncun.thread.BackgroundExecutor;
+import com.welritor.haituncun.executor.BackgroundExecutor;
 import com.welritor.haituncun.interation.cart.view.CartLoadCallback;
 import com.welritor.haituncun.interation.form.checkout.WaitPayCallback;
 import com.welritor.haituncun.interation.form.model.OrderEntity;
@@ -274,9 +274,9 @@ public class DataPaserResouce {
 								title.getShipping_amount(), 3);
 						expressList.add(expressModel);
 						mList.add(expressList);
-						// 回调当前数据
-						mCartListener.onDataLoaded(mList, value);
 					}
+					// 回调当前数据
+					mCartListener.onDataLoaded(mList, value);
 				} catch (Exception e) {
 					e.printStackTrace();
 					mCartListener.onError(e);

@@ -82,7 +82,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 				super.onScrollStateChanged(recyclerView, newState);
 				RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 				if (layoutManager instanceof LinearLayoutManager) {
-					int i = ((LinearLayoutManager) layoutManager).m();
+					int i = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 					// The button is hidden only once scrolling settles (state 0 is
 					// SCROLL_STATE_IDLE) with i equal to 0. Any other combination shows it.
 					if (newState == 0 && i == 0) {
@@ -188,7 +188,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 			case R.id.cart_edite_all:
 				toggleEditMode();
 			case R.id.return_to_top:
-				cartRecyclerView.c(0);
+				cartRecyclerView.scrollToPosition(0);
 				break;
 			case R.id.back:
 				finish();
@@ -423,7 +423,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 
 	@Override
 	public void updateItemOption(String item, String value) {
-		new CartOptionPresenter(this, this, "CartAct", item, value).start();
+		new CartOptionPresenter(this, this, "CartAct", item, value).load();
 	}
 
 	@Override
@@ -470,7 +470,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 			public void run() {
 				bindCartSummary(cartData);
 				findContentView();
-				cartAdapter.refresh();
+				cartAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -524,7 +524,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 			@Override
 			public void run() {
 				bindCartSummary(cartData);
-				cartAdapter.refresh();
+				cartAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -575,7 +575,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 			public void run() {
 				findContentView();
 				bindCartSummary(cartData);
-				cartAdapter.refresh();
+				cartAdapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -37,7 +37,7 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder implemen
     @Override
     public void onClick(View view) {
         // Without a listener, clicks are dropped; data is always passed as null.
-        if (listener != null) listener.onItemChosen(e(), null);
+        if (listener != null) listener.onItemChosen(getAdapterPosition(), null);
     }
 
     protected Context getContext() {

@@ -25,7 +25,7 @@ public class CouponViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object model) {
+    public void bind(Object model) {
         // model must be a UseConpouModel or this cast throws ClassCastException. null passes the
         // cast.
         UseConpouModel conpouModel = (UseConpouModel) model;

@@ -42,7 +42,7 @@ public class GoodsViewHolder extends BaseViewHolder {
             return;
         }
         Glide.with(getContext()).load(bean.getImage_url())
-                .b(R.mipmap.home_country_img).into(goodsImage);
+                .placeholder(R.mipmap.home_country_img).into(goodsImage);
         titleView.setText(bean.getName());
         numView.setText(String.valueOf("x" + bean.getQty()));
         // The price gets a "¥" prefix before span styling, so a final price of 99.0 becomes
@@ -52,7 +52,7 @@ public class GoodsViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object model) {
+    public void bind(Object model) {
         // model must be a List of ItemsBean. A non-list fails this cast, and a list of another
         // type fails when its first element is read.
         List<OrderEntity.CartBean.GroupBean.ItemsBean> bean = (List<OrderEntity.CartBean.GroupBean.ItemsBean>) model;

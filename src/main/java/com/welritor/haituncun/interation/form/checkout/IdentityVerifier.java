@@ -47,7 +47,7 @@ public class IdentityVerifier {
             ToastUtils.showToast("请输入身份证信息!");
         }
         if (!empty){
-            if (CommonUtils.isIdCard(idCard)){
+            if (!CommonUtils.isIdCard(idCard)){
                 ToastUtils.showToast("请输入合法的身份证信息!");
             }
         }
@@ -71,7 +71,7 @@ public class IdentityVerifier {
      * is null. Every other status calls dismissProgress.
      */
     public void submitIdentity(){
-        ApiRequests.authenticateAddress(idCard,realName).request(IdentifyEntity.class, token,
+        ApiRequests.authenticateAddress(idCard,realName).execute(IdentifyEntity.class, token,
                 new ResponseCallback<IdentifyEntity>() {
             @Override
             public void onResponse(int statusCode, String message, IdentifyEntity data, Object extra) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welritor.haituncun.interation.form.model.OrderEntity;
 import com.welritor.haituncun.interation.form.view.OrderDetailView;
 import com.welritor.haituncun.interation.form.view.OrderListView;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 
 import java.util.List;
 

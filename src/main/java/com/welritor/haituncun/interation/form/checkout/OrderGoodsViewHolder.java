@@ -35,7 +35,7 @@ public class OrderGoodsViewHolder extends BaseViewHolder{
             if (itemsBean != null){
                 Glide.with(getContext())
                         .load(itemsBean.getImage_url())
-                        .b(R.mipmap.home_country_img)
+                        .placeholder(R.mipmap.home_country_img)
                         .into(goodsImage);
                 titleView.setText(itemsBean.getName());
 

@@ -2,7 +2,7 @@ package com.welritor.haituncun.interation.form.checkout;
 
 import android.content.Context;
 
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.interation.form.model.OrderEntity;
 import com.welritor.haituncun.interation.form.view.OrderListView;
 import com.welritor.haituncun.interation.form.view.OrderLoadView;

@@ -20,7 +20,7 @@ public class OrderMsgModel {
     }
 
     public void requestOrderMsg(String token,String id){
-        ApiRequests.getOrder(token).request(OrderMsg.class, id,
+        ApiRequests.getOrder(token).execute(OrderMsg.class, id,
                 new ResponseCallback<OrderMsg>() {
             @Override
             public void onResponse(int statusCode, String message, OrderMsg data, Object extra) {

@@ -2,12 +2,12 @@ package com.welritor.haituncun.interation.form.checkout;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Two fixed pages, built and cached per position by FragmentFactory.
  */
-public class OrderPagerAdapter extends w {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
     public OrderPagerAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -24,7 +24,7 @@ public class PayFailModel {
      * as is.
      */
     public void requestPayFail(String url){
-        ApiRequests.payMethods().request(PayFailData.class, url, new ResponseCallback<PayFailData>() {
+        ApiRequests.payMethods().execute(PayFailData.class, url, new ResponseCallback<PayFailData>() {
             @Override
             public void onResponse(int statusCode, String message, PayFailData data, Object extra) {
                 if (statusCode == 200){ /* Show the data! */

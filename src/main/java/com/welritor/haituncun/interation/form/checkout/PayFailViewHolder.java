@@ -61,8 +61,8 @@ public class PayFailViewHolder extends BaseCartHolder {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Reports the click as e() minus one, with a null payload.
-        listener.onItemChosen(e() - 1, null);
+        // Reports the row's adapter position, with a null payload.
+        listener.onItemChosen(getAdapterPosition(), null);
 
     }
 }

@@ -36,7 +36,7 @@ public class ShopTitleViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindData(Object model) {
+    public void bind(Object model) {
         // model must be a List of OrderTitleModel.
         List<OrderTitleModel> title = (List<OrderTitleModel>) model;
         bindItems(title);

@@ -6,7 +6,7 @@ import com.welritor.haituncun.R;
 import com.welritor.haituncun.interation.cart.model.DataPaserResouce;
 import com.welritor.haituncun.interation.form.model.WaitPayEntity;
 import com.welritor.haituncun.interation.form.view.WaitPayView;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.ResponseCallback;
 import com.welritor.haituncun.util.NetworkUtils;

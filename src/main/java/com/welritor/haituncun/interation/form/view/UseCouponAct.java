@@ -34,14 +34,15 @@ public class UseCouponAct extends BaseTitleBarActivity implements ViewPager.OnPa
         super.initContentView();
         findViewById(R.id.use_back).setOnClickListener(this);
         useMsgView = (TextView) findViewById(R.id.use_msg);
+        useMsgView.setOnClickListener(this);
         useCouponTab = (TextView) findViewById(R.id.use_coupon);
         useIndicator = findViewById(R.id.indicator);
         nouseCouponTab = (TextView) findViewById(R.id.nouse_coupon);
         nouseIndicator = findViewById(R.id.indicator2);
         ViewPager viewPager = (ViewPager) findViewById(R.id.use_pager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         OrderPagerAdapter formTabPagerAdapter = new OrderPagerAdapter(
-                e());
+                getSupportFragmentManager());
         viewPager.setAdapter(formTabPagerAdapter);
     }
 
@@ -51,7 +52,7 @@ public class UseCouponAct extends BaseTitleBarActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         // Each case sets both tabs, so exactly one indicator stays visible. Any position other
         // than 0 or 1 changes nothing.
         switch (position){
@@ -71,7 +72,7 @@ public class UseCouponAct extends BaseTitleBarActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void d_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

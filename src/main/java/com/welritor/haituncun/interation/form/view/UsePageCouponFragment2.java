@@ -46,7 +46,7 @@ public class UsePageCouponFragment2 extends BaseFragment implements SingleDataSo
         loadingView = view.findViewById(R.id.coupon_loading);
         // RecyclerView lays out no rows without a layout manager, so this has to be set before the
         // adapter can show anything.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         couponAdapter = new UseCouponAdapter();
         recyclerView.setAdapter(couponAdapter);
     }
@@ -65,7 +65,7 @@ public class UsePageCouponFragment2 extends BaseFragment implements SingleDataSo
     public void onLoadStart() {
         // Each call builds a new presenter that holds this fragment and a tag string, so repeated
         // starts create separate presenters.
-        new NetworkGatePresenter(getHostContext(), this, "UsesPageConpouFra").start();
+        new NetworkGatePresenter(getContext(), this, "UsesPageConpouFra").start();
     }
 
     @Override

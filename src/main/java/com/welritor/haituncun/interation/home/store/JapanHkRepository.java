@@ -31,7 +31,7 @@ public class JapanHkRepository implements StoreDataListener {
     public void loadData() {
         // On code 200 the data goes to DataPaserResouce, which reports back through this
         // repository's showData or showError. Any other code goes straight to showError.
-        ApiRequests.jpHkRecommends().request(JapanHkModel.class, requestUrl, new ResponseCallback<JapanHkModel>() {
+        ApiRequests.jpHkRecommends().execute(JapanHkModel.class, requestUrl, new ResponseCallback<JapanHkModel>() {
             @Override
             public void onResponse(int code, String message, JapanHkModel data, Object extra) {
                 if (code == 200) {

@@ -69,7 +69,7 @@ public class JapanHKStoreAct extends BaseTitleBarActivity implements View.OnClic
         DisplayUtils.setScaledSize(japanImage, 1080, 432);
         RecyclerView japanRecycleView = (RecyclerView)findViewById(R.id.japan_recycle);
         LinearLayoutManager japanLinearLayoutManager = new LinearLayoutManager(this);
-        japanLinearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        japanLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         japanRecycleView.setLayoutManager(japanLinearLayoutManager);
         japanAdapter = new ProductListAdapterAlt();
         japanRecycleView.setAdapter(japanAdapter);
@@ -77,7 +77,7 @@ public class JapanHKStoreAct extends BaseTitleBarActivity implements View.OnClic
         DisplayUtils.setScaledSize(hkImage, 1080, 432);
         RecyclerView hkRecycleView = (RecyclerView)findViewById(R.id.hk_recycle);
         LinearLayoutManager hkLinearLayoutManager = new LinearLayoutManager(this);
-        hkLinearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        hkLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hkAdapter = new ProductListAdapter();
         hkRecycleView.setLayoutManager(hkLinearLayoutManager);
         hkRecycleView.setAdapter(hkAdapter);

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 /**
  * Holder for one product cell in a store strip, inflated from store_item.
  */
-public class StoreItemHolder extends BaseViewHolder {
+public class StoreItemHolder extends BaseViewHolder<JapanHkModel.StoresBean.ProductsBean> {
 
     private ImageView imageView;
     private TextView titleView;
@@ -37,7 +37,7 @@ public class StoreItemHolder extends BaseViewHolder {
         // An item tagged 2 shows only the "more" image and hides its three text views. Every other
         // tag gets image, title, subtitle and MSRP price.
         if (entity.tag != 2) {
-            Glide.with(getContext()).load(entity.getImage_url()).a().into(imageView);
+            Glide.with(getContext()).load(entity.getImage_url()).centerCrop().into(imageView);
             titleView.setText(entity.getTitle());
             contentView.setText(entity.getSub_title());
             SpannableString spannableString = DisplayUtils.buildPriceSpan(entity.getMsrp(), getContext());
@@ -46,13 +46,12 @@ public class StoreItemHolder extends BaseViewHolder {
             titleView.setVisibility(View.GONE);
             contentView.setVisibility(View.GONE);
             priceView.setVisibility(View.GONE);
-            Glide.with(getContext()).load(R.mipmap.more).a().into(imageView);
+            Glide.with(getContext()).load(R.mipmap.more).centerCrop().into(imageView);
         }
     }
 
     @Override
-    public void bindItem(Object data) {
-        // Data must be a ProductsBean, or this cast throws ClassCastException.
+    public void bind(JapanHkModel.StoresBean.ProductsBean data) {
         JapanHkModel.StoresBean.ProductsBean productsBean = (JapanHkModel.StoresBean.ProductsBean)data;
         bindProduct(productsBean);
     }

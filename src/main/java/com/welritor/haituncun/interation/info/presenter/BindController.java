@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welritor.haituncun.interation.info.model.BindEntity;
 import com.welritor.haituncun.interation.info.view.BindPresenter;
 import com.welritor.haituncun.interation.info.view.BindResultView;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 
 /**
  * Links a bind screen to BindAccountPresenter and replays presenter results on the main thread.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welritor.haituncun.interation.info.view.BindStateView;
 import com.welritor.haituncun.interation.info.view.PhoneBindView;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 
 /**
  * Adapts SmsCodePresenter output to a BindStateView, posting every update to the main thread.

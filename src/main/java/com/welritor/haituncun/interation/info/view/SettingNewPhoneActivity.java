@@ -43,8 +43,8 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
     }
 
     @Override
-    protected void initTitleBar(TitleBarController titleBarController, Resources resources) {
-        super.initTitleBar(titleBarController, resources);
+    protected void setupTitleBar(TitleBarController titleBarController, Resources resources) {
+        super.setupTitleBar(titleBarController, resources);
         titleBarController.setTitleText(getString(R.string.settingphone), resources.getColor(R.color.black));
         titleBarController.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -60,7 +60,7 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
         codeInput = (EditText) findViewById(R.id.inspect_verify_num);
         sendCodeButton = (TextView) findViewById(R.id.inspect_phone_verify);
         bindSureButton = (Button) findViewById(R.id.bind_sure);
-        // The picture captcha row starts hidden. updateVerifyState shows it when asked.
+        // The picture captcha row starts hidden. setSendButtonState shows it when asked.
         picImageLayout.setVisibility(View.GONE);
         changeCaptchaButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
@@ -70,9 +70,9 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
     @Override
     public void onTimerStart(Object entity) {
         // Runs when the bind request succeeds. stage goes back to 0, a new SafeInfo is handed to
-        // a.a.a.c_2.a().c and the screen closes.
+        // de.greenrobot.event.EventBus.getDefault().post and the screen closes.
         stage = 0;
-        a.a.a.c_2.a().c(new SafeInfo());
+        de.greenrobot.event.EventBus.getDefault().post(new SafeInfo());
         finish();
     }
 
@@ -92,7 +92,7 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
                 new CaptchaFetcher(this, "SettingNewPhoneActivity").fetchCaptcha();
                 break;
             case R.id.inspect_phone_verify:
-                // Greyed out here. It is styled enabled again by updateVerifyState or when the
+                // Greyed out here. It is styled enabled again by setSendButtonState or when the
                 // countdown ends.
                 DisplayUtils.styleDisabledText(sendCodeButton, getApplicationContext());
                 new SmsLoginPresenter(getApplicationContext(), "SettingNewPhoneActivity", phoneInput.getText().toString(),
@@ -113,7 +113,7 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void showSmsResult(Object obj) {
 
     }
 
@@ -134,7 +134,7 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
     }
 
     @Override
-    public void updateVerifyState(boolean isImageVisible, boolean isButtonSure) {
+    public void setSendButtonState(boolean isImageVisible, boolean isButtonSure) {
         // from stage 3 on a picture captcha is required
         if (stage == 2) {
             // Moving stage past 2 means this captcha fetch happens only once, on the call where
@@ -156,7 +156,7 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
     }
 
     @Override
-    public void onCountdownText(String countdownText) {
+    public void updateCountdown(String countdownText) {
         sendCodeButton.setText(countdownText);
         // The countdown is over when the text equals the retry label. Each finished countdown
         // raises stage by one.

@@ -2,7 +2,7 @@ package com.welritor.haituncun.interation.infosecurity.presenter;
 
 import android.content.Context;
 
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.interation.infosecurity.view.EmailBindView;
 import com.welritor.haituncun.interation.infosecurity.view.ResultView;
 

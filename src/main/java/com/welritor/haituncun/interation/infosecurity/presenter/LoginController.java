@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welritor.haituncun.HtcApplication;
 import com.welritor.haituncun.entity.EventLogin;
 import com.welritor.haituncun.entity.UserInfo;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.interation.infosecurity.view.UserInfoLoadView;
 import com.welritor.haituncun.interation.infosecurity.view.UserInfoView;
 import com.welritor.haituncun.util.PushUtils;
@@ -61,7 +61,7 @@ public class LoginController implements UserInfoView {
                 // the new user.
                 HtcApplication.getInstance().updateUserInfo(userInfo);
                 PushUtils.uploadRegistrationId(context);
-                a.a.a.c_2.a().c(new EventLogin());
+                de.greenrobot.event.EventBus.getDefault().post(new EventLogin());
                 view.onUserInfoLoaded(userInfo);
             }
         });

@@ -2,7 +2,7 @@ package com.welritor.haituncun.interation.infosecurity.presenter;
 
 import android.content.Context;
 
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.interation.infosecurity.view.SendCodeView;
 import com.welritor.haituncun.interation.infosecurity.view.VerifyCodeView;
 
@@ -24,7 +24,7 @@ public class SafeInfoController implements VerifyCodeView {
         presenter = new SafeInfoPresenter(this, tag);
     }
 
-    public void startLoad() {
+    public void load() {
         if (presenter.checkNetwork(context)) {
             // Loading is shown before the request and hidden again in both onSuccess and onError.
             view.showLoading();

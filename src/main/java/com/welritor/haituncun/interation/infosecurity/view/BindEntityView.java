@@ -13,5 +13,5 @@ public interface BindEntityView {
 
   void onBindSuccess(BindEntity bindEntity);
 
-  void showError3(String errorMessage);
+  void showBindError(String errorMessage);
 }

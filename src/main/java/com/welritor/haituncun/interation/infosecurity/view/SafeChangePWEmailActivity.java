@@ -47,8 +47,8 @@ public class SafeChangePWEmailActivity extends BaseTitleBarActivity implements V
 
 
     @Override
-    protected void configureTitleBar(TitleBarController controller, Resources res) {
-        super.configureTitleBar(controller, res);
+    protected void setupTitleBar(TitleBarController controller, Resources res) {
+        super.setupTitleBar(controller, res);
         controller.setTitleText(getString(R.string.check_email), res.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black, null, 0);
     }

@@ -43,8 +43,8 @@ public class SafeChangePWPhoneActivity extends BaseTitleBarActivity implements V
 
 
     @Override
-    protected void configureTitleBar(TitleBarController controller, Resources res) {
-        super.configureTitleBar(controller, res);
+    protected void setupTitleBar(TitleBarController controller, Resources res) {
+        super.setupTitleBar(controller, res);
         controller.setTitleText(getString(R.string.phone_check), res.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black, null, 0);
     }

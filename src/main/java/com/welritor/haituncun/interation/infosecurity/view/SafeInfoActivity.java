@@ -85,8 +85,8 @@ public class SafeInfoActivity extends BaseTitleBarActivity implements View.OnCli
      * mode picks the title. Any value other than the three named ones gets the email-check title.
      */
     @Override
-    protected void configureTitleBar(TitleBarController controller, Resources res) {
-        super.configureTitleBar(controller, res);
+    protected void setupTitleBar(TitleBarController controller, Resources res) {
+        super.setupTitleBar(controller, res);
         if ("bind_phone".equals(mode))
             controller.setTitleText(getString(R.string.phone_check), res.getColor(R.color.black));
         else if ("change_password".equals(mode)) {
@@ -217,7 +217,7 @@ public class SafeInfoActivity extends BaseTitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void showError3(String error) {
+    public void showBindError(String error) {
         ToastUtils.showToast(error);
     }
 
@@ -390,7 +390,7 @@ public class SafeInfoActivity extends BaseTitleBarActivity implements View.OnCli
             case R.id.change_email_check_sure://核实邮箱验证码是否正确
                 changeEmailCheckButton.setClickable(false);
                 new IdentityVerifyPresenter(getApplicationContext(), "SafeInfoActivity", email,
-                        verifyCodeInput.getText().toString(), this, verifyNumInput.getText().toString(), emailCount)
+                        verifyCodeInput.getText().toString(), this, verifyNumInput.getText().toString(), codeSendCount)
                         .submit();
                 break;
             case R.id.safe_change_for_phone://换绑邮箱时转向手机核实界面

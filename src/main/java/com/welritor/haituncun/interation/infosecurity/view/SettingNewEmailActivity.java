@@ -45,14 +45,14 @@ public class SettingNewEmailActivity extends BaseTitleBarActivity implements Vie
      */
     @Override
     public void onSafeInfoUpdated() {
-        a.a.a.c_2.a().c(new SafeInfo());
+        de.greenrobot.event.EventBus.getDefault().post(new SafeInfo());
         stepCount = 0;
         finish();
     }
 
     @Override
-    protected void configureTitleBar(TitleBarController mController, Resources res) {
-        super.configureTitleBar(mController, res);
+    protected void setupTitleBar(TitleBarController mController, Resources res) {
+        super.setupTitleBar(mController, res);
         mController.setTitleText(getString(R.string.setting_email), res.getColor(R.color.black));
         mController.setLeftText(R.drawable.back_black, null, 0);
     }

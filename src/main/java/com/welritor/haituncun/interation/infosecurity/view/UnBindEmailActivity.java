@@ -48,8 +48,8 @@ public class UnBindEmailActivity extends BaseTitleBarActivity implements View.On
     }
 
     @Override
-    protected void configureTitleBar(TitleBarController mController, Resources res) {
-        super.configureTitleBar(mController, res);
+    protected void setupTitleBar(TitleBarController mController, Resources res) {
+        super.setupTitleBar(mController, res);
         mController.setTitleText(getString(R.string.check_email), res.getColor(R.color.black));
         mController.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -61,7 +61,7 @@ public class UnBindEmailActivity extends BaseTitleBarActivity implements View.On
     public void onBindSuccess(BindEntity bindEntity) {
         resendCount = 0;
         //通知刷新安全信息
-        a.a.a.c_2.a().c(new SafeInfo());
+        de.greenrobot.event.EventBus.getDefault().post(new SafeInfo());
         ToastUtils.showToast(bindEntity.getMsg());
         finish();
     }

@@ -43,8 +43,8 @@ public class UnBindEmailPhoneCheckAct extends BaseTitleBarActivity implements Vi
     private TextView timer;
 
     @Override
-    protected void configureTitleBar(TitleBarController mController, Resources res) {
-        super.configureTitleBar(mController, res);
+    protected void setupTitleBar(TitleBarController mController, Resources res) {
+        super.setupTitleBar(mController, res);
         mController.setTitleText(getString(R.string.phone_check), res.getColor(R.color.black));
         mController.setLeftText(R.drawable.back_black, null, 0);
     }
@@ -64,7 +64,7 @@ public class UnBindEmailPhoneCheckAct extends BaseTitleBarActivity implements Vi
      * intentEmail, then closes this one.
      */
     @Override
-    public void onVerifySuccess(IdentityPhoneEntity entity) {
+    public void onIdentityVerified(IdentityPhoneEntity entity) {
         resendCount = 0;
         CommonUtils.startActivityWithExtra(this, "common", "intentEmail", SettingNewEmailActivity.class);
         finish();
@@ -133,13 +133,13 @@ public class UnBindEmailPhoneCheckAct extends BaseTitleBarActivity implements Vi
 
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         ToastUtils.showToast(message);
     }
 
     @Override
     public void onViewStateChanged(boolean needCaptcha, boolean canCountdown) {
-        // Fires once: moving to 3 skips this block until onVerifySuccess resets the count.
+        // Fires once: moving to 3 skips this block until onIdentityVerified resets the count.
         if (resendCount == 2) {
             resendCount = 3;
             new CaptchaFetcher(this, "UnBindEmailPhoneCheckAct").fetchCaptcha();
@@ -163,7 +163,7 @@ public class UnBindEmailPhoneCheckAct extends BaseTitleBarActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.inspect_phone_check_sure:
-                // Blocks repeat taps until enableConfirmButton makes the button clickable again.
+                // Blocks repeat taps until enablePhoneCheckButton makes the button clickable again.
                 sureBtn.setClickable(false);
                 PhoneVerifyPresenter phoneVerifyPresenter = new PhoneVerifyPresenter(getApplicationContext(),
                         "UnBindEmailPhoneCheckAct",
@@ -196,7 +196,7 @@ public class UnBindEmailPhoneCheckAct extends BaseTitleBarActivity implements Vi
     }
 
     @Override
-    public void enableConfirmButton() {
+    public void enablePhoneCheckButton() {
         sureBtn.setClickable(true);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.welritor.haituncun.interation.login.model.ForgotPWEntity;
 import com.welritor.haituncun.interation.login.view.ForgetPasswordView;
 import com.welritor.haituncun.interation.login.view.ForgotPasswordCallback;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 
 public class ForgotPasswordPresenter implements ForgotPasswordCallback {
 
@@ -51,9 +51,9 @@ public class ForgotPasswordPresenter implements ForgotPasswordCallback {
             @Override
             public void run() {
                 if (model.isEmailAccount()) {
-                    view.navigateToPhone(bundle);
+                    view.onEmailFound(bundle);
                 } else {
-                    view.navigateToEmail(bundle);
+                    view.onPhoneFound(bundle);
                 }
                 view.dismissLoading();
                 view.setLoading(false, null);

@@ -2,7 +2,7 @@ package com.welritor.haituncun.interation.login.captcha;
 
 import android.content.Context;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.welritor.haituncun.HtcApplication;
 import com.welritor.haituncun.entity.EventLogin;
@@ -10,7 +10,7 @@ import com.welritor.haituncun.entity.UserInfo;
 import com.welritor.haituncun.interation.login.model.IdentityPhoneEntity;
 import com.welritor.haituncun.interation.login.view.IdentityVerifyCallback;
 import com.welritor.haituncun.interation.login.view.IdentityView;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.PushUtils;
 
 /**
@@ -38,15 +38,15 @@ public class IdentityVerifyPresenter implements IdentityVerifyCallback {
     }
 
     /**
-     * Both check failures dismiss the loading view. No loading is shown by this presenter.
+     * Both check failures re-enable the check button. No loading is shown by this presenter.
      */
     public void submit() {
         if (!model.checkNetwork(context)) {
-            view.dismissLoading();
+            view.enableCheckButton();
             return;
         }
         if (!model.validateInput()) {
-            view.dismissLoading();
+            view.enableCheckButton();
             return;
         }
         model.submitVerify();
@@ -69,9 +69,9 @@ public class IdentityVerifyPresenter implements IdentityVerifyCallback {
                 // then the view is updated.
                 HtcApplication.getInstance().setDebugMode(true);
                 PushUtils.uploadRegistrationId(context);
-                c_2.a().c(new EventLogin());
-                view.dismissLoading();
-                view.showVerifySuccess(entity);
+                EventBus.getDefault().post(new EventLogin());
+                view.enableCheckButton();
+                view.onIdentityVerified(entity);
             }
         });
     }
@@ -81,8 +81,8 @@ public class IdentityVerifyPresenter implements IdentityVerifyCallback {
         AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                view.showError(message);
-                view.dismissLoading();
+                view.showMessage(message);
+                view.enableCheckButton();
             }
         });
     }

@@ -99,7 +99,7 @@ public class LoginRequester {
         // The captcha flag is sent from 2 failures on, while validateInput requires a code only
         // from 3. At count 2 an empty captchaCode therefore still reaches the server.
         ApiRequests.login(account, password, DeviceInfo.getInstance().getUniqueId(),
-                captchaCode, failedLoginCount >= 2).request(
+                captchaCode, failedLoginCount >= 2).execute(
                 UserInfo.class, requestTag, new ResponseCallback<UserInfo>() {
                     @Override
                     public void onResponse(int statusCode, String errorMsg, UserInfo userInfo, Object extraData) {
@@ -118,7 +118,7 @@ public class LoginRequester {
      * The captcha is requested with the same device unique id that login sends.
      */
     public void fetchCaptcha() {
-        ApiRequests.captcha(DeviceInfo.getInstance().getUniqueId()).request(
+        ApiRequests.captcha(DeviceInfo.getInstance().getUniqueId()).execute(
                 Captcha.class, requestTag, new ResponseCallback<Captcha>() {
                     @Override
                     public void onResponse(int statusCode, String errorMsg, Captcha captcha, Object extraData) {

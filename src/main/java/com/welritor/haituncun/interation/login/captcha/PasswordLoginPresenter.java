@@ -11,7 +11,7 @@ import com.welritor.haituncun.interation.login.view.PasswordLoginView;
 import com.welritor.haituncun.interation.login.view.VerifyView;
 import com.welritor.haituncun.util.PushUtils;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Password-login presenter that is both the login and the captcha callback for its LoginRequester,
@@ -66,7 +66,7 @@ public class PasswordLoginPresenter implements PasswordLoginView, LoginView2 {
                 HtcApplication.getInstance().setDebugMode(true);
                 PushUtils.uploadRegistrationId(context);
                 // broadcast the login event
-                c_2.a().c(new EventLogin());
+                EventBus.getDefault().post(new EventLogin());
                 requester.dismissLoading();
                 loginView.onLoginComplete();
             }
@@ -101,7 +101,7 @@ public class PasswordLoginPresenter implements PasswordLoginView, LoginView2 {
         AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                loginView.showError(msg);
+                loginView.onLoginFailed(msg);
                 // failedLoginCount is fixed at construction, so it counts failures before this
                 // attempt. A fresh captcha is fetched from 2 failures on.
                 if (failedLoginCount >= 2) {

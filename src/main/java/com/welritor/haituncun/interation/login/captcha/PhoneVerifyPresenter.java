@@ -2,7 +2,7 @@ package com.welritor.haituncun.interation.login.captcha;
 
 import android.content.Context;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.welritor.haituncun.HtcApplication;
 import com.welritor.haituncun.entity.EventLogin;
@@ -10,7 +10,7 @@ import com.welritor.haituncun.entity.UserInfo;
 import com.welritor.haituncun.interation.login.model.IdentityPhoneEntity;
 import com.welritor.haituncun.interation.login.view.InspectPhoneView;
 import com.welritor.haituncun.interation.login.view.PhoneVerifyCallback;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.PushUtils;
 
 /**
@@ -32,16 +32,16 @@ public class PhoneVerifyPresenter implements PhoneVerifyCallback {
     }
 
     /**
-     * Both check failures dismiss the loading view before returning. No request is sent in either
+     * Both check failures re-enable the check button before returning. No request is sent in either
      * case.
      */
     public void submit() {
         if (!model.checkNetwork(context)) {
-            view.dismissLoading();
+            view.enablePhoneCheckButton();
             return;
         }
         if (!model.validateInput()) {
-            view.dismissLoading();
+            view.enablePhoneCheckButton();
             return;
         }
         model.submitVerify();
@@ -62,10 +62,10 @@ public class PhoneVerifyPresenter implements PhoneVerifyCallback {
                 // Debug mode is set after the user is stored and before the push id upload.
                 HtcApplication.getInstance().setDebugMode(true);
                 PushUtils.uploadRegistrationId(context);
-                c_2.a().c(new EventLogin());
-                // dismissLoading is not called on this path. Only the check failures and
+                EventBus.getDefault().post(new EventLogin());
+                // enablePhoneCheckButton is not called on this path. Only the check failures and
                 // onVerifyError call it.
-                view.showVerifySuccess(entity);
+                view.onIdentityVerified(entity);
             }
         });
     }
@@ -75,8 +75,8 @@ public class PhoneVerifyPresenter implements PhoneVerifyCallback {
         AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                view.showError(message);
-                view.dismissLoading();
+                view.showMessage(message);
+                view.enablePhoneCheckButton();
             }
         });
     }

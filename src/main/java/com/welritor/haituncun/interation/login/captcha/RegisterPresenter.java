@@ -2,14 +2,14 @@ package com.welritor.haituncun.interation.login.captcha;
 
 import android.content.Context;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.welritor.haituncun.HtcApplication;
 import com.welritor.haituncun.entity.EventLogin;
 import com.welritor.haituncun.entity.UserInfo;
 import com.welritor.haituncun.interation.login.view.BindTposView;
 import com.welritor.haituncun.interation.login.view.RegisterCallback;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.PushUtils;
 
 /**
@@ -58,9 +58,9 @@ public class RegisterPresenter implements RegisterCallback {
                 // event is posted.
                 HtcApplication.getInstance().updateUserInfo(user);
                 PushUtils.uploadRegistrationId(context);
-                c_2.a().c(new EventLogin());
+                EventBus.getDefault().post(new EventLogin());
                 view.setCaptchaVisible(mode >= 2);
-                view.dismissLoading();
+                view.onBindSuccess();
             }
         });
     }
@@ -75,7 +75,7 @@ public class RegisterPresenter implements RegisterCallback {
                 if (mode >= 2)
                     model.loadCaptcha();
                 view.setCaptchaVisible(mode >= 2);
-                view.showError(message);
+                view.showMessage(message);
             }
         });
     }
@@ -86,7 +86,7 @@ public class RegisterPresenter implements RegisterCallback {
             @Override
             public void run() {
                 // url is the captcha URL delivered by loadCaptcha.
-                view.showMessage(url);
+                view.refreshCaptcha(url);
             }
         });
     }

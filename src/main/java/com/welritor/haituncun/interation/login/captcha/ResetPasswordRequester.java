@@ -80,7 +80,7 @@ public class ResetPasswordRequester {
         }
 
         // Both passwords are sent as entered, without the trim used in the comparison.
-        ApiRequests.updatePassword(verify_token, password, confirmPassword, verify_phone, type_phone).request(
+        ApiRequests.updatePassword(verify_token, password, confirmPassword, verify_phone, type_phone).execute(
                 SmsEntity.class, requestTag, new ResponseCallback<SmsEntity>() {
                     @Override
                     public void onResponse(int statusCode, String errorMsg, SmsEntity smsEntity, Object extraData) {

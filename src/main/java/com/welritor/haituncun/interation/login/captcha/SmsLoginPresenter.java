@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welritor.haituncun.interation.login.view.BindPhoneView;
 import com.welritor.haituncun.interation.login.view.LoginView2;
 import com.welritor.haituncun.interation.login.view.SmsLoginCallback;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 
 /**
  * Serves as both the SMS and captcha callback for its model. Every view update is posted to the
@@ -74,7 +74,7 @@ public class SmsLoginPresenter implements SmsLoginCallback, LoginView2 {
         AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                view.showCountdown(tick);
+                view.updateCountdown(tick);
                 // The exact "重新获取" text is how a finished or failed countdown is recognised.
                 // Changing that label in the model breaks this check.
                 if ("重新获取".equals(tick)) {
@@ -89,7 +89,7 @@ public class SmsLoginPresenter implements SmsLoginCallback, LoginView2 {
         AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                view.showCaptcha(url);
+                view.loadCaptcha(url);
             }
         });
     }

@@ -50,7 +50,7 @@ public class ThirdPartyAuthHelper implements PlatformActionListener {
      */
     private void requestThirdPartyLogin(String openId, String typePlate, String nickname) {
         final UserInfo userInfo = new UserInfo();
-        ApiRequests.unionCallback(openId, typePlate).request(
+        ApiRequests.unionCallback(openId, typePlate).execute(
                 TPosLoginEntity.class, requestTag, new ResponseCallback<TPosLoginEntity>() {
                     @Override
                     public void onResponse(int statusCode, String errorMsg, TPosLoginEntity tPosLoginEntity, Object extraData) {

@@ -12,7 +12,7 @@ import com.welritor.haituncun.interation.login.view.ThirdPartyLoginView;
 import com.welritor.haituncun.util.PushUtils;
 import com.welritor.haituncun.util.ToastUtils;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Starts a third-party login for one platform type and turns the helper's results into LoginView
@@ -54,7 +54,7 @@ public class ThirdPartyLoginPresenter implements ThirdPartyLoginView {
                 HtcApplication.getInstance().updateUserInfo(userInfo);
                 PushUtils.uploadRegistrationId(context);
                 // broadcast the login event
-                c_2.a().c(new EventLogin());
+                EventBus.getDefault().post(new EventLogin());
                 loginView.onLoginFinished();
             }
         });

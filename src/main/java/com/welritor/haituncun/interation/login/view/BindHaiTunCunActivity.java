@@ -48,8 +48,8 @@ public class BindHaiTunCunActivity extends BaseTitleBarActivity implements View.
     private int stepCount;
 
     @Override
-    protected void applyTitleBar(TitleBarController controller, Resources resources) {
-        super.applyTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getResources().getString(R.string.login_bind),resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black,null,0);
     }

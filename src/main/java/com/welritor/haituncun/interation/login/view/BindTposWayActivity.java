@@ -52,8 +52,8 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
     private Bundle bindBundle;
 
     @Override
-    protected void applyTitleBar(TitleBarController controller, Resources resources) {
-        super.applyTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getResources().getString(R.string.bind_phone_text),resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black,null,0);
     }
@@ -66,7 +66,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
     }
 
     @Override
-    public void onCodeSent(Object result) {
+    public void showSmsResult(Object result) {
 
     }
 
@@ -76,7 +76,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
      * repeat.
      */
     @Override
-    public void onViewStateChanged(final boolean showPicVerify,boolean countdown) {
+    public void setSendButtonState(final boolean showPicVerify,boolean countdown) {
         if(showPicVerify){
             picVerifyLayout.setVisibility(View.VISIBLE);
             if(stepCount==2){
@@ -115,7 +115,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
         smsButton.setText(text);
         // "重新获取" marks the end of a countdown. It adds one to stepCount and re-enables the SMS
         // button. For example, after two full countdowns stepCount is 2, and the next
-        // onViewStateChanged fetches a captcha.
+        // setSendButtonState fetches a captcha.
         if("重新获取".equals(text)){
             stepCount++;
             DisplayUtils.styleEnabledText(smsButton,getApplicationContext());
@@ -123,7 +123,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
     }
 
     @Override
-    public void setSureEnabled(boolean enable) {
+    public void setCaptchaVisible(boolean enable) {
         // Re-enables the confirm button that onClick disabled.
         sureButton.setClickable(true);
     }
@@ -193,7 +193,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bind_sure:
-                // Stays unclickable until setSureEnabled runs, so a second tap is ignored while
+                // Stays unclickable until setCaptchaVisible runs, so a second tap is ignored while
                 // the request is out.
                 sureButton.setClickable(false);
                 LogUtils.log(TAG,stepCount+"");
@@ -216,7 +216,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
                 fetcher.fetchCaptcha();
                 break;
             case R.id.register_sms:
-                // Styled as disabled until a countdown end or onViewStateChanged restores it.
+                // Styled as disabled until a countdown end or setSendButtonState restores it.
                 DisplayUtils.styleDisabledText(smsButton,getApplicationContext());
                 SmsLoginPresenter presenter = new SmsLoginPresenter(getApplicationContext(),TAG,phoneInput.getText().toString(),verifyInput.getText().toString(),stepCount,this);
                 presenter.submit();
@@ -225,7 +225,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         ToastUtils.showToast(error);
     }
 }

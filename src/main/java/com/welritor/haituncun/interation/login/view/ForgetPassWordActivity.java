@@ -32,8 +32,8 @@ public class ForgetPassWordActivity extends BaseTitleBarActivity implements View
     private View loadingView;
 
     @Override
-    protected void applyTitleBar(TitleBarController controller, Resources resources) {
-        super.applyTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getResources().getString(R.string.found_back_password),resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black,null,0);
     }
@@ -42,7 +42,7 @@ public class ForgetPassWordActivity extends BaseTitleBarActivity implements View
      * Re-enables the next button that onClick disabled, so the user can try again.
      */
     @Override
-    public void onNextDone(boolean updateImage, String newImageUrl) {
+    public void setLoading(boolean updateImage, String newImageUrl) {
         nextButton.setClickable(true);
     }
 
@@ -57,7 +57,7 @@ public class ForgetPassWordActivity extends BaseTitleBarActivity implements View
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         ToastUtils.showToast(error);
     }
 
@@ -83,7 +83,7 @@ public class ForgetPassWordActivity extends BaseTitleBarActivity implements View
     }
 
     @Override
-    public void showToast(final String msg) {
+    public void showNotice(final String msg) {
         ToastUtils.showToast(msg);
     }
 
@@ -125,7 +125,7 @@ public class ForgetPassWordActivity extends BaseTitleBarActivity implements View
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         loadingView.setVisibility(View.GONE);
     }
 
@@ -139,7 +139,7 @@ public class ForgetPassWordActivity extends BaseTitleBarActivity implements View
                 fetcher.fetchCaptcha();
                 break;
             case R.id.forget_next:
-                // Stays unclickable until onNextDone runs, so only one request is sent at a time.
+                // Stays unclickable until setLoading runs, so only one request is sent at a time.
                 nextButton.setClickable(false);
                 ForgotPasswordPresenter presenter = new ForgotPasswordPresenter(getApplicationContext(),this,TAG,phoneInput.getText().toString(),picInput.getText().toString());
                 presenter.submit();

@@ -18,7 +18,7 @@ import com.welritor.haituncun.interation.login.model.IdentityPhoneEntity;
 import com.welritor.haituncun.interation.register.captcha.CaptchaFetcher;
 import com.welritor.haituncun.interation.register.view.PhoneInputListener;
 import com.welritor.haituncun.listing.TitleBarController;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.DisplayUtils;
 import com.welritor.haituncun.util.GlideHelper;
@@ -49,14 +49,14 @@ public class InspectEmailActivity extends BaseTitleBarActivity implements View.O
      */
     private volatile int resendCount;
     @Override
-    protected void applyTitleBar(TitleBarController controller, Resources resources) {
-        super.applyTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getResources().getString(R.string.found_back_password),resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black,null,0);
     }
 
     @Override
-    public void onVerifySuccess(IdentityPhoneEntity entity) {
+    public void onIdentityVerified(IdentityPhoneEntity entity) {
         // Success resets the count and opens SettingNewPassWordActivity with "common" set to
         // "email".
         resendCount = 0;
@@ -149,7 +149,7 @@ public class InspectEmailActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void enableSubmit() {
+    public void enableCheckButton() {
         checkSureButton.setClickable(true);
     }
 
@@ -159,7 +159,7 @@ public class InspectEmailActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastUtils.showToast(msg);
     }
 
@@ -177,7 +177,7 @@ public class InspectEmailActivity extends BaseTitleBarActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bind_email_check_sure:
-                // Stays unclickable until enableSubmit runs, so one submit is sent at a time.
+                // Stays unclickable until enableCheckButton runs, so one submit is sent at a time.
                 checkSureButton.setClickable(false);
                 IdentityVerifyPresenter presenter = new IdentityVerifyPresenter(getApplicationContext(),TAG,email,verifyCodeInput.getText().toString(),this,verifyNumInput.getText().toString(), resendCount);
                 presenter.submit();

@@ -18,7 +18,7 @@ import com.welritor.haituncun.interation.login.model.IdentityPhoneEntity;
 import com.welritor.haituncun.interation.register.captcha.CaptchaFetcher;
 import com.welritor.haituncun.interation.register.view.PhoneInputListener;
 import com.welritor.haituncun.listing.TitleBarController;
-import com.welritor.haituncun.thread.AppExecutor;
+import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.DisplayUtils;
 import com.welritor.haituncun.util.GlideHelper;
@@ -49,15 +49,15 @@ public class InspectPhoneActivity extends BaseTitleBarActivity implements View.O
     private volatile int resendCount;
 
     @Override
-    protected void applyTitleBar(TitleBarController controller, Resources resources) {
-        super.applyTitleBar(controller, resources);
+    protected void setupTitleBar(TitleBarController controller, Resources resources) {
+        super.setupTitleBar(controller, resources);
         controller.setTitleText(getResources().getString(R.string.found_back_password),resources.getColor(R.color.black));
         controller.setLeftText(R.drawable.back_black,null,0);
     }
 
 
     @Override
-    public void onVerifySuccess(IdentityPhoneEntity result) {
+    public void onIdentityVerified(IdentityPhoneEntity result) {
         // Success resets the count and re-enables submit, then opens SettingNewPassWordActivity
         // with "common" set to "phone".
         resendCount = 0;
@@ -98,7 +98,7 @@ public class InspectPhoneActivity extends BaseTitleBarActivity implements View.O
      * submit.
      */
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastUtils.showToast(msg);
         checkSureButton.setClickable(true);
     }
@@ -167,7 +167,7 @@ public class InspectPhoneActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void enableSubmit() {
+    public void enablePhoneCheckButton() {
         checkSureButton.setClickable(true);
     }
 
@@ -189,7 +189,8 @@ public class InspectPhoneActivity extends BaseTitleBarActivity implements View.O
                 fetcher.fetchCaptcha();
                 break;
             case R.id.inspect_phone_check_sure:
-                // Stays unclickable until enableSubmit, showToast or success re-enables it.
+                // Stays unclickable until enablePhoneCheckButton, showMessage or success
+                // re-enables it.
                 checkSureButton.setClickable(false);
                 PhoneVerifyPresenter presenter = new PhoneVerifyPresenter(getApplicationContext(),TAG,phone,verifyNumInput.getText().toString(),this,verifyCodeInput.getText().toString(), resendCount);
                 presenter.submit();

@@ -32,8 +32,8 @@ public class CaptchaFetcher {
      */
     public void fetchCaptcha() {
 
-        // The phone goes in the tag slot of enqueue, not in the request itself.
-        ApiRequests.captcha(DeviceInfo.getInstance().getUniqueId()).enqueue(Captcha.class, phone, new ResponseCallback<Captcha>() {
+        // The phone goes in the tag slot of execute, not in the request itself.
+        ApiRequests.captcha(DeviceInfo.getInstance().getUniqueId()).execute(Captcha.class, phone, new ResponseCallback<Captcha>() {
 
             @Override
             public void onResponse(final int code, final String message, final Captcha captcha, Object object) {

@@ -116,6 +116,6 @@ public class RegisterSubmitter {
 		// The captcha flag is sent from failCount >= 2, one below the validation threshold above.
 		ApiRequests
 				.signUp(phone, password, smsCode, captchaCode, failCount >= 2)
-				.enqueue(RegisterEntity.class, tag, requestHistoryRequestCallback);
+				.execute(RegisterEntity.class, tag, requestHistoryRequestCallback);
 	}
 }

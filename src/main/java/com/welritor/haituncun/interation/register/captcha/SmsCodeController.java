@@ -63,7 +63,7 @@ public class SmsCodeController implements LoginView2, CodeView {
     }
 
     @Override
-    public void showCaptcha(final String url) {
+    public void onCaptchaLoaded(final String url) {
         AppExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {

@@ -93,7 +93,7 @@ public class SmsCodeSender {
 
         // The captcha flag is sent from attemptCount >= 2.
         ApiRequests.sendSms(phone, DeviceInfo.getInstance().getUniqueId(), captchaCode, attemptCount >= 2)
-                .enqueue(SMSCodeEntity.class, requestTag,
+                .execute(SMSCodeEntity.class, requestTag,
                         new ResponseCallback<SMSCodeEntity>() {
 
                             @Override
@@ -119,11 +119,11 @@ public class SmsCodeSender {
      */
     public void requestCaptcha() {
         ApiRequests.captcha(DeviceInfo.getInstance().getUniqueId())
-                .enqueue(Captcha.class, requestTag, new ResponseCallback<Captcha>() {
+                .execute(Captcha.class, requestTag, new ResponseCallback<Captcha>() {
                     @Override
                     public void onResponse(int code, String message, Captcha data, Object extras) {
                         if (code == 200) {
-                            callback.showCaptcha(data.getUrl());
+                            callback.onCaptchaLoaded(data.getUrl());
                         } else {
                             callback.onCaptchaError(message);
                         }

@@ -3,27 +3,28 @@ package com.welritor.haituncun.interation.form.address.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.a.b_2;
-import com.raizlabs.android.dbflow.a.c_2;
-import com.raizlabs.android.dbflow.f.a.a.a_2;
-import com.raizlabs.android.dbflow.f.a.e_2;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.p;
-import com.raizlabs.android.dbflow.structure.database.f;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps City to the `City` table. The column order id, name, parent_id, level must stay identical
  * across the insert query, both bind methods and City_Table.getAllColumnProperties.
  */
-public final class City_Adapter extends i<City> {
-    public City_Adapter(c_2 holder, b_2 definition) {
+public final class City_Adapter extends ModelAdapter<City> {
+    public City_Adapter(DatabaseHolder holder, DatabaseDefinition definition) {
         super(definition);
     }
 
     @Override
-    public final void bindToStatement(f statement, City city) {
+    public final void bindToStatement(DatabaseStatement statement, City city) {
         bindToInsertStatement(statement, city, 0);
     }
 
@@ -32,17 +33,17 @@ public final class City_Adapter extends i<City> {
      * order. With i = 0, name goes to slot 2.
      */
     @Override
-    public final void bindToInsertStatement(f statement, City city, int i) {
-        statement.a(i + 1, city.id);
+    public final void bindToInsertStatement(DatabaseStatement statement, City city, int i) {
+        statement.bindLong(i + 1, city.id);
         // A null name goes through the one-argument call, so a null String is never passed as
         // text.
         if (city.name != null) {
-            statement.a(i + 2, city.name);
+            statement.bindString(i + 2, city.name);
         } else {
-            statement.a(i + 2);
+            statement.bindNull(i + 2);
         }
-        statement.a(i + 3, city.parent_id);
-        statement.a(i + 4, city.level);
+        statement.bindLong(i + 3, city.parent_id);
+        statement.bindLong(i + 4, city.level);
     }
 
     @Override
@@ -55,14 +56,14 @@ public final class City_Adapter extends i<City> {
      */
     @Override
     public final void bindToInsertValues(ContentValues values, City city) {
-        values.put(City_Table.id.d(), Integer.valueOf(city.id));
+        values.put(City_Table.id.getCursorKey(), Integer.valueOf(city.id));
         if (city.name != null) {
-            values.put(City_Table.name.d(), city.name);
+            values.put(City_Table.name.getCursorKey(), city.name);
         } else {
-            values.putNull(City_Table.name.d());
+            values.putNull(City_Table.name.getCursorKey());
         }
-        values.put(City_Table.parent_id.d(), Integer.valueOf(city.parent_id));
-        values.put(City_Table.level.d(), Integer.valueOf(city.level));
+        values.put(City_Table.parent_id.getCursorKey(), Integer.valueOf(city.parent_id));
+        values.put(City_Table.level.getCursorKey(), Integer.valueOf(city.level));
     }
 
     /**
@@ -70,14 +71,14 @@ public final class City_Adapter extends i<City> {
      * same row.
      */
     @Override
-    public final boolean exists(City city, g wrapper) {
-        return new p(l.a(new com.raizlabs.android.dbflow.f.a.a.b_2[0])).a(City.class).a(getPrimaryConditionClause(city)).a(wrapper) > 0;
+    public final boolean exists(City city, DatabaseWrapper wrapper) {
+        return new Select(Method.count(new IProperty[0])).from(City.class).where(getPrimaryConditionClause(city)).count(wrapper) > 0;
     }
 
     @Override
-    public final e_2 getPrimaryConditionClause(City city) {
-        e_2 clause = e_2.h();
-        clause.a(City_Table.id.b(city.id));
+    public final ConditionGroup getPrimaryConditionClause(City city) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(City_Table.id.eq(city.id));
         return clause;
     }
 
@@ -92,12 +93,12 @@ public final class City_Adapter extends i<City> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.a.a.b_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return City_Table.getAllColumnProperties();
     }
 
     @Override
-    public final a_2 getProperty(String str) {
+    public final BaseProperty getProperty(String str) {
         return City_Table.getProperty(str);
     }
 

@@ -1,47 +1,49 @@
 package com.welritor.haituncun.interation.form.address.model;
 
-import com.raizlabs.android.dbflow.e.a_2;
-import com.raizlabs.android.dbflow.f.a.a.b_2;
-import com.raizlabs.android.dbflow.f.a.a.c_2;
-import com.raizlabs.android.dbflow.f.a.a.d_2;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for `City`. Their names must match getCreationQuery and the keys read in
  * loadFromCursor.
  */
 public final class City_Table {
-    public static final c_2 id;
-    public static final d_2<String> name;
-    public static final c_2 parent_id;
-    public static final c_2 level;
+    public static final IntProperty id;
+    public static final Property<String> name;
+    public static final IntProperty parent_id;
+    public static final IntProperty level;
 
-    public static final a_2.a_3 PROPERTY_CONVERTER = new a_2.a_3() {
-        public b_2 fromName(String str) {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
+        public IProperty fromName(String str) {
             return City_Table.getProperty(str);
         }
     };
 
     static {
-        id = new c_2(City.class, "id");
-        name = new d_2<>(City.class, "name");
-        parent_id = new c_2(City.class, "parent_id");
-        level = new c_2(City.class, "level");
+        id = new IntProperty(City.class, "id");
+        name = new Property<>(City.class, "name");
+        parent_id = new IntProperty(City.class, "parent_id");
+        level = new IntProperty(City.class, "level");
     }
 
     /**
      * Builds a new array on each call, in the same order as the insert columns.
      */
-    public static final b_2[] getAllColumnProperties() {
-        return new b_2[]{id, name, parent_id, level};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{id, name, parent_id, level};
     }
 
     /**
      * The cases are backtick-quoted names. Anything that doesn't match one of the four throws
      * IllegalArgumentException instead of returning null.
      */
-    public static com.raizlabs.android.dbflow.f.a.a.a_2 getProperty(String str) {
-        com.raizlabs.android.dbflow.f.a.a.a_2 property;
-        switch (com.raizlabs.android.dbflow.f.c_2.b(str)) {
+    public static BaseProperty getProperty(String str) {
+        BaseProperty property;
+        switch (QueryBuilder.quoteIfNeeded(str)) {
             case "`id`":
                 property = id;
                 break;

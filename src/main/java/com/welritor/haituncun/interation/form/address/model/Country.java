@@ -1,11 +1,11 @@
 package com.welritor.haituncun.interation.form.address.model;
 
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Row of the `Country` table. The fields mirror the columns used by Country_Adapter.
  */
-public class Country extends b_2 {
+public class Country extends BaseModel {
     public int id;
     public String name;
     public int parent_id;

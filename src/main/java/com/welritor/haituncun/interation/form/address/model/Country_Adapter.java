@@ -3,28 +3,29 @@ package com.welritor.haituncun.interation.form.address.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.a.b_2;
-import com.raizlabs.android.dbflow.a.c_2;
-import com.raizlabs.android.dbflow.f.a.a.a_2;
-import com.raizlabs.android.dbflow.f.a.e_2;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.p;
-import com.raizlabs.android.dbflow.structure.database.f;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps Country to the `Country` table. The column order id, name, parent_id, level is shared by
  * the insert query, the bind methods and Country_Table.getAllColumnProperties, so any reorder must
  * touch all of them.
  */
-public final class Country_Adapter extends i<Country> {
-    public Country_Adapter(c_2 holder, b_2 definition) {
+public final class Country_Adapter extends ModelAdapter<Country> {
+    public Country_Adapter(DatabaseHolder holder, DatabaseDefinition definition) {
         super(definition);
     }
 
     @Override
-    public final void bindToStatement(f statement, Country country) {
+    public final void bindToStatement(DatabaseStatement statement, Country country) {
         bindToInsertStatement(statement, country, 0);
     }
 
@@ -33,17 +34,17 @@ public final class Country_Adapter extends i<Country> {
      * and level in slot 4.
      */
     @Override
-    public final void bindToInsertStatement(f statement, Country country, int i) {
-        statement.a(i + 1, country.id);
+    public final void bindToInsertStatement(DatabaseStatement statement, Country country, int i) {
+        statement.bindLong(i + 1, country.id);
         // When name is null, the one-argument call is used for slot i+2 instead of passing a null
         // String.
         if (country.name != null) {
-            statement.a(i + 2, country.name);
+            statement.bindString(i + 2, country.name);
         } else {
-            statement.a(i + 2);
+            statement.bindNull(i + 2);
         }
-        statement.a(i + 3, country.parent_id);
-        statement.a(i + 4, country.level);
+        statement.bindLong(i + 3, country.parent_id);
+        statement.bindLong(i + 4, country.level);
     }
 
     @Override
@@ -56,14 +57,14 @@ public final class Country_Adapter extends i<Country> {
      */
     @Override
     public final void bindToInsertValues(ContentValues values, Country country) {
-        values.put(Country_Table.id.d(), Integer.valueOf(country.id));
+        values.put(Country_Table.id.getCursorKey(), Integer.valueOf(country.id));
         if (country.name != null) {
-            values.put(Country_Table.name.d(), country.name);
+            values.put(Country_Table.name.getCursorKey(), country.name);
         } else {
-            values.putNull(Country_Table.name.d());
+            values.putNull(Country_Table.name.getCursorKey());
         }
-        values.put(Country_Table.parent_id.d(), Integer.valueOf(country.parent_id));
-        values.put(Country_Table.level.d(), Integer.valueOf(country.level));
+        values.put(Country_Table.parent_id.getCursorKey(), Integer.valueOf(country.parent_id));
+        values.put(Country_Table.level.getCursorKey(), Integer.valueOf(country.level));
     }
 
     /**
@@ -71,14 +72,14 @@ public final class Country_Adapter extends i<Country> {
      * its other fields hold.
      */
     @Override
-    public final boolean exists(Country country, g wrapper) {
-        return new p(l.a(new com.raizlabs.android.dbflow.f.a.a.b_2[0])).a(Country.class).a(getPrimaryConditionClause(country)).a(wrapper) > 0;
+    public final boolean exists(Country country, DatabaseWrapper wrapper) {
+        return new Select(Method.count(new IProperty[0])).from(Country.class).where(getPrimaryConditionClause(country)).count(wrapper) > 0;
     }
 
     @Override
-    public final e_2 getPrimaryConditionClause(Country country) {
-        e_2 clause = e_2.h();
-        clause.a(Country_Table.id.b(country.id));
+    public final ConditionGroup getPrimaryConditionClause(Country country) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(Country_Table.id.eq(country.id));
         return clause;
     }
 
@@ -93,12 +94,12 @@ public final class Country_Adapter extends i<Country> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.a.a.b_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return Country_Table.getAllColumnProperties();
     }
 
     @Override
-    public final a_2 getProperty(String str) {
+    public final BaseProperty getProperty(String str) {
         return Country_Table.getProperty(str);
     }
 

@@ -1,45 +1,47 @@
 package com.welritor.haituncun.interation.form.address.model;
 
-import com.raizlabs.android.dbflow.e.a_2;
-import com.raizlabs.android.dbflow.f.a.a.b_2;
-import com.raizlabs.android.dbflow.f.a.a.c_2;
-import com.raizlabs.android.dbflow.f.a.a.d_2;
+import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for `Country`. The names must agree with getCreationQuery and loadFromCursor.
  */
 public final class Country_Table {
-    public static final c_2 id;
-    public static final d_2<String> name;
-    public static final c_2 parent_id;
-    public static final c_2 level;
+    public static final IntProperty id;
+    public static final Property<String> name;
+    public static final IntProperty parent_id;
+    public static final IntProperty level;
 
-    public static final a_2.a_3 PROPERTY_CONVERTER = new a_2.a_3() {
-        public b_2 fromName(String str) {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
+        public IProperty fromName(String str) {
             return Country_Table.getProperty(str);
         }
     };
 
     static {
-        id = new c_2(Country.class, "id");
-        name = new d_2<>(Country.class, "name");
-        parent_id = new c_2(Country.class, "parent_id");
-        level = new c_2(Country.class, "level");
+        id = new IntProperty(Country.class, "id");
+        name = new Property<>(Country.class, "name");
+        parent_id = new IntProperty(Country.class, "parent_id");
+        level = new IntProperty(Country.class, "level");
     }
 
     /**
      * Returns a fresh array each call, in insert-column order.
      */
-    public static final b_2[] getAllColumnProperties() {
-        return new b_2[]{id, name, parent_id, level};
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{id, name, parent_id, level};
     }
 
     /**
      * Only the four backtick-quoted names resolve. Any other name throws IllegalArgumentException.
      */
-    public static com.raizlabs.android.dbflow.f.a.a.a_2 getProperty(String str) {
-        com.raizlabs.android.dbflow.f.a.a.a_2 property;
-        switch (com.raizlabs.android.dbflow.f.c_2.b(str)) {
+    public static BaseProperty getProperty(String str) {
+        BaseProperty property;
+        switch (QueryBuilder.quoteIfNeeded(str)) {
             case "`id`":
                 property = id;
                 break;

@@ -3,28 +3,29 @@ package com.welritor.haituncun.interation.form.address.model;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.a.b_2;
-import com.raizlabs.android.dbflow.a.c_2;
-import com.raizlabs.android.dbflow.f.a.a.a_2;
-import com.raizlabs.android.dbflow.f.a.e_2;
-import com.raizlabs.android.dbflow.f.a.l;
-import com.raizlabs.android.dbflow.f.a.p;
-import com.raizlabs.android.dbflow.structure.database.f;
-import com.raizlabs.android.dbflow.structure.database.g;
-import com.raizlabs.android.dbflow.structure.i;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps Province to the `Province` table. The insert query, both bind methods and
  * Province_Table.getAllColumnProperties all rely on the order id, name, parent_id, level. Changing
  * one without the others misplaces values.
  */
-public final class Province_Adapter extends i<Province> {
-    public Province_Adapter(c_2 holder, b_2 definition) {
+public final class Province_Adapter extends ModelAdapter<Province> {
+    public Province_Adapter(DatabaseHolder holder, DatabaseDefinition definition) {
         super(definition);
     }
 
     @Override
-    public final void bindToStatement(f statement, Province province) {
+    public final void bindToStatement(DatabaseStatement statement, Province province) {
         bindToInsertStatement(statement, province, 0);
     }
 
@@ -33,17 +34,17 @@ public final class Province_Adapter extends i<Province> {
      * level to 6.
      */
     @Override
-    public final void bindToInsertStatement(f statement, Province province, int i) {
-        statement.a(i + 1, province.id);
+    public final void bindToInsertStatement(DatabaseStatement statement, Province province, int i) {
+        statement.bindLong(i + 1, province.id);
         // A null name takes the one-argument call for slot i+2, so the other three slots stay
         // filled in order.
         if (province.name != null) {
-            statement.a(i + 2, province.name);
+            statement.bindString(i + 2, province.name);
         } else {
-            statement.a(i + 2);
+            statement.bindNull(i + 2);
         }
-        statement.a(i + 3, province.parent_id);
-        statement.a(i + 4, province.level);
+        statement.bindLong(i + 3, province.parent_id);
+        statement.bindLong(i + 4, province.level);
     }
 
     @Override
@@ -56,14 +57,14 @@ public final class Province_Adapter extends i<Province> {
      */
     @Override
     public final void bindToInsertValues(ContentValues values, Province province) {
-        values.put(Province_Table.id.d(), Integer.valueOf(province.id));
+        values.put(Province_Table.id.getCursorKey(), Integer.valueOf(province.id));
         if (province.name != null) {
-            values.put(Province_Table.name.d(), province.name);
+            values.put(Province_Table.name.getCursorKey(), province.name);
         } else {
-            values.putNull(Province_Table.name.d());
+            values.putNull(Province_Table.name.getCursorKey());
         }
-        values.put(Province_Table.parent_id.d(), Integer.valueOf(province.parent_id));
-        values.put(Province_Table.level.d(), Integer.valueOf(province.level));
+        values.put(Province_Table.parent_id.getCursorKey(), Integer.valueOf(province.parent_id));
+        values.put(Province_Table.level.getCursorKey(), Integer.valueOf(province.level));
     }
 
     /**
@@ -71,14 +72,14 @@ public final class Province_Adapter extends i<Province> {
      * present.
      */
     @Override
-    public final boolean exists(Province province, g wrapper) {
-        return new p(l.a(new com.raizlabs.android.dbflow.f.a.a.b_2[0])).a(Province.class).a(getPrimaryConditionClause(province)).a(wrapper) > 0;
+    public final boolean exists(Province province, DatabaseWrapper wrapper) {
+        return new Select(Method.count(new IProperty[0])).from(Province.class).where(getPrimaryConditionClause(province)).count(wrapper) > 0;
     }
 
     @Override
-    public final e_2 getPrimaryConditionClause(Province province) {
-        e_2 clause = e_2.h();
-        clause.a(Province_Table.id.b(province.id));
+    public final ConditionGroup getPrimaryConditionClause(Province province) {
+        ConditionGroup clause = ConditionGroup.clause();
+        clause.and(Province_Table.id.eq(province.id));
         return clause;
     }
 
@@ -93,12 +94,12 @@ public final class Province_Adapter extends i<Province> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.f.a.a.b_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return Province_Table.getAllColumnProperties();
     }
 
     @Override
-    public final a_2 getProperty(String str) {
+    public final BaseProperty getProperty(String str) {
         return Province_Table.getProperty(str);
     }
 

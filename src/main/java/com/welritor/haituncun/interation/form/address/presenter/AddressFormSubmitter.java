@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.interation.form.address.model.AddAddressIitem;
-import com.welritor.haituncun.interation.form.address.model.AddressItemEntity;
 import com.welritor.haituncun.interation.form.address.view.AddAddressCallback;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.NetworkUtils;
@@ -65,7 +64,7 @@ public class AddressFormSubmitter {
             result = context.getResources().getString(R.string.email_error);
         } else if (StringUtils.isEmpty(firstname)) {
             result = context.getResources().getString(R.string.name_error);
-        } else if (StringUtils.isEmpty(region + city + county)) {
+        } else if (StringUtils.isEmpty(region) || StringUtils.isEmpty(city) || StringUtils.isEmpty(county)) {
             result = context.getResources().getString(R.string.region_error);
         } else if (StringUtils.isEmpty(postcode)) {
             result = context.getResources().getString(R.string.postcode_error);
@@ -93,7 +92,7 @@ public class AddressFormSubmitter {
         // Without an address id a new address is created, otherwise the existing one is updated
         if (StringUtils.isEmpty(addressId)) {
             ApiRequests.createAddress(email, firstname, street, postcode, telephone, country, region, city, county)
-                    .execute(AddressItemEntity.class, token, new ResponseCallback<AddAddressIitem>() {
+                    .execute(AddAddressIitem.class, token, new ResponseCallback<AddAddressIitem>() {
                         @Override
                         public void onResponse(int state, String message, AddAddressIitem result, Object data) {
                             // Success is always reported with a null item, so callers must not

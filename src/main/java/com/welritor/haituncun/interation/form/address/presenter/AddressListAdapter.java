@@ -71,7 +71,7 @@ public class AddressListAdapter extends SwipeMenuAdapter implements CartPosition
     public void setAddresses(List<AddressBean> addresses) {
         if (!CommonUtils.isEmpty(addresses)) {
             this.addresses = addresses;
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -102,7 +102,7 @@ public class AddressListAdapter extends SwipeMenuAdapter implements CartPosition
     public void removeItem(int position) {
         if (!CommonUtils.isEmpty(addresses)) {
             addresses.remove(position);
-            c(position);
+            notifyItemRemoved(position);
         }
     }
 }

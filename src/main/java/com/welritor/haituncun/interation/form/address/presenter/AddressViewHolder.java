@@ -69,17 +69,17 @@ public class AddressViewHolder extends BaseAddressViewHolder {
                 presenter2.editAddress(address);
                 break;
             case R.id.set_default:
-                presenter2.setDefaultAddress(e(), address.getEntity_id());
+                presenter2.setDefaultAddress(getAdapterPosition(), address.getEntity_id());
                 break;
             case R.id.user_delete_text:
             case R.id.user_delete_img:
-                presenter2.deleteAddress(address.getEntity_id(), e());
+                presenter2.deleteAddress(address.getEntity_id(), getAdapterPosition());
                 break;
             // Any other view id, including the row itself, goes to the ErrorView listener. That
             // listener is only set by the adapter's bindHolder.
             default:
                 // The item itself was clicked
-                listener.onItemClick(address.getEntity_id());
+                listener.retryLoad(address.getEntity_id());
                 break;
         }
     }

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen listing the user's addresses. It implements every view interface its presenters call back
@@ -78,14 +78,14 @@ public class AddressListAct extends BaseTitleBarActivity implements View.OnClick
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new ListViewDecoration());
+        recyclerView.addItemDecoration(new ListViewDecoration());
         recyclerView.setSwipeMenuCreator(creator);
 		adapter = new AddressListAdapter(this);
 		recyclerView.setAdapter(adapter);
 		adapter.attachSwipeMenu(recyclerView);
 		adapter.setListener(this);
-		// The object passed here is passed to c_2.a().b in onDestroy; keep the two calls paired.
-		c_2.a().a(this);
+		// The object passed here is passed to EventBus.getDefault().unregister in onDestroy; keep the two calls paired.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -122,9 +122,9 @@ public class AddressListAct extends BaseTitleBarActivity implements View.OnClick
 				CommonUtils.startActivityWithTransition(this, AddressPageAct.class);
 				break;
 			case R.id.back_return:
-				// A RefreshOrder is passed to c_2.a().c before the screen closes, as in
+				// A RefreshOrder is passed to EventBus.getDefault().post before the screen closes, as in
 				// finishWithRefresh.
-				c_2.a().c(new RefreshOrder());
+				EventBus.getDefault().post(new RefreshOrder());
 				finish();
 				overridePendingTransition(R.anim.next_exit,R.anim.next_enter);
 				break;
@@ -134,11 +134,11 @@ public class AddressListAct extends BaseTitleBarActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
-	 * AddressPageAct passes an EvenAddressUpdate to c_2.a().c after a successful save. This
+	 * AddressPageAct passes an EvenAddressUpdate to EventBus.getDefault().post after a successful save. This
 	 * reloads the whole list with a new presenter.
 	 */
 	@MainThread
@@ -158,7 +158,7 @@ public class AddressListAct extends BaseTitleBarActivity implements View.OnClick
 
 	@Override
 	public void finishWithRefresh() {
-		c_2.a().c(new RefreshOrder());
+		EventBus.getDefault().post(new RefreshOrder());
 		overridePendingTransition(R.anim.next_exit, R.anim.next_enter);
 		finish();
 	}
@@ -200,12 +200,12 @@ public class AddressListAct extends BaseTitleBarActivity implements View.OnClick
 		// Shown on every successful load, including reloads triggered by onEventMainThread.
 		ToastUtils.showToast("刷新数据完成");
 		adapter.setAddresses(addressList);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onLoadFailed(String msg) {
         ToastUtils.showToast(msg);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -23,7 +23,7 @@ import com.welritor.haituncun.util.ToastUtils;
 import com.welritor.haituncun.view.box.SmoothCheckBox;
 import com.google.gson.Gson;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Serves both adding and editing. With no "userId" extra the form starts empty; with one it is
@@ -120,7 +120,7 @@ public class AddressPageAct extends BaseTitleBarActivity implements View.OnClick
 	public void onAddSuccess(AddAddressIitem item) {
         ToastUtils.showToast("添加成功");
 		// AddressListAct reloads its list when it receives this event.
-		c_2.a().c(new EvenAddressUpdate());
+		EventBus.getDefault().post(new EvenAddressUpdate());
 		overridePendingTransition(R.anim.next_exit,R.anim.next_enter);
 		finish();
 	}
