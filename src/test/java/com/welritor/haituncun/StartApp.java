@@ -9,9 +9,12 @@ import com.welritor.haituncun.activity.GuideActivity;
 import com.welritor.haituncun.activity.HomeActivity;
 import com.welritor.haituncun.activity.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import shop.ShopServer;
 
 import java.util.List;
 
@@ -26,6 +29,14 @@ public class StartApp {
 
     private final AppHost host = new AppHost();
     private String shown = "";
+
+    /** Starts the shop stand-in before the app is created, and points the app at it. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        ShopServer server = new ShopServer().start(0);
+        System.out.println("== shop stand-in started at " + server.url());
+        System.setProperty("shop.server", server.url());
+    }
 
     @Test
     public void start() {

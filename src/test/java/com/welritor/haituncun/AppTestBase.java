@@ -1,0 +1,53 @@
+package com.welritor.haituncun;
+
+import com.welritor.haituncun.db.AdvertDao;
+import com.welritor.haituncun.prefs.PrefKeys;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import shop.ShopServer;
+
+/**
+ * Base of the app's tests: the shop stand-in runs in-process on loopback and the app is pointed
+ * at it by the "shop.server" setting; each test starts from a fresh server state, logged out,
+ * with the guide already seen. Static state of the app survives between tests in Robolectric,
+ * so what a test needs is set here through the app's own classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static ShopServer server;
+    protected AppHost host;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = new ShopServer().start(0);
+        }
+        System.setProperty("shop.server", server.url());
+    }
+
+    @Before
+    public void resetState() {
+        server.reset();
+        host = new AppHost();
+        PrefKeys.guidePref.set(true);
+        AdvertDao adverts = new AdvertDao();
+        adverts.deleteAll();
+        adverts.release();
+        if (HtcApplication.getInstance().isLoggedIn()) {
+            HtcApplication.getInstance().updateUserInfo(null);
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        host.finishAll();
+    }
+}

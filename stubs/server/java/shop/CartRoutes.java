@@ -1,0 +1,10 @@
+/*
+ * Part of the shop server stand-in: the routes of one area of the app.
+ */
+package shop;
+
+class CartRoutes {
+
+    static void register(ShopServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the shop server stand-in: the routes of one area of the app.
+ */
+package shop;
+
+class CatalogRoutes {
+
+    static void register(ShopServer server) {
+    }
+}
