@@ -127,7 +127,7 @@ public class AppHost {
         return c.get();
     }
 
-    /** The fragments shown in the activity, nested ones included, by simple class name. */
+    /** The fragments shown in the activity (those with a view), nested ones included, by simple class name. */
     public static List<String> visibleFragments(Activity activity) {
         List<String> names = new ArrayList<>();
         if (activity instanceof FragmentActivity) {
@@ -138,7 +138,7 @@ public class AppHost {
 
     private static void addFragments(List<Fragment> fragments, List<String> names) {
         for (Fragment f : fragments) {
-            if (f != null && f.isAdded() && !f.isHidden()) {
+            if (f != null && f.isAdded() && !f.isHidden() && f.getView() != null) {
                 names.add(f.getClass().getSimpleName());
                 addFragments(f.getChildFragmentManager().getFragments(), names);
             }

@@ -22,6 +22,8 @@ public class AddressEditActivity extends BaseWebActivity {
             data = new Intent(this, AddressOrderActivity.class);
         }
         if (data != null) {
+            // The page moved on from the form: the address was saved, so the opener refreshes.
+            setResult(RESULT_OK);
             data.putExtra("url", url);
             startActivity(data);
         }

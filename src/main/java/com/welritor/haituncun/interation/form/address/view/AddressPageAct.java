@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.activity.BaseTitleBarActivity;
 import com.welritor.haituncun.entity.EvenAddressUpdate;
+import com.welritor.haituncun.entity.RefreshOrder;
 import com.welritor.haituncun.interation.form.address.model.AddAddressIitem;
 import com.welritor.haituncun.interation.form.address.model.AddressItemEntity;
 import com.welritor.haituncun.interation.form.address.model.City;
@@ -119,8 +120,9 @@ public class AddressPageAct extends BaseTitleBarActivity implements View.OnClick
 	@Override
 	public void onAddSuccess(AddAddressIitem item) {
         ToastUtils.showToast("添加成功");
-		// AddressListAct reloads its list when it receives this event.
+		// AddressListAct reloads its list when it receives this event, OrderFormAct on RefreshOrder.
 		EventBus.getDefault().post(new EvenAddressUpdate());
+		EventBus.getDefault().post(new RefreshOrder());
 		overridePendingTransition(R.anim.next_exit,R.anim.next_enter);
 		finish();
 	}
