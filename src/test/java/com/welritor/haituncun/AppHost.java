@@ -66,6 +66,21 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * Lets time pass until the condition holds (background work answers in real time, so a
+     * loaded machine needs more of it); false when it still doesn't after ten real seconds.
+     */
+    public boolean runUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            run(50);
+        }
+        return true;
+    }
+
     public void pressBack() {
         Activity top = current();
         if (top != null) {

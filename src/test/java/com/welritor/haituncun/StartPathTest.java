@@ -32,8 +32,7 @@ public class StartPathTest extends AppTestBase {
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
         }
-        host.run(500);
-        assertTrue(host.current() instanceof HomeActivity);
+        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity));
         assertTrue(PrefKeys.guidePref.get());
     }
 

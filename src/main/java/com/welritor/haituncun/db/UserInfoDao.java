@@ -25,6 +25,7 @@ public class UserInfoDao extends BaseDao<UserInfo> {
             if (first != null) {
                 // An empty field in the incoming entity never overwrites a stored value. A partial
                 // update, such as only a new token, keeps the stored email, phone and flags.
+                first.setUserId(StringUtils.isEmpty(entity.getUserId()) ? first.getUserId() : entity.getUserId());
                 first.setEmail(StringUtils.isEmpty(entity.getEmail()) ? first.getEmail() : entity.getEmail());
                 first.setNickname(StringUtils.isEmpty(entity.getNickname()) ? first.getNickname() : entity.getNickname());
                 first.setTelephone(StringUtils.isEmpty(entity.getTelephone()) ? first.getTelephone() : entity.getTelephone());
