@@ -28,7 +28,7 @@ class Multipart {
             if (split >= 0) {
                 String head = new String(part, 0, split, StandardCharsets.UTF_8);
                 byte[] content = Arrays.copyOfRange(part, split + 4, part.length);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1"); // name=, not filename=
                 if (head.contains("filename=")) {
                     files.put(name, content);
                 } else {

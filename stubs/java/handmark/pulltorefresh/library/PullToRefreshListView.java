@@ -9,6 +9,8 @@ package handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -114,6 +116,20 @@ public class PullToRefreshListView extends ListView {
     public void setOnPullListener(OnPullListener listener, int thresholdPx) {
         pullListener = listener;
         pullThreshold = thresholdPx;
+    }
+
+    /**
+     * As the library's list: an empty view that is in no layout yet is put in the list's place
+     * (into the list's parent, right above it), then shown while the list has no items.
+     */
+    @Override
+    public void setEmptyView(View emptyView) {
+        if (emptyView != null && emptyView.getParent() == null && getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) getParent();
+            parent.addView(emptyView, parent.indexOfChild(this) + 1,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        super.setEmptyView(emptyView);
     }
 
     /** Scrolls so the item at the position is at the top. */

@@ -1,6 +1,7 @@
 package com.welritor.haituncun;
 
 import com.welritor.haituncun.db.AdvertDao;
+import com.welritor.haituncun.db.HistoryDao;
 import com.welritor.haituncun.prefs.PrefKeys;
 
 import org.junit.After;
@@ -16,7 +17,7 @@ import shop.ShopServer;
 /**
  * Base of the app's tests: the shop stand-in runs in-process on loopback and the app is pointed
  * at it by the "shop.server" setting; each test starts from a fresh server state, logged out,
- * with the guide already seen. Static state of the app survives between tests in Robolectric,
+ * with the guide already seen, no stored advert and no search history. Static state of the app survives between tests in Robolectric,
  * so what a test needs is set here through the app's own classes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public abstract class AppTestBase {
         AdvertDao adverts = new AdvertDao();
         adverts.deleteAll();
         adverts.release();
+        HistoryDao history = new HistoryDao();
+        history.deleteAll();
+        history.release();
         if (HtcApplication.getInstance().isLoggedIn()) {
             HtcApplication.getInstance().updateUserInfo(null);
         }

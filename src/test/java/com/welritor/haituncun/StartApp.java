@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import chat.ChatServer;
 import shop.ShopServer;
 
 import java.util.List;
@@ -30,12 +31,15 @@ public class StartApp {
     private final AppHost host = new AppHost();
     private String shown = "";
 
-    /** Starts the shop stand-in before the app is created, and points the app at it. */
+    /** Starts the shop and chat stand-ins before the app is created, and points the app at them. */
     @BeforeClass
     public static void startStandIns() throws Exception {
         ShopServer server = new ShopServer().start(0);
         System.out.println("== shop stand-in started at " + server.url());
         System.setProperty("shop.server", server.url());
+        ChatServer chat = new ChatServer().start(0);
+        System.out.println("== chat stand-in started at " + chat.url());
+        System.setProperty("chat.host", chat.url());
     }
 
     @Test

@@ -16,11 +16,13 @@ import com.welritor.haituncun.entity.UserInfo;
 import com.welritor.haituncun.listing.TitleBarController;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.ResponseCallback;
+import com.welritor.haituncun.util.CameraUtils;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.GlideHelper;
 import com.welritor.haituncun.util.LoadingDialog;
 import com.welritor.haituncun.util.ToastUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +122,10 @@ public class AccountActivity extends BaseTitleBarActivity implements View.OnClic
         // Kept in a field because the 10011 branch of onActivityResult reads the path from here,
         // not from the result.
         pendingPhotoPath = CommonUtils.createImageFilePath();
-        CommonUtils.captureImage(this, 10011, pendingPhotoPath);
+        // Through the FileProvider: a file:// output Uri is refused on Android 7 and later.
+        if (pendingPhotoPath != null) {
+            CameraUtils.takePhoto(this, 10011, new File(pendingPhotoPath));
+        }
     }
 
     private void pickFromAlbum() {

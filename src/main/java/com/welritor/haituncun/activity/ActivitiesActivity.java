@@ -55,8 +55,8 @@ public class ActivitiesActivity extends BaseWebActivity {
     }
 
     @Override
-    public void share2(String title, String content, String url, String imageUrl) {
-        super.share2(title, content, url, imageUrl);
+    public void share2(String imageUrl, String title, String content, String url) {
+        super.share2(imageUrl, title, content, url);
         ShareUtils.showShare(this, imageUrl, title, content, url);
     }
 

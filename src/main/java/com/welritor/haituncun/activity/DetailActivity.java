@@ -72,9 +72,9 @@ public class DetailActivity extends BaseWebActivity {
     }
 
     @Override
-    public void share2(String title, String des, String image, String url) {
-        super.share2(title, des, image, url);
-        ShareUtils.showShare(this, url, title, des,  image);
+    public void share2(String image, String title, String des, String url) {
+        super.share2(image, title, des, url);
+        ShareUtils.showShare(this, image, title, des, url);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class MessageOrderActivity extends BaseListActivity<MessageOrder> {
         // Every bind restores visibility, so a recycled row never keeps the hidden state left by a
         // long press.
         ViewUtils.setVisibilityIfChanged(holder.itemLayout, View.VISIBLE);
-        ViewUtils.setHeightByCount(view, DisplayUtils.dp2px(10), position);
+        ViewUtils.setTopPaddingIfNeeded(view, DisplayUtils.dp2px(10), position);
         holder.titleView.setText(order.getTitle());
         holder.contentView.setText(order.getContent());
         holder.timeView.setText(TimeUtils.formatChatTime(order.getTimestamp()));

@@ -76,7 +76,7 @@ public class MessageSaleActivity extends BaseListActivity<Message> {
         // Every bind restores visibility, so a recycled row never keeps the hidden state left by a
         // long press.
         ViewUtils.setVisibilityIfChanged(holder.itemLayout, View.VISIBLE);
-        ViewUtils.setHeightByCount(view, DisplayUtils.dp2px(10), position);
+        ViewUtils.setTopPaddingIfNeeded(view, DisplayUtils.dp2px(10), position);
 
         // The image view is removed when the message has no image URL. The load call still runs
         // either way.

@@ -75,6 +75,8 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
      * as-is to the identity and order presenters.
      */
     private String addressId;
+    /** The order submitted last, for the card payment's result. */
+    private String orderId;
 
     private View identifyLayout;
     private EditText identifyInput;
@@ -244,6 +246,7 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
 
     @Override
     public void onFormServiceLoaded(OrderFormServiceEntify orderFormServiceEntify) {
+        orderId = String.valueOf(orderFormServiceEntify.getOrder_id());
         ToastUtils.showToast(orderFormServiceEntify.getIncrement_id());
         EventLogin event = new EventLogin();
         EventBus.getDefault().post(event);
@@ -364,10 +367,12 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
 
     @Override
     public void onPaySuccess(String orderId) {
+        showInfo(orderId);
     }
 
     @Override
     public void onPayFailed() {
+        showError2(orderId);
     }
 
     @Override

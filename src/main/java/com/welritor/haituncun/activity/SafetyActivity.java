@@ -171,4 +171,11 @@ public class SafetyActivity extends BaseTitleBarActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Registered in initContentView; a closed screen must not reload on later SafeInfo events.
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -55,6 +55,7 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
     private void setCategories(List<BaseData> categories) {
         this.categories.clear();
         this.categories.addAll(categories);
+        adapter.notifyDataSetChanged();
         tabStrip.notifyDataSetChanged(true);
 
         // The first category appears without any tab change, so it is tracked here.

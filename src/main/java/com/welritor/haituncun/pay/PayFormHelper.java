@@ -77,7 +77,10 @@ public class PayFormHelper {
         request.timeStamp = "" + payWechat.getTimestamp();
         request.nonceStr = payWechat.getNoncestr();
         request.sign = payWechat.getPaysign();
-        WeChatPayHelper.getApi().sendReq(request);
+        if (!WeChatPayHelper.getApi().sendReq(request)) {
+            // WeChat did not take the request (not installed here): the order stays unpaid.
+            callback.notifyFailure(orderId);
+        }
     }
 
     private void requestWechatPay(final String orderId, final PayCallback callback, final Activity activity) {

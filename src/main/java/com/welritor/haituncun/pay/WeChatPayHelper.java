@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.activity.BaseActivity;
 import com.welritor.haituncun.activity.OrderConfirmActivity;
+import com.welritor.haituncun.activity.PayFailedActivity;
 import com.welritor.haituncun.entity.PayWechat;
 import com.welritor.haituncun.net.ApiRequests;
 import com.welritor.haituncun.net.callback.JsonUtils;
@@ -71,6 +72,9 @@ public class WeChatPayHelper {
         } else {
             req.extData = orderId;
         }
-        api.sendReq(req);
+        if (!api.sendReq(req) && param != null) {
+            // WeChat did not take the request (not installed here): the order stays unpaid.
+            PayFailedActivity.start((OrderConfirmActivity) activity, param);
+        }
     }
 }

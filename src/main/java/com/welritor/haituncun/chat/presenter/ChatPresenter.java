@@ -244,11 +244,15 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         return store != null ? store.count() : 0;
     }
 
+    /**
+     * The page of 18 stored messages just before position offset (the screen passes the count
+     * for the newest page).
+     */
     public List<IMMessage> queryMessages(long offset) {
         if (store == null) {
             return Collections.emptyList();
         }
-        return store.query(offset, PAGE_SIZE);
+        return store.query(offset - PAGE_SIZE, PAGE_SIZE);
     }
 
     public void setFeedbackParams(Bundle params) {

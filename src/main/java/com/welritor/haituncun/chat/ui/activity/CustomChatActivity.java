@@ -80,7 +80,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
     private RatingDialog leaveMessageDialog;
     protected List<IMMessage> messages;
     private File cameraFile;
-    private int pageIndex = 1;
+    private int pageIndex = 0;
     private long oldestMessageTime;
 
     private String sessionKey;
@@ -290,6 +290,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
                     agentConnected = true;
                     showToast(agent.getDisplayName());
                     keyboard.setNoAgentCallback(null);
+                    keyboard.showChatLayout();
                 } else {
                     agentConnected = false;
                     showToast(getString(R.string.kf5_chat_ended));
@@ -594,6 +595,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
         setViewSize(topLayout, 0, 140);
         setViewSize(returnImage, 92, 92);
         DisplayUtils.setScaledMargin(loadFailedLayout, 0, 140, 0, 0);
+        returnImage.setOnClickListener(this);
         initKeyboard();
         initMessageList();
         initChat();
@@ -707,6 +709,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         try {
             PlayerManager.getInstance().release();
             keyboard.getAudioRecordButton().release();

@@ -291,8 +291,8 @@ public class DataPaserResouce {
 	 */
 	public synchronized List getOrderFormCartList(
 			List<OrderEntity.CartBean.GroupBean> temp) {
-		// Each group adds two rows: a one-element title list, then the group's item list itself.
-		// For example, 2 groups give 4 rows.
+		// Each group adds a one-element title list, then one one-element list per item (the goods
+		// row shows the first element of its list). For example, 2 groups of 2 items give 6 rows.
 		List mList = new ArrayList();
 		for (OrderEntity.CartBean.GroupBean groupBean : temp) {
 			List<BaseModel> modleList = new ArrayList<BaseModel>();
@@ -300,7 +300,9 @@ public class DataPaserResouce {
 					groupBean.getStore_name(), groupBean.getStore_url(), 2);
 			modleList.add(titleModel);
 			mList.add(modleList);
-			mList.add(groupBean.getItems());
+			for (OrderEntity.CartBean.GroupBean.ItemsBean item : groupBean.getItems()) {
+				mList.add(java.util.Collections.singletonList(item));
+			}
 		}
 		return mList;
 	}
@@ -335,7 +337,9 @@ public class DataPaserResouce {
 									groupBean.getStore_url(), 2);
 							modleList.add(titleModel);
 							mList.add(modleList);
-							mList.add(groupBean.getItems());
+							for (WaitPayEntity.OrderBean.GroupBean.ItemsBean item : groupBean.getItems()) {
+								mList.add(java.util.Collections.singletonList(item));
+							}
 						}
 						mCallBack.onDataLoaded(entity, mList);
 					}

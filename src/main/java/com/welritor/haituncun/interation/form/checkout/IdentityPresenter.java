@@ -38,7 +38,7 @@ public class IdentityPresenter implements ProgressView {
     @Override
     public void setVisible(final boolean isVisible) {
         // Posted to the AppExecutor handler so the view is touched from that handler's thread.
-        // isVisible is not read, so success and failure both end in hideEmpty then showEmpty.
+        // isVisible is not read; a failure comes through dismissProgress instead.
         AppExecutor.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +54,6 @@ public class IdentityPresenter implements ProgressView {
             @Override
             public void run() {
                 view.hideEmpty();
-                view.showEmpty();
             }
         });
     }

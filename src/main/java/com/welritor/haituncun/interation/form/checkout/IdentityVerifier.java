@@ -68,7 +68,7 @@ public class IdentityVerifier {
 
     /**
      * The result arrives in a callback. Only status 200 calls setVisible(true), even when the body
-     * is null. Every other status calls dismissProgress.
+     * is null. Every other status toasts the server's message and calls dismissProgress.
      */
     public void submitIdentity(){
         ApiRequests.authenticateAddress(idCard,realName).execute(IdentifyEntity.class, token,
@@ -78,6 +78,7 @@ public class IdentityVerifier {
                 if (statusCode == 200){
                     listener.setVisible(true);
                 } else {
+                    ToastUtils.showToast(message);
                     listener.dismissProgress();
                 }
             }

@@ -18,6 +18,7 @@ import com.welritor.haituncun.interation.form.model.WaitPayEntity;
 import com.welritor.haituncun.listing.TitleBarController;
 import com.welritor.haituncun.pay.PayCallback;
 import com.welritor.haituncun.pay.PayFormHelper;
+import com.welritor.haituncun.pay.PayResultListener;
 import com.welritor.haituncun.util.CommonUtils;
 import com.welritor.haituncun.util.DisplayUtils;
 import com.welritor.haituncun.util.TimeUtils;
@@ -206,6 +207,23 @@ public class WaitPayAct extends BaseTitleBarActivity implements View.OnClickList
         final String maxMoneys = "¥"+orderBean.getGrand_total();
         SpannableString spanMoney = DisplayUtils.buildPriceSpan(maxMoneys, getApplicationContext());
         maxMoney.setText(spanMoney, TextView.BufferType.EDITABLE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The card payment answers here, as on the order form.
+        PayFormHelper.getInstance().onActivityResult(requestCode, resultCode, data, new PayResultListener() {
+            @Override
+            public void onPaySuccess(String paidOrderId) {
+                notifySuccess(paidOrderId);
+            }
+
+            @Override
+            public void onPayFailed() {
+                notifyFailure(orderId);
+            }
+        });
     }
 
     @Override
