@@ -1,5 +1,7 @@
 package com.welritor.haituncun;
 
+import android.support.v4.content.FileProvider;
+
 import com.welritor.haituncun.db.AdvertDao;
 import com.welritor.haituncun.db.HistoryDao;
 import com.welritor.haituncun.prefs.PrefKeys;
@@ -11,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import shop.ShopServer;
 
@@ -35,8 +39,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetState() {
+    public void resetState() throws ReflectiveOperationException {
         server.reset();
+        // FileProvider caches its roots per process; each Robolectric test has new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         host = new AppHost();
         PrefKeys.guidePref.set(true);
         AdvertDao adverts = new AdvertDao();
@@ -50,8 +58,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets answers still on their way arrive while their screens are open, then closes the screens. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(40);
+            host.run(50);
+        }
         host.finishAll();
     }
 }

@@ -86,6 +86,10 @@ public class LoginTest extends AppTestBase {
         assertFalse(HtcApplication.getInstance().isLoggedIn());
 
         type(login, R.id.register_pic_num, captcha(host));
+        for (int i = 0; i < 10; i++) { // the issued picture reaches the screen before the next try
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            host.run(50);
+        }
         loginWith(login, "13800000001", "secret123");
         assertTrue(HtcApplication.getInstance().isLoggedIn());
         assertTrue(login.isFinishing());

@@ -537,7 +537,11 @@ public class ProfileTest extends AppTestBase {
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_content);
         shadowOf(options).populateItems();
         options.getChildAt(0).performClick(); // camera
-        host.run(300); // the permission answer comes back on the main thread
+        // the permission answer comes back on the main thread, from a background thread
+        for (int i = 0; i < 200 && shadowOf(account).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         Intent capture = shadowOf(account).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);

@@ -18,6 +18,7 @@ import com.welritor.haituncun.entity.GoodsData;
 import com.welritor.haituncun.listing.GoodsViewHolder;
 import com.welritor.haituncun.listing.TitleBarController;
 import com.welritor.haituncun.net.ApiRequests;
+import com.welritor.haituncun.net.callback.ApiRequest;
 import com.welritor.haituncun.net.callback.JsonUtils;
 import com.welritor.haituncun.net.callback.ResponseCallback;
 import com.welritor.haituncun.util.CommonUtils;
@@ -149,7 +150,7 @@ public class CategoryListActivity extends BaseCategoryListActivity {
     @Override
     public DataResult<List<Goods>> fetchPage(int page) {
         // Pages of 20 items, carrying the current sort and filter.
-        DataResult<GoodsData> result = ApiRequests.productList(categoryId, sortOrder, filterValue, page, 20).execute(GoodsData.class);
+        DataResult<GoodsData> result = goodsRequest(categoryId, sortOrder, filterValue, page).execute(GoodsData.class);
         // The status is always kept. The data stays unset when the body or its inner list is null.
         DataResult<List<Goods>> page2 = new DataResult<List<Goods>>(result.getStatus());
         GoodsData data = result.getData();
@@ -158,6 +159,11 @@ public class CategoryListActivity extends BaseCategoryListActivity {
             page2.setData(data.getData());
         }
         return page2;
+    }
+
+    /** The request of one page of this list's goods. */
+    protected ApiRequest goodsRequest(int id, String sort, String filter, int page) {
+        return ApiRequests.productList(id, sort, filter, page, 20);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.welritor.haituncun.interation.cart.view.ItemSelectListener;
 import com.welritor.haituncun.interation.home.model.JapanHkModel;
 import com.welritor.haituncun.interation.home.store.JapanHkPresenter;
 import com.welritor.haituncun.interation.home.store.ProductListAdapter;
-import com.welritor.haituncun.interation.home.store.ProductListAdapterAlt;
 import com.welritor.haituncun.listing.SingleDataSource;
 import com.welritor.haituncun.listing.TitleBarController;
 import com.welritor.haituncun.util.CommonUtils;
@@ -43,7 +42,7 @@ public class JapanHKStoreAct extends BaseTitleBarActivity implements View.OnClic
     private ImageView hkImage;
     private HomeBoutique japanBoutique;
     private HomeBoutique hkBoutique;
-    private ProductListAdapterAlt japanAdapter;
+    private ProductListAdapter japanAdapter;
     private ProductListAdapter hkAdapter;
 
     @Override
@@ -71,7 +70,7 @@ public class JapanHKStoreAct extends BaseTitleBarActivity implements View.OnClic
         LinearLayoutManager japanLinearLayoutManager = new LinearLayoutManager(this);
         japanLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         japanRecycleView.setLayoutManager(japanLinearLayoutManager);
-        japanAdapter = new ProductListAdapterAlt();
+        japanAdapter = new ProductListAdapter();
         japanRecycleView.setAdapter(japanAdapter);
         hkImage = (ImageView)findViewById(R.id.hk_image);
         DisplayUtils.setScaledSize(hkImage, 1080, 432);
