@@ -4,6 +4,8 @@
  * route answers the whole cart again in the shape the app's CartData parses, grouped into one
  * store per country of origin (in the order the countries first appear in products.json). An
  * empty cart is answered as data null, which is what the app's cart screens take as "empty".
+ * An item whose product has a promotion (products.json "cart_promotions") carries it, and the
+ * presents it gives once reached, in the item's cart_promotion and gift_list.
  * cart/add is the product page's own add-to-cart call (the page then tells the app through its
  * appclient.addCart bridge); the app's ApiRequests has no call for it, so its name follows the
  * others: cart/add with product_id and qty.
@@ -136,6 +138,46 @@ class CartRoutes {
         }
     }
 
+    /**
+     * The item's single-product promotions (products.json "cart_promotions": buy min_qty, get the
+     * gifts) as cart_promotion, and the presents they give as gift_list: each gift's qty times the
+     * number of whole min_qty lots, once the line is selected and has reached min_qty.
+     */
+    private static void addPromotions(Store store, CartState.Line line, JsonObject item) {
+        JsonArray promotions = new JsonArray();
+        JsonArray gifts = new JsonArray();
+        for (JsonElement e : store.catalog.array("cart_promotions")) {
+            JsonObject rule = e.getAsJsonObject();
+            if (!rule.get("product_id").getAsString().equals(line.productId)) {
+                continue;
+            }
+            int minQty = rule.get("min_qty").getAsInt();
+            int lots = line.checked ? line.qty / minQty : 0;
+            JsonObject promotion = new JsonObject();
+            promotion.addProperty("promotion_id", rule.get("promotion_id").getAsInt());
+            promotion.addProperty("promotion_tip", lots > 0 ? "满" + minQty + "件送赠品"
+                    : "再买" + (minQty - line.qty % minQty) + "件送赠品");
+            promotion.addProperty("promotion_type", "单品");
+            promotion.addProperty("promotion_uri", "https://m.shop.example/promotion/"
+                    + rule.get("promotion_id").getAsInt() + ".html");
+            promotions.add(promotion);
+            for (JsonElement g : lots > 0 ? rule.getAsJsonArray("gifts") : new JsonArray()) {
+                JsonObject p = store.catalog.find("products", g.getAsJsonObject().get("product_id").getAsString());
+                JsonObject gift = new JsonObject();
+                gift.addProperty("item_id", p.get("entity_id").getAsInt());
+                gift.addProperty("product_id", p.get("entity_id").getAsInt());
+                gift.addProperty("name", p.get("name").getAsString());
+                gift.addProperty("image_url", p.get("image_url").getAsString());
+                gift.addProperty("origin_price", p.get("price").getAsDouble());
+                gift.addProperty("qty", g.getAsJsonObject().get("qty").getAsInt() * lots);
+                gift.addProperty("single_promotion", "赠品");
+                gifts.add(gift);
+            }
+        }
+        item.add("cart_promotion", promotions);
+        item.add("gift_list", gifts);
+    }
+
     static String money(double amount) {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
@@ -210,6 +252,7 @@ class CartRoutes {
                 item.addProperty("single_promotion", "");
                 item.addProperty("buy_limit", stock);
                 item.addProperty("buy_limit_tips", line.qty >= stock ? "最多购买" + stock + "件" : "");
+                addPromotions(store, line, item);
                 items.add(item);
             }
             boolean allChecked = groupChecked == groupCount;

@@ -443,4 +443,27 @@ public class CartTest extends AppTestBase {
         assertTrue(shown(act, R.id.unlogin_view));
         assertEquals(20, cart().line("1").qty);
     }
+
+    // ---------------------------------------------------------------- job 3: the gift popup
+
+    @Test
+    @Config(qualifiers = TALL)
+    public void activeRowOpensThePresentsFromTheServersCart() {
+        login();
+        cart().add("124", 2); // buy 2, get the two presents of products.json's cart_promotions
+        CartAct act = openNativeCart();
+        // title, goods, the promotion row, one row per present, express
+        assertEquals(6, list(act).getAdapter().getItemCount());
+        assertTrue(AppHost.visibleTexts(act).contains("满2件送赠品"));
+        assertEquals("狮王牙膏 150g", ((TextView) row(act, 3).findViewById(R.id.gift_name)).getText().toString());
+        row(act, 2).findViewById(R.id.active_see).performClick();
+        host.run(300);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView presents = (RecyclerView) popup.getContentView().findViewById(R.id.pow_reycle);
+        assertEquals(2, presents.getAdapter().getItemCount());
+        View second = presents.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("狮王儿童牙刷", ((TextView) second.findViewById(R.id.pw_title)).getText().toString());
+        assertEquals("x1", ((TextView) second.findViewById(R.id.pw_num)).getText().toString());
+    }
 }

@@ -76,6 +76,8 @@ public class SearchTest extends AppTestBase {
         assertFalse(hasLoadMoreRow(results));
         assertEquals(2, Collections.frequency(server.requests, "v1/search"));
 
+        listView(results).setSelection(0); // back at the top, so the sorted list loads no next page
+        host.run(200);
         results.findViewById(R.id.ll_sort_price).performClick();
         waitFor("price up", () -> names(results).indexOf("格力高百奇饼干") == 0);
         assertTrue(isSortedByPrice(goods(results), true));

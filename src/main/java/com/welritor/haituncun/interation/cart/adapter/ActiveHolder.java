@@ -31,6 +31,7 @@ public class ActiveHolder extends BaseCartHolder implements PresentView, Quantit
     private TextView activeTipView;
     private TextView activeSeeView;
     private PresentAdapter presentAdapter;
+    private ActiveModel activeModel;
 
 
     public ActiveHolder(View itemView, CartActionListener host) {
@@ -53,7 +54,7 @@ public class ActiveHolder extends BaseCartHolder implements PresentView, Quantit
      * goes to image_active and the type goes to active_text.
      */
     public void bindActives(List<ActiveModel> activeModels) {
-        ActiveModel activeModel = activeModels.get(0);
+        activeModel = activeModels.get(0);
         activeSeeView.setOnClickListener(this);
         activeTextView.setText(activeModel.getPromotion_tip());
         activeTipView.setText(activeModel.getPromotion_type());
@@ -76,7 +77,8 @@ public class ActiveHolder extends BaseCartHolder implements PresentView, Quantit
 
                 // The presenter reports back through showPresent or clearPresents, which read the
                 // popup and presentAdapter fields.
-                new PresentPresenter(this.getContext(), null, null, this).load();
+                new PresentPresenter(this.getContext(), String.valueOf(activeModel.getPromotion_id()),
+                    activeModel.getPromotion_type(), this).load();
 
                 popup.setFocusable(true);
                 popup.setOutsideTouchable(true);

@@ -13,7 +13,7 @@ import com.welritor.haituncun.interation.cart.view.QuantityListener;
  */
 public class PresentAdapter extends RecyclerView.Adapter<PresentViewHolder> {
     /**
-     * Never assigned in the shown code; view holders hold their own listener field.
+     * Handed to each view holder, which reports present clicks to it.
      */
     private QuantityListener listener;
 
@@ -31,7 +31,7 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentViewHolder> {
 
     @Override
     public PresentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PresentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.present_item_layout,parent,false));
+        return new PresentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.present_item_layout,parent,false), listener);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.welritor.haituncun.interation.cart.adapter;
 
 import android.content.Context;
 
+import com.welritor.haituncun.interation.cart.model.DataPaserResouce;
 import com.welritor.haituncun.interation.cart.model.PresentModel;
 import com.welritor.haituncun.interation.cart.view.PresentListener;
 import com.welritor.haituncun.util.NetworkUtils;
@@ -25,13 +26,12 @@ public class PresentDataLoader {
     }
 
     /**
-     * Parses a fixed JSON string with Gson and calls the listener on the caller's thread. Fields
-     * missing from an entry, such as checked and final_price in the first one, stay at their
-     * defaults.
+     * Parses the presents of promotion id, as the cart data the parser read last gave them, with
+     * Gson and calls the listener on the caller's thread (with null if the cart had none).
      */
     public void load() {
-        //模拟
-        String json = "{\n"
+        //模拟: a sample of the shape only; the list shown is the server's
+        String sample = "{\n"
             + "    \"group\": [\n"
             + "        {\n"
             + "            \"image_url\": \"http://assets.shop.example/media/catalog/product/m/e/melkrcos10010125.jpg/s200\",\n"
@@ -66,6 +66,7 @@ public class PresentDataLoader {
             + "        }\n"
             + "    ]\n"
             + "}";
+        String json = DataPaserResouce.getInstance().getPresents(id);
 
         Gson gson = new Gson();
         PresentModel presentModel = gson.fromJson(json, PresentModel.class);

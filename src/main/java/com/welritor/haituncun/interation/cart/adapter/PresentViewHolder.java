@@ -30,8 +30,9 @@ public class PresentViewHolder extends RecyclerView.ViewHolder implements View.O
 
     private QuantityListener listener;
 
-    public PresentViewHolder(View itemView) {
+    public PresentViewHolder(View itemView, QuantityListener listener) {
         super(itemView);
+        this.listener = listener;
         itemView.setOnClickListener(this);
         image = (ImageView) itemView.findViewById(R.id.present_image);
         checkBox = (SmoothCheckBox) itemView.findViewById(R.id.pow_check);

@@ -19,7 +19,12 @@ import com.welritor.haituncun.util.LogUtils;
 import com.welritor.haituncun.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.Gson;
 
 /**
  * Description: 数据解析类
@@ -30,6 +35,12 @@ public class DataPaserResouce {
 	 * Created lazily by getInstance(); there is one shared instance for the whole process.
 	 */
 	public static DataPaserResouce mResouce;
+
+	/**
+	 * The presents of each promotion (by promotion_id) in the cart data parsed last, as the JSON
+	 * PresentModel reads: {"group": the item's gift_list}.
+	 */
+	private final Map<String, String> presents = new ConcurrentHashMap<>();
 
 	private DataPaserResouce() {
 
@@ -211,6 +222,13 @@ public class DataPaserResouce {
 	}
 
 	/**
+	 * The presents of a promotion of the cart parsed last, or null.
+	 */
+	public String getPresents(String promotionId) {
+		return presents.get(promotionId);
+	}
+
+	/**
 	 * 解析购物车网络数据
 	 */
 	public synchronized void getNetWorkResouce(final CartData value,
@@ -226,7 +244,7 @@ public class DataPaserResouce {
 					if (!StringUtils.isEmpty(value.getTop_tips())) {
 						List<BaseModel> tipsList = new ArrayList<>();
 						// Tags used by the rows this method builds: tips 7, store title 0, goods
-						// 1, express 3.
+						// 1, active 4, gift 2, express 3.
 						tipsList.add(new TipsModel(value.getTop_tips(), 7));
 						mList.add(tipsList);
 					}
@@ -264,6 +282,26 @@ public class DataPaserResouce {
 									item.getQty(), item.getBuy_limit_tips());
 							modelList1.add(goods);
 							mList.add(modelList1);
+							// 2.3.1 促销: the item's promotions (the row shows the first, its popup
+							// lists the item's presents), then one row per present
+							Gson gson = new Gson();
+							String presentJson = gson.toJson(Collections.singletonMap("group", item.getGift_list()));
+							if (!CommonUtils.isEmpty(item.getCart_promotion())) {
+								List<BaseModel> activeList = new ArrayList<BaseModel>();
+								for (Object promotion : item.getCart_promotion()) {
+									ActiveModel active = gson.fromJson(gson.toJsonTree(promotion), ActiveModel.class);
+									active.setTag(4);
+									activeList.add(active);
+									presents.put(String.valueOf(active.getPromotion_id()), presentJson);
+								}
+								mList.add(activeList);
+							}
+							List<PresentModel.GroupBean> gifts = gson.fromJson(presentJson, PresentModel.class).getGroup();
+							for (PresentModel.GroupBean gift : gifts == null ? new ArrayList<PresentModel.GroupBean>() : gifts) {
+								List<BaseModel> giftList = new ArrayList<BaseModel>();
+								giftList.add(new GiftModel(gift.getName(), gift.getQty(), 2));
+								mList.add(giftList);
+							}
 						}
 						List<BaseModel> modelList = new ArrayList<BaseModel>();
 						// 2.4添加快递数据
