@@ -15,6 +15,9 @@
  */
 package chat;
 
+import shop.Multipart;
+import shop.ShopServer;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -22,16 +25,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,13 +173,13 @@ public class ChatServer {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         Object reply;
         try {
-            parseForm(exchange.getRequestURI().getRawQuery(), params);
-            byte[] body = readAll(exchange.getRequestBody());
+            ShopServer.parseQuery(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = ShopServer.readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, params, parts);
+                Multipart.parse(body, type, params, parts, true);
             } else {
-                parseForm(new String(body, StandardCharsets.UTF_8), params);
+                ShopServer.parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
             synchronized (this) {
                 reply = handle(path, params, parts);
@@ -638,72 +637,6 @@ public class ChatServer {
             return "image/webp";
         }
         return "application/octet-stream";
-    }
-
-    private static void parseForm(String query, Map<String, String> into) {
-        if (query == null || query.isEmpty()) {
-            return;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Text parts go to params; a file part is kept under its file name. */
-    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params, Map<String, byte[]> files) {
-        String boundary = contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delimiter, 0);
-        while (pos >= 0) {
-            int start = pos + delimiter.length;
-            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
-                break;
-            }
-            int next = indexOf(body, delimiter, start);
-            if (next < 0) {
-                break;
-            }
-            byte[] part = Arrays.copyOfRange(body, start + 2, next - 2);
-            int split = indexOf(part, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
-            if (split >= 0) {
-                String head = new String(part, 0, split, StandardCharsets.UTF_8);
-                byte[] content = Arrays.copyOfRange(part, split + 4, part.length);
-                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename\\s*=\\s*\"([^\"]*)\"").matcher(head);
-                java.util.regex.Matcher name = java.util.regex.Pattern.compile("[; ]name\\s*=\\s*\"([^\"]*)\"").matcher(head);
-                if (file.find()) {
-                    files.put(file.group(1), content);
-                } else if (name.find()) {
-                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
-                }
-            }
-            pos = next;
-        }
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = from; i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {

@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in: reads a multipart/form-data body (the avatar upload) into
- * text parameters and file parts.
+ * text parameters and file parts. The chat server stand-in reads its uploads with it too.
  */
 package shop;
 
@@ -8,9 +8,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
-class Multipart {
+public class Multipart {
 
     static void parse(byte[] body, String contentType, Map<String, String> params, Map<String, byte[]> files) {
+        parse(body, contentType, params, files, false);
+    }
+
+    /** A file part is kept under its field name, or under its file name when byFileName. */
+    public static void parse(byte[] body, String contentType, Map<String, String> params, Map<String, byte[]> files,
+                             boolean byFileName) {
         String boundary = contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
@@ -30,7 +36,7 @@ class Multipart {
                 byte[] content = Arrays.copyOfRange(part, split + 4, part.length);
                 String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1"); // name=, not filename=
                 if (head.contains("filename=")) {
-                    files.put(name, content);
+                    files.put(byFileName ? head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : name, content);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

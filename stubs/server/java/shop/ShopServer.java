@@ -207,7 +207,7 @@ public class ShopServer {
         send(exchange, 200, GSON.toJson(envelope));
     }
 
-    static void parseQuery(String query, Map<String, String> into) {
+    public static void parseQuery(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) {
             return;
         }
@@ -219,7 +219,7 @@ public class ShopServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
