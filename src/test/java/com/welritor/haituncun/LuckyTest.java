@@ -67,6 +67,13 @@ public class LuckyTest extends AppTestBase {
             host.run(50);
         }
         host.run(500);
+        // the answer comes back on a background thread: give it real time (the game's own clock
+        // starts only when it opens)
+        end = System.currentTimeMillis() + 3000;
+        while (!(host.current() instanceof FallingWithTouchActivity) && System.currentTimeMillis() < end) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+            host.run(20);
+        }
         return host.current();
     }
 
