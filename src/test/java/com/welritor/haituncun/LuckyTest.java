@@ -81,28 +81,36 @@ public class LuckyTest extends AppTestBase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Touches a falling envelope as a person would: a tap on the game's view where one is. */
+    /**
+     * Touches a falling envelope as a person would: a tap on the game's view where one is. The
+     * pieces fall at random speeds, so it waits (in 100 ms steps, 3 s at most) until one is on
+     * screen; returns the game time it waited.
+     */
     @SuppressWarnings("unchecked")
-    private static void touchEnvelope(Activity game) throws Exception {
+    private long touchEnvelope(Activity game) throws Exception {
         ViewGroup container = (ViewGroup) game.findViewById(R.id.container);
-        ConfettiView view = (ConfettiView) container.getChildAt(0);
         Field list = ConfettiView.class.getDeclaredField("confetti");
         list.setAccessible(true);
         Field fx = Confetto.class.getDeclaredField("currentX");
         Field fy = Confetto.class.getDeclaredField("currentY");
         fx.setAccessible(true);
         fy.setAccessible(true);
-        for (Confetto piece : (List<Confetto>) list.get(view)) {
-            float x = fx.getFloat(piece) + piece.getWidth() / 2f;
-            float y = fy.getFloat(piece) + piece.getHeight() / 2f;
-            if (x > 0 && x < view.getWidth() && y > 0 && y < view.getHeight()) {
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                long now = SystemClock.uptimeMillis();
-                game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-                game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
-                return;
+        for (long waited = 0; waited <= 3000; waited += 100) {
+            ConfettiView view = (ConfettiView) container.getChildAt(0);
+            List<Confetto> pieces = view == null ? null : (List<Confetto>) list.get(view);
+            for (Confetto piece : pieces == null ? new java.util.ArrayList<Confetto>() : pieces) {
+                float x = fx.getFloat(piece) + piece.getWidth() / 2f;
+                float y = fy.getFloat(piece) + piece.getHeight() / 2f;
+                if (x > 0 && x < view.getWidth() && y > 0 && y < view.getHeight()) {
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    long now = SystemClock.uptimeMillis();
+                    game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+                    game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+                    return waited;
+                }
             }
+            host.run(100);
         }
         throw new AssertionError("no envelope on screen");
     }
@@ -112,10 +120,8 @@ public class LuckyTest extends AppTestBase {
         eventOn();
         Activity game = openHome();
         host.run(5400);
-        if (touch) {
-            touchEnvelope(game);
-        }
-        host.run(18500);
+        long spent = touch ? touchEnvelope(game) : 0;
+        host.run(18500 - spent);
         return game;
     }
 
@@ -147,8 +153,8 @@ public class LuckyTest extends AppTestBase {
         assertFalse(shown(game, R.id.welcome_page));
         assertTrue(shown(game, R.id.all_time_down));
         host.run(2000);
-        touchEnvelope(game);
-        host.run(17000);
+        long spent = touchEnvelope(game);
+        host.run(17000 - spent);
         assertFalse(shown(game, R.id.win_haituncun_point));
         host.run(1500);
         assertTrue(shown(game, R.id.win_haituncun_point));

@@ -81,6 +81,14 @@ public class SearchTest extends AppTestBase {
         results.findViewById(R.id.ll_sort_price).performClick();
         waitFor("price up", () -> names(results).indexOf("格力高百奇饼干") == 0);
         assertTrue(isSortedByPrice(goods(results), true));
+        // a tap while the list still loads a page is dropped by the list (LoadingController):
+        // wait until what the sort brought has settled, as a person looks before tapping
+        int served = -1;
+        while (served != Collections.frequency(server.requests, "v1/search")) {
+            served = Collections.frequency(server.requests, "v1/search");
+            java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+            host.run(800);
+        }
         CatalogTest.openFilter(host, results);
         assertTrue(AppHost.visibleTexts(results).containsAll(Arrays.asList("品牌", "国家/地区", "类别")));
         clickText(results, "品牌");
