@@ -39,8 +39,12 @@ public class LuckyTest extends AppTestBase {
      * drawn as the clock passes them (as on a device), not all at once.
      */
     @Before
-    public void framesFollowTheClock() {
+    public void framesFollowTheClock() throws ReflectiveOperationException {
         ShadowChoreographer.setPaused(true);
+        // The game's endless animations outlive its screen; a new process starts with no
+        // animation handler, so the next game's frames are not held up by the last one's.
+        java.lang.reflect.Field handler = android.animation.AnimationHandler.class.getDeclaredField("sAnimatorHandler");
+        ((ThreadLocal<?>) handler.get(null)).remove();
     }
 
     /** Puts the data file's coming event on now. */
@@ -110,6 +114,7 @@ public class LuckyTest extends AppTestBase {
                     return waited;
                 }
             }
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             host.run(100);
         }
         throw new AssertionError("no envelope on screen");
