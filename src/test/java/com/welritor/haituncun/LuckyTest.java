@@ -45,6 +45,8 @@ public class LuckyTest extends AppTestBase {
         // animation handler, so the next game's frames are not held up by the last one's.
         java.lang.reflect.Field handler = android.animation.AnimationHandler.class.getDeclaredField("sAnimatorHandler");
         ((ThreadLocal<?>) handler.get(null)).remove();
+        // nor paused while the host changes which window is showing
+        android.animation.AnimationHandler.setAnimatorPausingEnabled(false);
     }
 
     /** Puts the data file's coming event on now. */

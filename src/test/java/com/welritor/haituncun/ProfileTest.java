@@ -278,7 +278,8 @@ public class ProfileTest extends AppTestBase {
         order.findViewById(R.id.ll_item).performLongClick();
         assertEquals(View.INVISIBLE, order.findViewById(R.id.ll_item).getVisibility());
         order.findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> server.requests.contains("message_center/del-order-msg"));
+        waitFor(() -> orders.getAdapter().getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount() == 0);
+        assertTrue(server.requests.contains("message_center/del-order-msg"));
         assertEquals(0, orders.getAdapter().getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
         host.pressBack();
 
@@ -293,8 +294,9 @@ public class ProfileTest extends AppTestBase {
         host.pressBack();
         first.findViewById(R.id.ll_item).performLongClick();
         first.findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> server.requests.contains("message_center/del-promotion-msg"));
-        host.run(300);
+        int salesBefore = sales.getAdapter().getCount();
+        waitFor(() -> sales.getAdapter().getCount() == salesBefore - 1);
+        assertTrue(server.requests.contains("message_center/del-promotion-msg"));
         assertFalse(AppHost.visibleTexts(host.current()).contains("花王纸尿裤限时特价"));
         host.pressBack();
         host.pressBack();
