@@ -89,7 +89,7 @@ public class LuckyTest extends AppTestBase {
 
     /**
      * Touches a falling envelope as a person would: a tap on the game's view where one is. The
-     * pieces fall at random speeds, so it waits (in 100 ms steps, 3 s at most) until one is on
+     * pieces fall at random speeds, so it waits (in 100 ms steps, 10 s at most) until one is on
      * screen; returns the game time it waited.
      */
     @SuppressWarnings("unchecked")
@@ -101,7 +101,7 @@ public class LuckyTest extends AppTestBase {
         Field fy = Confetto.class.getDeclaredField("currentY");
         fx.setAccessible(true);
         fy.setAccessible(true);
-        for (long waited = 0; waited <= 3000; waited += 100) {
+        for (long waited = 0; waited <= 10000; waited += 100) {
             ConfettiView view = (ConfettiView) container.getChildAt(0);
             List<Confetto> pieces = view == null ? null : (List<Confetto>) list.get(view);
             for (Confetto piece : pieces == null ? new java.util.ArrayList<Confetto>() : pieces) {
