@@ -72,14 +72,14 @@ public class LuckyTest extends AppTestBase {
         while (!server.requests.contains("m_customer/activity/queryLuck") && System.currentTimeMillis() < end) {
             host.run(50);
         }
-        host.run(500);
-        // the answer comes back on a background thread: give it real time (the game's own clock
-        // starts only when it opens)
+        // the answer comes back on a background thread: give it real time, in small steps of the
+        // app's clock, so that every test meets the game at the same point of its countdown
         end = System.currentTimeMillis() + 3000;
         while (!(host.current() instanceof FallingWithTouchActivity) && System.currentTimeMillis() < end) {
             java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
             host.run(20);
         }
+        host.run(500);
         return host.current();
     }
 
