@@ -1,42 +1,15 @@
 package com.welritor.haituncun.chat.ui.holder;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 
-import com.welritor.haituncun.chat.bean.IMMessage;
-import com.welritor.haituncun.chat.bean.Upload;
-
 /**
- * A file the visitor sent that is neither image nor audio (right): its name; a tap opens its URL.
+ * A file the visitor sent that is neither image nor audio (right): its name; a tap opens its URL,
+ * as on the agent's side.
  */
-public class TextRightHolder extends BaseMessageHolder {
+public class TextRightHolder extends TextLeftHolder {
 
     public TextRightHolder(Activity activity, View view) {
         super(activity, view);
-    }
-
-    public void bind(IMMessage message, int position, IMMessage previous) {
-        bindText(message, previous);
-        final Upload upload = message.getUpload();
-        if (upload == null) {
-            contentView.setOnClickListener(null);
-            return;
-        }
-        contentView.setText(!TextUtils.isEmpty(upload.getName()) ? upload.getName() : upload.getUrl());
-        contentView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(upload.getUrl())) {
-                    try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upload.getUrl())));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        });
     }
 }
