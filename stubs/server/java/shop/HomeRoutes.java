@@ -16,7 +16,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -91,8 +90,7 @@ class HomeRoutes {
     }
 
     /**
-     * The package of the offered release. The stand-in answers in its envelope, so the package
-     * travels Base64 in data.package (apk_size bytes, made from the version name).
+     * The package of the offered release, as is (apk_size bytes, made from the version name).
      */
     private static Object download(ShopServer server, ShopServer.Call call) {
         JsonObject release = server.store.catalog.root.getAsJsonObject("app_version");
@@ -105,11 +103,7 @@ class HomeRoutes {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = seed[i % seed.length];
         }
-        JsonObject file = new JsonObject();
-        file.addProperty("name", "haituncun-" + version + ".apk");
-        file.addProperty("size", apk.length);
-        file.addProperty("package", Base64.getEncoder().encodeToString(apk));
-        return file;
+        return new ShopServer.Raw("application/vnd.android.package-archive", apk);
     }
 
     /** The splash advert for the next start: the first enabled one; none gives status 404. */

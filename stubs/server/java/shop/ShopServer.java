@@ -46,6 +46,17 @@ public class ShopServer {
         }
     }
 
+    /** A reply sent as it is, outside the envelope: its content type and bytes. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** Thrown by a route to answer with a failure status and message. */
     public static class Failure extends RuntimeException {
         final int status;
@@ -193,6 +204,10 @@ public class ShopServer {
             synchronized (this) {
                 result = handler.handle(call);
             }
+            if (result instanceof Raw) {
+                send(exchange, 200, ((Raw) result).type, ((Raw) result).bytes);
+                return;
+            }
             reply = result instanceof Reply ? (Reply) result : new Reply(200, "", result);
         } catch (Failure f) {
             reply = new Reply(f.status, f.getMessage(), null);
@@ -230,8 +245,11 @@ public class ShopServer {
     }
 
     private static void send(HttpExchange exchange, int code, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

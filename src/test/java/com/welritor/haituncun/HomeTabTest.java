@@ -261,7 +261,9 @@ public class HomeTabTest extends AppTestBase {
         Robolectric.buildIntentService(UpdateService.class, download).create().handleIntent();
         until(() -> !(host.current() instanceof UpdateActivity));
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "apk/update_1.1.0.apk");
-        assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).contains("\"size\":262144"));
+        byte[] saved = Files.readAllBytes(apk.toPath());
+        assertEquals(262144, saved.length); // the package as served, not its JSON envelope
+        assertTrue(new String(saved, StandardCharsets.US_ASCII).startsWith("haituncun-1.1.0.apk\nhaituncun-1.1.0.apk\n"));
         assertFalse(host.current() instanceof UpdateActivity); // finished on the download's success
     }
 
@@ -283,12 +285,11 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(20, storeNames(home).size());
         host.finishAll();
 
-        server.stop(); // offline again: the banners cached by the last load stand in for the failed view
+        server.stop(); // offline again: the banners cached by the last load show, and so does the failed view
         try {
-            Activity offline = host.launch(HomeActivity.class);
-            until(() -> false, 1500);
+            Activity offline = openHome();
             assertEquals(3, ((ViewPager) offline.findViewById(R.id.vp_banner)).getAdapter().getCount());
-            assertEquals(View.GONE, offline.findViewById(R.id.layout_load_failed).getVisibility());
+            assertEquals(View.VISIBLE, offline.findViewById(R.id.layout_load_failed).getVisibility());
             assertEquals(0, storeNames(offline).size());
         } finally {
             server.start(port);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,6 +157,11 @@ public class StoreAndDetailTest extends AppTestBase {
         runUntil(() -> AppHost.visibleTexts(home).contains("日本花王纸尿裤 L54片｜入手理由"));
     }
 
+    /** The picture the row's like icon shows now (the current frame of an animation). */
+    private static int likePicture(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable().getCurrent()).getCreatedFromResId();
+    }
+
     private int serverLikes(String articleId) {
         return ArticleLikes.count(server.store, server.store.catalog.find("articles", articleId));
     }
@@ -174,9 +180,11 @@ public class StoreAndDetailTest extends AppTestBase {
         row = row(articleList(openStoreTab()), "资生堂洗颜专科洗面奶｜入手理由");
         TextView count = (TextView) row.findViewById(R.id.tv_like);
         assertEquals("11", count.getText().toString());
+        host.current().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // shown, as on a screen
         row.findViewById(R.id.ll_like).performClick();
         assertEquals("12", count.getText().toString());
         runUntil(() -> serverLikes("501") == 12);
+        assertEquals(R.drawable.anim_like_029, likePicture(row)); // the like's animation ends on the liked picture
         assertTrue(ArticleLikes.of(server.store, user).contains("501"));
         // taps are ignored until the app has the server's answer to the first
         View likeButton = row.findViewById(R.id.ll_like);
@@ -185,6 +193,7 @@ public class StoreAndDetailTest extends AppTestBase {
             return "11".equals(count.getText().toString());
         });
         runUntil(() -> serverLikes("501") == 11);
+        assertEquals(R.drawable.anim_like_000, likePicture(row));
     }
 
     /** From the Store tab: a tap on the first article opens its detail. */
@@ -232,6 +241,24 @@ public class StoreAndDetailTest extends AppTestBase {
         host.pressBack();
         View row = row(articleList(host.current()), "资生堂洗颜专科洗面奶｜入手理由");
         assertEquals("12", ((TextView) row.findViewById(R.id.tv_like)).getText().toString());
+    }
+
+    @Test
+    public void loginFromTheArticleLoadsItAgainForTheUser() {
+        ArticleDetailActivity detail = openArticle();
+        assertEquals("11人喜欢", text(detail, R.id.tv_like_count));
+        ArticleLikes.of(server.store, server.store.addUser("13800000001", "secret1")).add("501"); // liked elsewhere
+        detail.findViewById(R.id.btn_like).performClick();
+        host.run(300);
+        Activity login = host.current();
+        assertTrue(login instanceof LoginActivity);
+        LoginTest.type(login, R.id.et_email, "13800000001");
+        LoginTest.type(login, R.id.et_password, "secret1");
+        LoginTest.click(login, R.id.tv_login);
+        runUntil(() -> host.current() == detail && "12人喜欢".equals(text(detail, R.id.tv_like_count)));
+        detail.findViewById(R.id.btn_like).performClick(); // liked for this user: the tap takes it back
+        assertEquals("11人喜欢", text(detail, R.id.tv_like_count));
+        runUntil(() -> serverLikes("501") == 11);
     }
 
     private static WebView webView(Activity activity) {

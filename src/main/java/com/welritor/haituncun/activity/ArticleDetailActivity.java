@@ -314,6 +314,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
             // The flag is cleared first, so each login event is passed to ResponseCallback once.
             needsRefresh = false;
             ResponseCallback.setLoginChanged(true);
+            requestHelper.load(false);
         }
     }
 

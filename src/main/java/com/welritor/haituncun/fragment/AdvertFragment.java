@@ -62,7 +62,7 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean hasBackButton() {
         return false;
     }
 

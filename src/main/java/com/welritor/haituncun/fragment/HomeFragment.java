@@ -465,8 +465,8 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		final PreferenceCache cache = PreferenceCache.getInstance();
 		// The cached banners are shown only once, before the network result arrives. A cached
 		// value that fails to parse is skipped.
-		if (!requestHelper.isNoMoreData() && cache.contains("homeBanner")) {
-			requestHelper.setHideLoading(true);
+		if (!requestHelper.isCacheShown() && cache.contains("homeBanner")) {
+			requestHelper.setCacheShown(true);
 
 			List<BaseData> list = (List<BaseData>) JsonUtils.fromJson(
 					cache.getString("homeBanner"), listType);

@@ -136,8 +136,8 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
         // them already existing.
         PreferenceCache cache = PreferenceCache.getInstance();
         // Show the cached categories until the first request has loaded.
-        if (!requestHelper.isNoMoreData() && cache.contains("storeCategory")) {
-            requestHelper.setHideLoading(true);
+        if (!requestHelper.isLoaded() && cache.contains("storeCategory")) {
+            requestHelper.setLoaded(true);
             List<BaseData> categories = (List<BaseData>) JsonUtils.fromJson(cache.get("storeCategory"),
                     new TypeToken<List<BaseData>>() {
                     }.getType());

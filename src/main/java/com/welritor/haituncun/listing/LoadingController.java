@@ -7,6 +7,7 @@ import android.view.View;
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.entity.DataResult;
 import com.welritor.haituncun.executor.BackgroundExecutor;
+import com.welritor.haituncun.net.callback.ResponseCallback;
 import com.welritor.haituncun.util.LogUtils;
 import com.welritor.haituncun.util.ViewUtils;
 
@@ -18,6 +19,7 @@ public class LoadingController implements View.OnClickListener {
     private boolean loading;
     private boolean noMoreData;
     private boolean hideLoading;
+    private boolean cacheShown;
 
     public LoadingController(View contentView, DataConsumer<?> dataSource) {
         this.dataSource = dataSource;
@@ -60,7 +62,7 @@ public class LoadingController implements View.OnClickListener {
     }
 
     public void loadPage(boolean forcedRefresh, final int page, final boolean shouldShowLoading) {
-        if ((forcedRefresh || !noMoreData) && !loading) {
+        if ((ResponseCallback.isLoginChanged() || forcedRefresh || !noMoreData) && !loading) {
             if (page == 1) {
                 showLoading(shouldShowLoading);
             }
@@ -122,6 +124,22 @@ public class LoadingController implements View.OnClickListener {
 
     public void setHideLoading(boolean hide) {
         hideLoading = hide;
+    }
+
+    public boolean isCacheShown() {
+        return cacheShown;
+    }
+
+    public void setCacheShown(boolean shown) {
+        cacheShown = shown;
+    }
+
+    public boolean isLoaded() {
+        return cacheShown;
+    }
+
+    public void setLoaded(boolean loaded) {
+        cacheShown = loaded;
     }
 
     public boolean isFailedVisible() {

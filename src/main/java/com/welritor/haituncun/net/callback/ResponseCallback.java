@@ -13,6 +13,13 @@ public abstract class ResponseCallback<T> {
         loginChanged = changed;
     }
 
+    /** Whether the login changed since the last requests; reading it clears the mark. */
+    public static boolean isLoginChanged() {
+        boolean changed = loginChanged;
+        loginChanged = false;
+        return changed;
+    }
+
     public void onResponse(int code, String message, T data, Object extra) {
         onResult(code, message, data, extra);
     }
