@@ -147,9 +147,9 @@ public class AccountState {
         return token;
     }
 
-    /** The user an identity token was handed out for; it must be of the type and still good. Used up. */
+    /** The user an identity token was handed out for; it must be of the type and still good (until it expires). */
     public static Store.User takeToken(Store store, String token, String type) {
-        AuthToken auth = token == null ? null : AccountState.<AuthToken>map(store, AUTH_TOKENS).remove(token);
+        AuthToken auth = token == null ? null : AccountState.<AuthToken>map(store, AUTH_TOKENS).get(token);
         if (auth == null || !auth.type.equals(type)
                 || System.currentTimeMillis() - auth.issuedAt > TOKEN_LIFETIME) {
             throw new ShopServer.Failure(1065, "身份验证已失效，请重新验证");

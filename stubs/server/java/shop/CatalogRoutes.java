@@ -12,8 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -243,17 +241,15 @@ class CatalogRoutes {
     }
 
     /**
-     * Keeps the goods matching every pair of a filter {"field":"option id", ...}. The list calls
-     * send it URL-encoded once more than the query needs; the search sends it as is.
+     * Keeps the goods matching every pair of a filter {"field":"option id", ...}.
      */
     static List<JsonObject> applyFilter(Catalog catalog, List<JsonObject> goods, String filter) {
         if (filter == null || filter.trim().isEmpty()) {
             return goods;
         }
-        String json = filter.trim().startsWith("{") ? filter : URLDecoder.decode(filter, StandardCharsets.UTF_8);
         JsonObject wanted;
         try {
-            wanted = JsonParser.parseString(json).getAsJsonObject();
+            wanted = JsonParser.parseString(filter).getAsJsonObject();
         } catch (RuntimeException e) {
             throw new ShopServer.Failure(400, "筛选条件错误");
         }
@@ -393,16 +389,9 @@ class CatalogRoutes {
 
     // ---------------------------------------------------------------- search host
 
-    /** The keyword as typed: the app URL-encodes it before the query encodes it again. */
+    /** The keyword as typed. */
     static String keyword(String kw) {
-        if (kw == null) {
-            return "";
-        }
-        try {
-            return URLDecoder.decode(kw, StandardCharsets.UTF_8).trim();
-        } catch (IllegalArgumentException e) {
-            return kw.trim();
-        }
+        return kw == null ? "" : kw.trim();
     }
 
     /** What a keyword is matched against: names, texts, kind, country, brand and category names. */

@@ -2,7 +2,6 @@
  * Part of the shop server stand-in: a user's message centre (issue 10's state class): order
  * messages kept per user, and the promotions of resources/shop/profile.json ("promotions") with
  * what the user has seen and deleted of them. The "new" marks drive the message dots.
- * (Rebuilt from its callers in ProfileRoutes after it was overwritten by mistake.)
  */
 package shop;
 

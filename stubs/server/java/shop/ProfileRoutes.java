@@ -92,18 +92,10 @@ class ProfileRoutes {
         // A new phone or e-mail in place of the old one: the identity token of the old one's check first.
         server.route("m_customer/account/updateBind", call -> {
             Store.User user = customer(server, call);
-            String token = call.param("token_code");
-            Map<String, AccountState.AuthToken> tokens = server.store.shared(AccountState.AUTH_TOKENS, java.util.HashMap::new);
-            AccountState.AuthToken auth = token == null ? null : tokens.get(token);
-            if (AccountState.takeToken(server.store, token, call.param("token_type")) != user) {
+            if (AccountState.takeToken(server.store, call.param("token_code"), call.param("token_type")) != user) {
                 throw new ShopServer.Failure(1065, "身份验证已失效，请重新验证");
             }
-            try {
-                setContact(server, call, user);
-            } catch (ShopServer.Failure f) {
-                tokens.put(token, auth); // a wrong new code may be typed again
-                throw f;
-            }
+            setContact(server, call, user);
             return new JsonObject();
         });
     }

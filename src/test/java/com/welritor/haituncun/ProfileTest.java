@@ -420,10 +420,15 @@ public class ProfileTest extends AppTestBase {
         ((EditText) host.current().findViewById(id)).setText(text);
     }
 
-    /** Job 4: Safety → verify the old phone by its code → SettingNewPhoneActivity → the new phone, checked by its own code. */
+    /** Job 4: Safety → verify the old phone by its code → SettingNewPhoneActivity → the new phone, checked by its own code; then the confirmed e-mail is changed. */
     @Test
     public void safetyChangesThePhoneAfterVerifyingTheOldOne() {
         Store.User user = login("ann", "13800000001");
+        user.email = "ann@example.com";
+        Security.of(server.store, user).emailConfirmed = true;
+        UserInfo info = HtcApplication.getInstance().getUserInfo();
+        info.setEmail(user.email);
+        HtcApplication.getInstance().updateUserInfo(info);
         openProfile();
         openSafety();
         click(R.id.safe_bind_phone);
@@ -444,6 +449,19 @@ public class ProfileTest extends AppTestBase {
         TextView shown = (TextView) host.current().findViewById(R.id.bind_number);
         waitFor(() -> shown.getText().toString().contains("0003"));
         assertTrue(shown.getText().toString(), shown.getText().toString().contains("0003"));
+
+        click(R.id.safe_check_email); // checked by e-mail, the change sends the phone's token again
+        awaitScreen("SafeInfoActivity");
+        toastOf(R.id.change_email_send);
+        type(R.id.register_verifycode, emailCodeSentTo("ann@example.com"));
+        click(R.id.change_email_check_sure);
+        awaitScreen("SettingNewEmailActivity");
+        type(R.id.register_num, "ann2@example.com");
+        toastOf(R.id.register_verify_time);
+        type(R.id.register_verifycode, emailCodeSentTo("ann2@example.com"));
+        click(R.id.bind_email_check_sure);
+        waitFor(() -> "ann2@example.com".equals(user.email));
+        assertEquals("ann2@example.com", user.email);
     }
 
     static String emailCodeSentTo(String email) {
@@ -496,7 +514,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("newpass88", user.password);
     }
 
-    /** Job 4: an unconfirmed e-mail is confirmed by its code (UnBindEmailActivity); a confirmed one is changed after its code is checked. */
+    /** Job 4: an unconfirmed e-mail is confirmed by its code (UnBindEmailActivity); a confirmed one is changed after its code is checked; then the phone, after checking by e-mail. */
     @Test
     public void safetyConfirmsThenChangesTheEmail() {
         Store.User user = login("ann", "13800000001");
@@ -528,6 +546,21 @@ public class ProfileTest extends AppTestBase {
         click(R.id.bind_email_check_sure);
         waitFor(() -> "ann2@example.com".equals(user.email));
         assertEquals("ann2@example.com", user.email);
+
+        awaitScreen("SafetyActivity");
+        click(R.id.safe_bind_phone);
+        click(R.id.change_back_for_email);
+        awaitScreen("SafeChangePWEmailActivity");
+        toastOf(R.id.register_verify_time);
+        type(R.id.register_verifycode, emailCodeSentTo("ann2@example.com"));
+        click(R.id.change_email_check_sure);
+        awaitScreen("SettingNewPhoneActivity");
+        type(R.id.register_phone_num, "13900000004");
+        toastOf(R.id.inspect_phone_verify);
+        type(R.id.inspect_verify_num, smsCodeSentTo("13900000004"));
+        click(R.id.bind_sure);
+        waitFor(() -> "13900000004".equals(user.telephone));
+        assertEquals("13900000004", user.telephone);
     }
 
     /** Job 2's other source: the camera writes to a FileProvider Uri, and the photo goes to the cropper. */

@@ -63,6 +63,8 @@ public class SearchTest extends AppTestBase {
         assertTrue(host.current() == search);
         assertEquals(Collections.singletonList("奶粉"), texts(search, R.id.fl_historical));
         assertFalse(AppHost.visibleTexts(search).contains("暂无搜索历史"));
+        ((ViewGroup) search.findViewById(R.id.fl_historical)).getChildAt(0).performClick(); // encoded by the app, once
+        assertEquals(Arrays.asList("爱他美奶粉 1段 800g", "爱他美奶粉 3段 800g", "美赞臣安婴儿 900g"), names(waitForResults(3)));
     }
 
     @Test

@@ -96,16 +96,16 @@ public abstract class ApiRequest {
         BackgroundExecutor.getInstance().execute(task);
     }
 
-    /** base url + "/" + each path segment, then the query parameters. */
+    /** base url + "/" + each path segment, then the query parameters (what callers encoded stays as it is). */
     protected String buildUrl() {
         HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder();
         for (String segment : paths) {
             builder.addPathSegment(segment);
         }
         for (String[] param : queryParams) {
-            builder.addQueryParameter(param[0], param[1]);
+            builder.addEncodedQueryParameter(param[0], param[1]);
         }
-        return builder.build().toString();
+        return builder.build().uri().toString();
     }
 
     /** The headers the app's web pages are loaded with, sent on every request. */

@@ -69,8 +69,10 @@ public class PhoneCodeRequest {
     public void sendCode() {
         final UserInfo userInfo = HtcApplication.getInstance().getUserInfo();
         String userId = userInfo.getUserId();
-        String verify_phone = userInfo.getVerify_phone();
-        String type_phone = userInfo.getType_phone();
+        String verify_phone = StringUtils.isEmpty(userInfo.getVerify_phone()) ? userInfo.getVerify_email() :
+                userInfo.getVerify_phone();
+        String type_phone = StringUtils.isEmpty(userInfo.getType_phone()) ? userInfo.getType_email() :
+                userInfo.getType_phone();
         String responseId = DeviceInfo.getInstance().getUniqueId();
         // The flag is true from mode 2 on. The last argument is true here and false in
         // EmailCodeRequest.
