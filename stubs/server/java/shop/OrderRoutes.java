@@ -52,6 +52,15 @@ class OrderRoutes {
         return line;
     }
 
+    /** A store's shipping by the cart's rule: its goods below CartRoutes.FREE_SHIPPING_FROM pay CartRoutes.SHIPPING_FEE. */
+    static double shipping(List<Orders.Line> storeLines) {
+        double total = 0;
+        for (Orders.Line line : storeLines) {
+            total += line.price * line.qty;
+        }
+        return total < CartRoutes.FREE_SHIPPING_FROM ? CartRoutes.SHIPPING_FEE : 0;
+    }
+
     static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
@@ -69,6 +78,7 @@ class OrderRoutes {
         result.add("address", address == null ? null : ShopServer.GSON.toJsonTree(address));
         JsonObject cart = new JsonObject();
         double total = 0;
+        double shipping = 0;
         int count = 0;
         Map<String, List<Orders.Line>> byStore = new LinkedHashMap<>();
         for (Orders.Line line : lines) {
@@ -95,16 +105,19 @@ class OrderRoutes {
                 items.add(item);
                 groupTotal += line.price * line.qty;
             }
+            double groupShipping = shipping(e.getValue());
+            shipping += groupShipping;
             group.add("items", items);
-            group.addProperty("grand_total", money(groupTotal));
+            group.addProperty("shipping_amount", money(groupShipping));
+            group.addProperty("grand_total", money(groupTotal + groupShipping));
             groups.add(group);
         }
         cart.addProperty("currency_symbol", "¥");
         cart.addProperty("total_count", count);
         cart.addProperty("checked_count", count);
         cart.addProperty("total_amount", money(total));
-        cart.addProperty("grand_total", money(total));
-        cart.addProperty("shipping_amount", "0.00");
+        cart.addProperty("grand_total", money(total + shipping));
+        cart.addProperty("shipping_amount", money(shipping));
         cart.addProperty("discount_amount", "0.00");
         cart.add("group", groups);
         result.add("cart", cart);
@@ -135,6 +148,9 @@ class OrderRoutes {
         }
         if (order.lines.isEmpty()) {
             throw new ShopServer.Failure(400, "购物车中没有选中的商品");
+        }
+        for (List<Orders.Line> storeLines : groups(order).values()) {
+            order.shipping += shipping(storeLines);
         }
         order.paymentMethod = method;
         order.address = ShopServer.GSON.toJsonTree(address).getAsJsonObject();
@@ -249,7 +265,7 @@ class OrderRoutes {
         result.addProperty("increment_id", order.incrementId);
         result.addProperty("grand_total", money(order.grandTotal()));
         result.addProperty("subtotal", money(order.subtotal()));
-        result.addProperty("shipping_amount", "0.00");
+        result.addProperty("shipping_amount", money(order.shipping));
         result.addProperty("payment_method", nativeMethod(order.paymentMethod));
         result.addProperty("status", order.status);
         result.addProperty("items_group_count", groups(order).size());
@@ -274,7 +290,7 @@ class OrderRoutes {
         o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(order.createdAt)));
         o.addProperty("increment_id", order.incrementId);
         o.addProperty("total_amount", money(order.subtotal()));
-        o.addProperty("shipping_amount", "0.00");
+        o.addProperty("shipping_amount", money(order.shipping));
         o.addProperty("discount_amount", money(order.discount));
         o.addProperty("grand_total", money(order.grandTotal()));
         o.addProperty("total_count", String.valueOf(order.count()));

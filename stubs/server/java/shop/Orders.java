@@ -35,6 +35,8 @@ public class Orders {
         public final List<Line> lines = new ArrayList<>();
         /** Taken off the goods' total (the app sends no coupon or points with its orders). */
         public double discount;
+        /** Shipping of the order's stores, by the cart's rule (set by order/create). */
+        public double shipping;
         /** Pay attempts made (pay/payment calls), by method. */
         public final List<String> payAttempts = new ArrayList<>();
 
@@ -47,7 +49,7 @@ public class Orders {
         }
 
         public double grandTotal() {
-            return Math.max(0, subtotal() - discount);
+            return Math.max(0, subtotal() - discount) + shipping;
         }
 
         public int count() {

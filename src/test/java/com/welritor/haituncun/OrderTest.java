@@ -44,6 +44,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +141,7 @@ public class OrderTest extends AppTestBase {
         Method m = bridge.getClass().getMethod("createOrder", types);
         m.setAccessible(true);
         m.invoke(bridge, args);
-        host.run(800);
+        host.runUntil(() -> host.current() != activity);
     }
 
     /** Cart tab → settlement link → OrderConfirmActivity. */
@@ -175,8 +176,8 @@ public class OrderTest extends AppTestBase {
         bridgeCreateOrder(checkout, orderId, "alipay", "支付宝", (String) order.get("increment_id"), "pending_payment");
         assertTrue(server.requests.contains("pay/payment"));
         assertTrue(host.current() instanceof PayFailedActivity);
-        host.run(500);
         RecyclerView methods = (RecyclerView) host.current().findViewById(R.id.pay_failed_list);
+        host.runUntil(() -> methods.getAdapter() != null);
         assertEquals(3, methods.getAdapter().getItemCount());
     }
 
@@ -266,8 +267,8 @@ public class OrderTest extends AppTestBase {
     @Test
     public void payAgainFromPayFailedAsksTheShopForTheChosenMethod() throws Exception {
         String orderId = checkoutWith("alipay");
-        host.run(500);
         RecyclerView methods = (RecyclerView) host.current().findViewById(R.id.pay_failed_list);
+        host.runUntil(() -> methods.getAdapter() != null);
         methods.measure(0, 0);
         methods.layout(0, 0, 1000, 2000);
         server.requests.clear();
@@ -291,6 +292,13 @@ public class OrderTest extends AppTestBase {
 
     private static String text(Activity act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** The row is shown and holds the text, as a person sees it. */
+    private static void assertRowHolds(Activity act, int row, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        act.findViewById(row).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(text, act.findViewById(row).isShown() && !found.isEmpty());
     }
 
     /** The native cart, then its pay button: the order form, loaded from order/settlement. */
@@ -321,6 +329,12 @@ public class OrderTest extends AppTestBase {
         assertEquals("张三", text(form, R.id.text_name));
         assertEquals("上海市上海市浦东新区世纪大道 100 号", text(form, R.id.text_address));
         assertEquals("¥313.00", text(form, R.id.max_money));
+        assertRowHolds(form, R.id.default_address_layout, "张三");
+        assertRowHolds(form, R.id.identify_layout, "去认证");
+        assertRowHolds(form, R.id.alipay_layout, "支付宝支付");
+        assertRowHolds(form, R.id.wechat_layout, "微信支付");
+        assertRowHolds(form, R.id.cardpay_layout, "银联支付");
+        assertEquals("提交订单", text(form, R.id.order_to_server));
         RecyclerView goods = (RecyclerView) form.findViewById(R.id.address_recycle);
         assertEquals(3, goods.getAdapter().getItemCount()); // one store: its title row, a row for each of its goods
         assertTrue(AppHost.visibleTexts(form).containsAll(Arrays.asList("日本馆", "日本花王纸尿裤 L54片", "资生堂洗颜专科洗面奶")));
@@ -372,6 +386,7 @@ public class OrderTest extends AppTestBase {
         AddressBook.of(server.store, user).addresses.clear();
         OrderFormAct form = openOrderForm();
         assertTrue(form.findViewById(R.id.add_address_layout).getVisibility() == View.VISIBLE);
+        assertRowHolds(form, R.id.order_add_address, "新增收货地址");
         form.findViewById(R.id.order_to_server).performClick();
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         // an address is added, the form reloads (as on return from the address list)
@@ -386,6 +401,17 @@ public class OrderTest extends AppTestBase {
         submit(form, R.id.cardpay_layout);
         assertTrue(host.log().toString(), host.current() instanceof WaitPayAct);
         assertEquals("vtpayment_payment", orders().list.get(0).paymentMethod);
+    }
+
+    @Test
+    public void aStoreBelowFreeShippingPaysShippingOnTheOrder() {
+        shopper();
+        cart().clear();
+        putInCart(116, 1);
+        OrderFormAct form = openOrderForm();
+        assertEquals("¥22.00", text(form, R.id.max_money));
+        submit(form, R.id.alipay_layout);
+        assertEquals(22.0, orders().list.get(0).grandTotal(), 0.001);
     }
 
     @Test
@@ -425,8 +451,9 @@ public class OrderTest extends AppTestBase {
     // ---------------------------------------------------------------- orders (web)
 
     @Test
-    public void profileOpensTheOrdersAndTheDetailsLinksOpenTheirPages() {
+    public void profileOpensTheOrdersAndTheDetailsLinksOpenTheirPages() throws Exception {
         shopper();
+        Map<?, ?> order = pageCreatesOrder("alipay");
         host.launch(HomeActivity.class);
         host.run(300);
         ((ViewGroup) host.current().findViewById(R.id.nav_bar)).getChildAt(4).performClick();
@@ -446,9 +473,22 @@ public class OrderTest extends AppTestBase {
             tapLink(webViewOf(details), links[i]);
             assertEquals(pages[i], host.current().getClass());
             assertEquals(links[i], host.current().getIntent().getStringExtra("url"));
+            if (i < 2) { // the pay and logistics pages load their links in place, with the app's headers
+                ShadowWebView page = shadowOf(webViewOf(host.current()));
+                tapLink(webViewOf(host.current()), links[i] + "&page=2");
+                assertEquals(links[i] + "&page=2", page.getLastLoadedUrl());
+                assertEquals(user.token, page.getLastAdditionalHttpHeaders().get("Htc-Token"));
+            }
             host.pressBack();
         }
         tapLink(webViewOf(details), "https://m.shop.example/order/myorder");
         assertTrue(host.current() instanceof OrderListActivity);
+        // 去支付 on the unpaid order: the pay page's script pays it as checkout does
+        tapLink(webViewOf(host.current()), detail);
+        tapLink(webViewOf(host.current()), links[0]);
+        String orderId = String.valueOf(((Number) order.get("order_id")).intValue());
+        bridgeCreateOrder(host.current(), orderId, "alipay", "支付宝", (String) order.get("increment_id"));
+        assertEquals(Arrays.asList("alipay"), orders().find(orderId).payAttempts);
+        assertTrue(host.log().toString(), host.current() instanceof PayFailedActivity);
     }
 }

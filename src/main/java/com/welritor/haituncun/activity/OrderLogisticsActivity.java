@@ -31,7 +31,8 @@ public class OrderLogisticsActivity extends BaseWebActivity {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        view.loadUrl(url);
+        presenter.setUrl(url);
+        presenter.loadPage();
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.welritor.haituncun.listing.TitleBarController;
 
 /**
  * Web page of the order's pay page (order/pay), opened from OrderDetailActivity with the page as extra "url". Links load in
- * place.
+ * place; orders created from the page are paid as on OrderConfirmActivity.
  */
-public class PayChooseActivity extends BaseWebActivity {
+public class PayChooseActivity extends OrderConfirmActivity {
 
     private static final String TAG = PayChooseActivity.class.getSimpleName();
 
@@ -31,7 +31,8 @@ public class PayChooseActivity extends BaseWebActivity {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        view.loadUrl(url);
+        presenter.setUrl(url);
+        presenter.loadPage();
     }
 
     @Override
