@@ -7,9 +7,20 @@
  */
 package shop;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 class AccountRoutes {
 
@@ -17,10 +28,23 @@ class AccountRoutes {
 
     static void register(ShopServer server) {
         server.route(PATH + "captcha", call -> {
-            AccountState.issueCaptcha(server.store, call.param("uuid"));
+            String uuid = call.param("uuid") == null ? "" : call.param("uuid");
+            AccountState.issueCaptcha(server.store, uuid);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("url", "http://assets.shop.example/captcha/" + UUID.randomUUID() + ".png");
+            // Each picture drawn gets an address of its own, so no cached picture stands for it.
+            data.put("url", server.url() + "/" + PATH + "captchaImage?uuid="
+                    + URLEncoder.encode(uuid, StandardCharsets.UTF_8) + "&n=" + UUID.randomUUID());
             return data;
+        });
+
+        // The picture of the captcha last drawn for the device.
+        server.route(PATH + "captchaImage", call -> {
+            AccountState.Issued issued = AccountState.<AccountState.Issued>map(server.store, AccountState.CAPTCHAS)
+                    .get(call.param("uuid"));
+            if (issued == null) {
+                throw new ShopServer.Failure(404, "验证码不存在");
+            }
+            return new ShopServer.Raw("image/png", picture(issued.code));
         });
 
         server.route(PATH + "login", call -> {
@@ -197,6 +221,26 @@ class AccountRoutes {
 
     private static String unionKey(ShopServer.Call call) {
         return call.require("state") + ":" + call.require("open_id");
+    }
+
+    /** The code in black on a white picture (PNG). */
+    private static byte[] picture(String code) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+        g.drawString(code, 14, 29);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The user as the app's UserInfo reads it (customer_id, ..., token). */

@@ -6,10 +6,12 @@ import android.support.multidex.MultiDexApplication;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.welritor.haituncun.executor.AppExecutor;
 import com.welritor.haituncun.manager.StartupTasks;
 import com.welritor.haituncun.db.UserInfoDao;
 import com.welritor.haituncun.entity.UserInfo;
+import com.welritor.haituncun.interation.form.address.model.RegionDatabase;
 import com.welritor.haituncun.pay.WeChatPayHelper;
 import com.welritor.haituncun.util.AnalyticsUtils;
 import com.welritor.haituncun.util.PushUtils;
@@ -99,6 +101,8 @@ public class HtcApplication extends MultiDexApplication {
         // getInstance().
         instance = this;
         AppExecutor.init(this);
+        FlowManager.init(this);
+        FlowManager.initModule(RegionDatabase.Holder.class);
         AnalyticsUtils.initAnalytics(this);
         ShareUtils.initShareSdk(this);
         PushUtils.initPush(this);

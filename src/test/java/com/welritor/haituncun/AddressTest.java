@@ -20,6 +20,7 @@ import com.welritor.haituncun.activity.LoginActivity;
 import com.welritor.haituncun.activity.OrderConfirmActivity;
 import com.welritor.haituncun.activity.OrderFormAct;
 import com.welritor.haituncun.entity.UserInfo;
+import com.welritor.haituncun.interation.form.address.model.Database;
 import com.welritor.haituncun.interation.form.address.view.AddressListAct;
 import com.welritor.haituncun.interation.form.address.view.AddressPageAct;
 import com.welritor.haituncun.interation.form.address.view.local.AddressAreaDialog;
@@ -134,14 +135,14 @@ public class AddressTest extends AppTestBase {
         host.run(100);
         AddressPageAct page = (AddressPageAct) host.current();
         fillForm(page, "王五", "13700137000", "科技园2号", "518057", "ww@163.com");
-        pickArea(page, "广东省", "深圳市", "南山区");
+        pickArea(page, "四川省", "成都市", "武侯区");
         page.findViewById(R.id.address_save).performClick();
         await(page::isDestroyed);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, book.addresses.size());
         AddressBook.Address saved = book.addresses.get(0);
         // The first address is the default one.
-        assertEquals(Arrays.asList("王五", "13700137000", "广东省", "深圳市", "南山区", "科技园2号", "518057", "ww@163.com", "1"),
+        assertEquals(Arrays.asList("王五", "13700137000", "四川省", "成都市", "武侯区", "科技园2号", "518057", "ww@163.com", "1"),
                 Arrays.asList(saved.firstname, saved.telephone, saved.region, saved.city, saved.county,
                         saved.street, saved.postcode, saved.email, saved.default_shipping));
         // The order form reloads with it.
@@ -155,12 +156,12 @@ public class AddressTest extends AppTestBase {
         host.run(100);
         page = (AddressPageAct) host.current();
         assertEquals("王五", text(page, R.id.address_name));
-        assertEquals("广东省深圳市南山区", text(page, R.id.address));
+        assertEquals("四川省成都市武侯区", text(page, R.id.address));
         assertTrue(((SmoothCheckBox) page.findViewById(R.id.address_smooth)).isChecked());
         ((EditText) page.findViewById(R.id.address_detail)).setText("科技园9号");
         page.findViewById(R.id.address_save).performClick();
         // The list reloads on EvenAddressUpdate.
-        await(() -> AppHost.visibleTexts(list).contains("广东省深圳市南山区科技园9号"));
+        await(() -> AppHost.visibleTexts(list).contains("四川省成都市武侯区科技园9号"));
         assertEquals(1, book.addresses.size());
         assertEquals("科技园9号", saved.street);
     }
@@ -173,14 +174,19 @@ public class AddressTest extends AppTestBase {
         AddressAreaDialog dialog = (AddressAreaDialog) ShadowDialog.getLatestDialog();
         TextView title = (TextView) dialog.findViewById(R.id.area_title);
         assertEquals("请选择省份", title.getText().toString());
+        // Every province-level region, read from the region database.
+        assertEquals(34, shownAreas(dialog).size());
+        assertTrue(page.getDatabasePath(Database.NAME + ".db").exists());
         choose(dialog, "浙江省");
-        assertEquals(Arrays.asList("杭州市", "宁波市"), shownAreas(dialog));
+        assertEquals(Arrays.asList("杭州市", "宁波市", "温州市", "嘉兴市", "湖州市", "绍兴市", "金华市", "衢州市",
+                "舟山市", "台州市", "丽水市"), shownAreas(dialog));
         dialog.onBackPressed();
         assertEquals("请选择省份", title.getText().toString());
         choose(dialog, "广东省");
         choose(dialog, "深圳市");
         assertEquals("广东省 深圳市", title.getText().toString());
-        assertEquals(Arrays.asList("福田区", "南山区", "罗湖区"), shownAreas(dialog));
+        assertEquals(Arrays.asList("罗湖区", "福田区", "南山区", "宝安区", "龙岗区", "盐田区", "龙华区", "坪山区", "光明区"),
+                shownAreas(dialog));
         choose(dialog, "福田区");
         assertFalse(dialog.isShowing());
         assertEquals("广东省\n深圳市\n福田区", text(page, R.id.address));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.welritor.haituncun.activity.HomeActivity;
 import com.welritor.haituncun.activity.LoginActivity;
@@ -86,10 +87,10 @@ public class LoginTest extends AppTestBase {
         assertFalse(HtcApplication.getInstance().isLoggedIn());
 
         type(login, R.id.register_pic_num, captcha(host));
-        for (int i = 0; i < 10; i++) { // the issued picture reaches the screen before the next try
-            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
-            host.run(50);
-        }
+        // The picture the app loads is drawn by the stand-in and reaches the screen before the next try.
+        ImageView picture = login.findViewById(R.id.register_verify_pic_num);
+        runUntil(host, () -> picture.getDrawable() != null);
+        assertTrue(server.requests.contains("m_customer/account/captchaImage"));
         loginWith(login, "13800000001", "secret123");
         assertTrue(HtcApplication.getInstance().isLoggedIn());
         assertTrue(login.isFinishing());

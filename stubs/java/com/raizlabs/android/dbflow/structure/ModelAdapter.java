@@ -27,6 +27,19 @@ public abstract class ModelAdapter<T> {
         return databaseDefinition;
     }
 
+    /**
+     * Inserts the model as a new row: the insert query with the model's values bound in order.
+     */
+    public void insert(T model, DatabaseWrapper wrapper) {
+        DatabaseStatement statement = wrapper.compileStatement(getInsertStatementQuery());
+        try {
+            bindToInsertStatement(statement, model, 0);
+            statement.executeInsert();
+        } finally {
+            statement.close();
+        }
+    }
+
     public abstract void bindToStatement(DatabaseStatement statement, T model);
 
     public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);

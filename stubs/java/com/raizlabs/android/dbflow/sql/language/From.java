@@ -4,6 +4,8 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
+import java.util.List;
+
 /**
  * The FROM part; the table is named after the model class, as the generated adapters name it.
  */
@@ -19,6 +21,17 @@ public class From<T> {
 
     public Where<T> where(SQLCondition... conditions) {
         return new Where<>(this, conditions);
+    }
+
+    /**
+     * All rows of the table, as models.
+     */
+    public List<T> queryList() {
+        return where().queryList();
+    }
+
+    Class<T> getTable() {
+        return table;
     }
 
     String getQuery() {

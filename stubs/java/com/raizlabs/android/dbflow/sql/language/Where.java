@@ -4,6 +4,8 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
@@ -26,6 +28,35 @@ public class Where<T> {
      * Runs the query and returns the first column of the first row as a long (0 when no row).
      */
     public long count(DatabaseWrapper wrapper) {
+        Cursor cursor = query(wrapper);
+        try {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Runs the query on the table's database and loads each row into a model through the table's
+     * ModelAdapter.
+     */
+    public List<T> queryList() {
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(from.getTable());
+        Cursor cursor = query(FlowManager.getDatabaseForTable(from.getTable()).getWritableDatabase());
+        try {
+            List<T> models = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                T model = adapter.newInstance();
+                adapter.loadFromCursor(cursor, model);
+                models.add(model);
+            }
+            return models;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private Cursor query(DatabaseWrapper wrapper) {
         List<String> args = new ArrayList<>();
         StringBuilder query = new StringBuilder(from.getQuery());
         if (conditions != null && conditions.length > 0) {
@@ -37,11 +68,6 @@ public class Where<T> {
                 conditions[i].appendConditionToQuery(query, args);
             }
         }
-        Cursor cursor = wrapper.rawQuery(query.toString(), args.toArray(new String[args.size()]));
-        try {
-            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
-        } finally {
-            cursor.close();
-        }
+        return wrapper.rawQuery(query.toString(), args.toArray(new String[args.size()]));
     }
 }

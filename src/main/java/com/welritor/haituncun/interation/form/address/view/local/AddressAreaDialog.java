@@ -9,31 +9,27 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.welritor.haituncun.R;
 import com.welritor.haituncun.interation.form.address.model.City;
+import com.welritor.haituncun.interation.form.address.model.City_Table;
 import com.welritor.haituncun.interation.form.address.model.Country;
+import com.welritor.haituncun.interation.form.address.model.Country_Table;
 import com.welritor.haituncun.interation.form.address.model.Province;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Province, then city, then district picker over the region list in res/raw/region.txt (lines
- * "id,name,parent_id,level", level 1 province, 2 city, 3 district). Back steps up one level.
+ * Province, then city, then district picker over the region database's Province, City and
+ * Country tables (filled from res/raw/region.txt when the database is created). Back steps up one
+ * level.
  */
 public class AddressAreaDialog extends Dialog implements AdapterView.OnItemClickListener {
 
     private static final int LEVEL_PROVINCE = 1;
     private static final int LEVEL_CITY = 2;
     private static final int LEVEL_DISTRICT = 3;
-
-    private final List<Province> provinces = new ArrayList<>();
-    private final List<City> cities = new ArrayList<>();
-    private final List<Country> districts = new ArrayList<>();
 
     private AreaSelectListener areaSelectListener;
     private TextView titleText;
@@ -50,7 +46,6 @@ public class AddressAreaDialog extends Dialog implements AdapterView.OnItemClick
 
     public AddressAreaDialog(Activity activity) {
         super(activity);
-        loadRegions(activity);
     }
 
     public void setAreaSelectListener(AreaSelectListener listener) {
@@ -69,78 +64,29 @@ public class AddressAreaDialog extends Dialog implements AdapterView.OnItemClick
         showLevel(LEVEL_PROVINCE);
     }
 
-    private void loadRegions(Activity activity) {
-        InputStream in = activity.getResources().openRawResource(R.raw.region);
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String[] parts = line.trim().split(",");
-                if (parts.length != 4) {
-                    continue;
-                }
-                int id = Integer.parseInt(parts[0].trim());
-                String name = parts[1].trim();
-                int parentId = Integer.parseInt(parts[2].trim());
-                int level = Integer.parseInt(parts[3].trim());
-                if (level == LEVEL_PROVINCE) {
-                    Province province = new Province();
-                    province.id = id;
-                    province.name = name;
-                    province.parent_id = parentId;
-                    province.level = level;
-                    provinces.add(province);
-                } else if (level == LEVEL_CITY) {
-                    City city = new City();
-                    city.id = id;
-                    city.name = name;
-                    city.parent_id = parentId;
-                    city.level = level;
-                    cities.add(city);
-                } else if (level == LEVEL_DISTRICT) {
-                    Country district = new Country();
-                    district.id = id;
-                    district.name = name;
-                    district.parent_id = parentId;
-                    district.level = level;
-                    districts.add(district);
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     private void showLevel(int newLevel) {
         level = newLevel;
         shown.clear();
         List<String> names = new ArrayList<>();
         if (level == LEVEL_PROVINCE) {
             titleText.setText(R.string.area_pick_province);
-            for (Province province : provinces) {
+            for (Province province : SQLite.select().from(Province.class).queryList()) {
                 shown.add(province);
                 names.add(province.name);
             }
         } else if (level == LEVEL_CITY) {
             titleText.setText(selectedProvince.name);
-            for (City city : cities) {
-                if (city.parent_id == selectedProvince.id) {
-                    shown.add(city);
-                    names.add(city.name);
-                }
+            for (City city : SQLite.select().from(City.class)
+                    .where(City_Table.parent_id.eq(selectedProvince.id)).queryList()) {
+                shown.add(city);
+                names.add(city.name);
             }
         } else {
             titleText.setText(selectedProvince.name + " " + selectedCity.name);
-            for (Country district : districts) {
-                if (district.parent_id == selectedCity.id) {
-                    shown.add(district);
-                    names.add(district.name);
-                }
+            for (Country district : SQLite.select().from(Country.class)
+                    .where(Country_Table.parent_id.eq(selectedCity.id)).queryList()) {
+                shown.add(district);
+                names.add(district.name);
             }
         }
         adapter.clear();
