@@ -12,13 +12,16 @@ import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -239,8 +242,11 @@ public class ChatTest extends AppTestBase {
     public void textGoesToTheAgentAndTheAgentsRepliesArrive() throws IOException {
         final CustomChatActivity screen = openChat();
         assertTrue(visible(screen, R.id.kf5_et_chat));
+        assertFalse(visible(screen, R.id.kf5_btn_send)); // an empty input offers the menu, not send
+        assertTrue(visible(screen, R.id.kf5_btn_multimedia));
 
         type(screen, R.id.kf5_et_chat, "我的订单 20261216001 还没发货");
+        assertFalse(visible(screen, R.id.kf5_btn_multimedia));
         screen.findViewById(R.id.kf5_btn_send).performClick();
         until(() -> shows(screen, "我查一下订单 20261216001 的情况"));
 
@@ -253,6 +259,24 @@ public class ChatTest extends AppTestBase {
         call("agent/send", "visitor", ChatConfig.getToken(), "message", "已为您催促仓库发货");
         until(() -> shows(screen, "已为您催促仓库发货"));
         assertEquals("agent", rows(screen).get(rows(screen).size() - 1).getRole());
+    }
+
+    @Test
+    public void anEmoticonFromThePanelGoesIntoTheInputAndIsSent() {
+        final CustomChatActivity screen = openChat();
+        screen.findViewById(R.id.kf5_btn_face).performClick();
+        host.run(300);
+        ViewPager pager = (ViewPager) ((ViewGroup) screen.findViewById(R.id.kf5_func_layout)).getChildAt(0);
+        assertTrue(pager.isShown());
+        View item = ((GridView) pager.getChildAt(0)).getChildAt(1);
+        assertNotNull(((ImageView) item.findViewById(R.id.kf5_iv_emoticon)).getDrawable());
+        assertFalse(visible(screen, R.id.kf5_btn_send)); // drawing the panel typed nothing
+
+        item.performClick();
+        assertEquals("[大笑]", ((EditText) screen.findViewById(R.id.kf5_et_chat)).getText().toString());
+        screen.findViewById(R.id.kf5_btn_send).performClick();
+        until(() -> lastFrom("visitor") != null);
+        assertEquals("[大笑]", lastFrom("visitor").message);
     }
 
     @Test
@@ -342,7 +366,7 @@ public class ChatTest extends AppTestBase {
             atLocalHour(12);
             CustomChatActivity screen = openChat();
             until(() -> screen.getString(R.string.kf5_no_agent_online).equals(title(screen)));
-            screen.findViewById(R.id.kf5_btn_send).performClick();
+            screen.findViewById(R.id.kf5_btn_multimedia).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(screen.getString(R.string.kf5_no_agent_online_leaving_message),
@@ -354,7 +378,7 @@ public class ChatTest extends AppTestBase {
             host.pressBack();
 
             atLocalHour(22);
-            screen.findViewById(R.id.kf5_btn_send).performClick();
+            screen.findViewById(R.id.kf5_btn_multimedia).performClick();
             dialog = ShadowDialog.getLatestDialog();
             assertEquals(screen.getString(R.string.kf5_agent_online_not_work_time),
                     ((TextView) dialog.findViewById(R.id.kf5_dialog_message)).getText().toString());
@@ -470,10 +494,21 @@ public class ChatTest extends AppTestBase {
             image = list.getChildAt(i).findViewById(R.id.kf5_message_item_image);
         }
         assertNotNull(image);
+        final ImageView bubble = (ImageView) image;
+        until(() -> bubble.getDrawable() != null); // the visitor's own picture, from its local file
         image.performClick();
         host.run(300);
-        assertTrue(host.current() instanceof ImagePreviewActivity);
-        assertEquals("1/2", ((TextView) host.current().findViewById(R.id.tv_indicator)).getText().toString());
+        final Activity preview = host.current();
+        assertTrue(preview instanceof ImagePreviewActivity);
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.tv_indicator)).getText().toString());
+
+        // a tap on the picture closes the preview
+        final ImageView photo = (ImageView) ((ViewPager) preview.findViewById(R.id.vp_img)).getChildAt(0).findViewById(R.id.pv_img);
+        until(() -> photo.getDrawable() != null);
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        until(preview::isFinishing);
     }
 
     @Test

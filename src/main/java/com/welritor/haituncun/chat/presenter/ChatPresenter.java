@@ -77,8 +77,6 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         super(activity, view);
     }
 
-    // ---------------------------------------------------------------- parsing
-
     private static String getString(JsonObject object, String key) {
         if (object == null || !object.has(key) || object.get(key).isJsonNull()) {
             return null;
@@ -181,8 +179,6 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         return error != null ? error : "";
     }
 
-    // ---------------------------------------------------------------- requests
-
     private abstract class ChatSubscriber extends Subscriber<JsonObject> {
 
         abstract void onResult(JsonObject response);
@@ -225,8 +221,6 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         return params;
     }
 
-    // ---------------------------------------------------------------- local history
-
     public void init() {
         store = new MessageStore(activity);
         // Starts the session once the screen has read the message count.
@@ -258,8 +252,6 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     public void setFeedbackParams(Bundle params) {
         this.feedbackParams = params;
     }
-
-    // ---------------------------------------------------------------- session
 
     public void connect() {
         Map<String, String> params = params("connect");
@@ -462,8 +454,6 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         });
     }
 
-    // ---------------------------------------------------------------- sending
-
     private void markSent(IMMessage message, JsonObject response) {
         JsonObject sent = getObject(response, "message");
         if (sent != null) {
@@ -580,8 +570,6 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     public void sendVoice(IMMessage message, File file) {
         upload(message, file);
     }
-
-    // ---------------------------------------------------------------- rating and leaving
 
     public void rate(final int rating) {
         Map<String, String> params = params("rate");

@@ -1,5 +1,6 @@
 package com.welritor.haituncun.chat.ui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,18 @@ public class EmoticonAdapter<T> extends BaseAdapter {
     protected ArrayList<T> data;
     protected EmoticonClickListener listener;
     protected double ratio;
+
+    /**
+     * Items start at the 32dp of kf5_item_emoticon's icon and may grow to twice that.
+     */
+    public EmoticonAdapter(Context context, EmoticonPageEntity<T> page, EmoticonClickListener<T> listener) {
+        this.inflater = LayoutInflater.from(context);
+        this.page = page;
+        this.data = new ArrayList<>(page.getEmoticons());
+        this.listener = listener;
+        this.itemHeight = this.cachedHeight = (int) (32 * context.getResources().getDisplayMetrics().density);
+        this.ratio = 2;
+    }
 
     /**
      * The listener fills the item's content. The last argument is true only for selectedPosition.

@@ -3,6 +3,9 @@ package com.welritor.haituncun.chat.ui.widget.emotioncons;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,7 +23,8 @@ import com.welritor.haituncun.chat.utils.KeyboardUtils;
 /**
  * The chat screen's input bar in three modes: chat with an agent (text, voice, emoticons and the
  * function menu), waiting in the queue (one message), and the robot (questions, or a switch to an
- * agent). Under it a FuncLayout shows the emoticon pages or the function menu. While a no-agent
+ * agent). Under it a FuncLayout shows the emoticon pages or the function menu. The send button
+ * takes the function menu button's place only while the chat input holds text. While a no-agent
  * callback is set, touching the chat input calls it instead of opening the soft keyboard.
  */
 public class EmoticonsKeyBoard extends LinearLayout implements View.OnClickListener {
@@ -87,6 +91,21 @@ public class EmoticonsKeyBoard extends LinearLayout implements View.OnClickListe
                     funcLayout.hide();
                 }
                 return false;
+            }
+        });
+        chatInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                sendButton.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
+                multimediaButton.setVisibility(TextUtils.isEmpty(s) ? VISIBLE : GONE);
             }
         });
         showChatLayout();
