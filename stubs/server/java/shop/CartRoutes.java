@@ -218,6 +218,7 @@ class CartRoutes {
             int groupChecked = 0;
             int groupCount = 0;
             double groupSubtotal = 0;
+            double groupWeight = 0;
             String origin = country + "直邮";
             for (CartState.Line line : entry.getValue()) {
                 JsonObject p = product(store, line);
@@ -232,6 +233,7 @@ class CartRoutes {
                 if (line.checked) {
                     groupChecked += line.qty;
                     groupSubtotal += price * line.qty;
+                    groupWeight += p.get("weight").getAsDouble() * line.qty;
                     discount += (original - price) * line.qty;
                 }
                 JsonObject item = new JsonObject();
@@ -266,8 +268,8 @@ class CartRoutes {
             group.addProperty("is_store_checked", allChecked ? 1 : 0);
             group.addProperty("total_count", groupCount);
             group.addProperty("checked_count", groupChecked);
-            // products.json holds no weights
-            group.addProperty("total_weight", "");
+            // The selected goods' weight: products.json "weight" (kg) times the quantity.
+            group.addProperty("total_weight", String.format(Locale.ROOT, "%.2fkg", groupWeight));
             group.addProperty("tax_type", 0);
             // Import tax is borne by the seller here (the app labels it so): nothing to add.
             group.addProperty("tax_amount", money(0));

@@ -265,6 +265,9 @@ public class CartTest extends AppTestBase {
         assertTrue(texts.contains("韩国馆"));
         assertTrue(texts.contains("日本花王纸尿裤 L54片"));
         assertTrue(texts.contains("雪花秀滋阴水 150ml"));
+        // each store's weight: 2 × 1.6kg and 1 × 0.35kg
+        assertTrue(texts.contains("重量:3.20kg"));
+        assertTrue(texts.contains("重量:0.35kg"));
         assertEquals("2", text(act, R.id.goods_num));
         assertEquals("¥578.00", text(act, R.id.total_money));
         assertEquals("(3)", text(act, R.id.menu_select));
