@@ -455,13 +455,18 @@ public class ProfileTest extends AppTestBase {
         toastOf(R.id.change_email_send);
         type(R.id.register_verifycode, emailCodeSentTo("ann@example.com"));
         click(R.id.change_email_check_sure);
+        bindNewEmail(user, "ann2@example.com");
+    }
+
+    /** SettingNewEmailActivity: the new e-mail, checked by its own code, is bound on the server. */
+    private void bindNewEmail(Store.User user, String email) {
         awaitScreen("SettingNewEmailActivity");
-        type(R.id.register_num, "ann2@example.com");
+        type(R.id.register_num, email);
         toastOf(R.id.register_verify_time);
-        type(R.id.register_verifycode, emailCodeSentTo("ann2@example.com"));
+        type(R.id.register_verifycode, emailCodeSentTo(email));
         click(R.id.bind_email_check_sure);
-        waitFor(() -> "ann2@example.com".equals(user.email));
-        assertEquals("ann2@example.com", user.email);
+        waitFor(() -> email.equals(user.email));
+        assertEquals(email, user.email);
     }
 
     static String emailCodeSentTo(String email) {
@@ -539,13 +544,7 @@ public class ProfileTest extends AppTestBase {
         toastOf(R.id.change_email_send);
         type(R.id.register_verifycode, emailCodeSentTo("ann@example.com"));
         click(R.id.change_email_check_sure);
-        awaitScreen("SettingNewEmailActivity");
-        type(R.id.register_num, "ann2@example.com");
-        toastOf(R.id.register_verify_time);
-        type(R.id.register_verifycode, emailCodeSentTo("ann2@example.com"));
-        click(R.id.bind_email_check_sure);
-        waitFor(() -> "ann2@example.com".equals(user.email));
-        assertEquals("ann2@example.com", user.email);
+        bindNewEmail(user, "ann2@example.com");
 
         awaitScreen("SafetyActivity");
         click(R.id.safe_bind_phone);
@@ -637,13 +636,7 @@ public class ProfileTest extends AppTestBase {
         toastOf(R.id.inspect_phone_verify);
         type(R.id.inspect_verify_num, smsCodeSentTo("13800000001"));
         click(R.id.inspect_phone_check_sure);
-        awaitScreen("SettingNewEmailActivity");
-        type(R.id.register_num, "ann3@example.com");
-        toastOf(R.id.register_verify_time);
-        type(R.id.register_verifycode, emailCodeSentTo("ann3@example.com"));
-        click(R.id.bind_email_check_sure);
-        waitFor(() -> "ann3@example.com".equals(user.email));
-        assertEquals("ann3@example.com", user.email);
+        bindNewEmail(user, "ann3@example.com");
         assertTrue(Security.of(server.store, user).emailConfirmed);
     }
 }
