@@ -424,11 +424,8 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void safetyChangesThePhoneAfterVerifyingTheOldOne() {
         Store.User user = login("ann", "13800000001");
-        user.email = "ann@example.com";
+        giveEmail(user, "ann@example.com");
         Security.of(server.store, user).emailConfirmed = true;
-        UserInfo info = HtcApplication.getInstance().getUserInfo();
-        info.setEmail(user.email);
-        HtcApplication.getInstance().updateUserInfo(info);
         openProfile();
         openSafety();
         click(R.id.safe_bind_phone);
@@ -467,6 +464,14 @@ public class ProfileTest extends AppTestBase {
         click(R.id.bind_email_check_sure);
         waitFor(() -> email.equals(user.email));
         assertEquals(email, user.email);
+    }
+
+    /** The user's e-mail, on the server and in the app's stored user info. */
+    private static void giveEmail(Store.User user, String email) {
+        user.email = email;
+        UserInfo info = HtcApplication.getInstance().getUserInfo();
+        info.setEmail(email);
+        HtcApplication.getInstance().updateUserInfo(info);
     }
 
     static String emailCodeSentTo(String email) {
@@ -523,10 +528,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void safetyConfirmsThenChangesTheEmail() {
         Store.User user = login("ann", "13800000001");
-        user.email = "ann@example.com";
-        UserInfo info = HtcApplication.getInstance().getUserInfo();
-        info.setEmail(user.email);
-        HtcApplication.getInstance().updateUserInfo(info);
+        giveEmail(user, "ann@example.com");
         openProfile();
         openSafety();
         click(R.id.safe_check_email);
@@ -608,10 +610,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void safetyOffersTheOtherContactForVerifying() {
         Store.User user = login("ann", "13800000001");
-        user.email = "ann@example.com";
-        UserInfo info = HtcApplication.getInstance().getUserInfo();
-        info.setEmail(user.email);
-        HtcApplication.getInstance().updateUserInfo(info);
+        giveEmail(user, "ann@example.com");
         openProfile();
         openSafety();
         click(R.id.safe_change_password);
