@@ -87,6 +87,8 @@ public class AccountActivity extends BaseTitleBarActivity implements View.OnClic
                 }
                 if (code == 0) {
                     uploadAvatar(userid, msg);
+                } else {
+                    ToastUtils.showToast(msg);
                 }
             }
         });
