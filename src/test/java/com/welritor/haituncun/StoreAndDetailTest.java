@@ -261,6 +261,34 @@ public class StoreAndDetailTest extends AppTestBase {
         runUntil(() -> serverLikes("501") == 11);
     }
 
+    @Test
+    public void controlsOfAnArticleThatFailedToLoadDoNothing() {
+        logIn();
+        Activity home = host.launch(HomeActivity.class);
+        host.run(300);
+        ArticleDetailActivity.start(home, 9999, 1); // an article the shop doesn't know: 404
+        runUntil(() -> host.current() instanceof ArticleDetailActivity
+                && host.current().findViewById(R.id.layout_load_failed).getVisibility() == View.VISIBLE);
+        Activity detail = host.current();
+        detail.findViewById(R.id.iv_share).performClick();
+        detail.findViewById(R.id.btn_detail).performClick();
+        detail.findViewById(R.id.btn_like).performClick();
+        host.run(300);
+        assertSame(detail, host.current());
+        assertFalse(server.requests.contains("tunhaohuo/like"));
+    }
+
+    @Test
+    public void likeTheServerRefusesIsTakenBack() {
+        Store.User user = logIn();
+        ArticleDetailActivity detail = openArticle();
+        server.store.login(user); // a login elsewhere ends this session
+        detail.findViewById(R.id.btn_like).performClick();
+        assertEquals("12人喜欢", text(detail, R.id.tv_like_count));
+        runUntil(() -> "11人喜欢".equals(text(detail, R.id.tv_like_count)));
+        assertEquals(11, serverLikes("501"));
+    }
+
     private static WebView webView(Activity activity) {
         return (WebView) activity.findViewById(R.id.web);
     }

@@ -97,16 +97,23 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
     private void toggleLike() {
         if (!HtcApplication.getInstance().isLoggedIn()) {
             LoginActivity.start(this);
-        } else if (!likeInProgress) {
+        } else if (!likeInProgress && article != null) {
             // The flag blocks further taps until the request's callback runs, so rapid taps cannot
             // send several toggles. onResponse clears it for any status, success or not.
             likeInProgress = true;
             // The request asks for the inverse of the current state, so it must be built before
             // article.like() flips it below.
+            final ArticleDetail target = article;
             ApiRequests.likeArticle(article.getId(), !article.isLike()).execute(String.class, TAG, new ResponseCallback<String>() {
                 @Override
                 public void onResponse(int i, String s, String s2, Object Obj) {
                     likeInProgress = false;
+                    if (i != 200) {
+                        // The server did not change the like, so the local toggle is undone.
+                        target.like();
+                        refreshViews();
+                        EventBus.getDefault().post(target);
+                    }
                 }
             });
             // The local state and the icon change at once, before the response arrives.
@@ -123,6 +130,9 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
     }
 
     private void share() {
+        if (article == null) {
+            return;
+        }
         Share share = article.getShare();
         ShareUtils.showShare(this, share.getThumb(), share.getTitle(), share.getDescription(), article.getUrlPath());
     }
@@ -273,7 +283,9 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
                 toggleLike();
                 break;
             case R.id.btn_detail:
-                CommonUtils.startActivityWithUrl(this, article.getUrlPath(), DetailActivity.class);
+                if (article != null) {
+                    CommonUtils.startActivityWithUrl(this, article.getUrlPath(), DetailActivity.class);
+                }
                 break;
             case R.id.iv_back:
                 onBackPressed();

@@ -100,10 +100,14 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
             ApiRequests.likeArticle(data.getId(), !data.isLike())
                     .execute(String.class, TAG, new ResponseCallback<String>() {
                         @Override
-                        public void onResponse(int code, String msg, String data, Object extra) {
+                        public void onResponse(int code, String msg, String json, Object extra) {
                             // Cleared on any response code, so a failed request still lets later
-                            // taps through. The local change is kept either way.
+                            // taps through. A failed request undoes the local change.
                             liking = false;
+                            if (code != 200) {
+                                data.like();
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     });
             // The row is updated at once rather than on the reply. The branch below reads the
