@@ -177,7 +177,7 @@ public class CategoryListActivity extends BaseCategoryListActivity {
             @Override
             public void onResponse(int status, String response, AttributesData data, Object error) {
                 // attributes is updated only on status 200. Until then getFilters returns null.
-                if (status == 200) {
+                if (status == 200 && data != null) {
                     attributes = data.getData();
                 }
             }
