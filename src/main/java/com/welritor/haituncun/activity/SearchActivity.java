@@ -285,7 +285,7 @@ public class SearchActivity extends BaseTitleBarActivity implements View.OnClick
                     SearchResultActivity.start(this, encodeKeyword(history.getKeyword()));
                 } else if (v.getTag() instanceof Hotword) {
                     Hotword word = (Hotword) v.getTag();
-                    SearchResultActivity.start(this, word.getWord());
+                    SearchResultActivity.start(this, encodeKeyword(word.getWord()));
                 } else if (v.getTag() instanceof String) {
                     search(v.getTag().toString());
                 }
