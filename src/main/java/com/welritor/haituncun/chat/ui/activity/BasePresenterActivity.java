@@ -111,10 +111,11 @@ public abstract class BasePresenterActivity<T extends Presenter> extends android
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Changes reach the superclass only when the font scale differs from 1.
+        // A font scale other than 1 is reset through getResources; every change reaches the superclass.
         if (newConfig.fontScale != 1) {
-            super.onConfigurationChanged(newConfig);
+            getResources();
         }
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
