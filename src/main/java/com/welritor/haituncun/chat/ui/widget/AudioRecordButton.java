@@ -62,6 +62,9 @@ public class AudioRecordButton extends TextView {
         } catch (Exception e) {
             e.printStackTrace();
             release();
+            if (listener != null) {
+                listener.showToast2(getContext().getString(R.string.kf5_record_failed));
+            }
         }
     }
 
