@@ -9,7 +9,7 @@ public class PhotoBean {
     private String bucketId;
     private String photoPath;
     private String photoName;
-    private int dateTaken;
+    private long dateTaken;
     private long photoSize;
 
     public long getPhotoId() {
@@ -44,11 +44,11 @@ public class PhotoBean {
         this.photoName = photoName;
     }
 
-    public int getDateTaken() {
+    public long getDateTaken() {
         return dateTaken;
     }
 
-    public void setDateTaken(int dateTaken) {
+    public void setDateTaken(long dateTaken) {
         this.dateTaken = dateTaken;
     }
 

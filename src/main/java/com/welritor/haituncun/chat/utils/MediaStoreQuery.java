@@ -53,7 +53,7 @@ public class MediaStoreQuery {
                     long id = cursor.getLong(columnIndexID);
                     String path = cursor.getString(columnIndexData);
                     String name = cursor.getString(columnIndexDisplayName);
-                    int date = cursor.getInt(columnIndexDate);
+                    long date = cursor.getLong(columnIndexDate);
                     long size = cursor.getLong(columnIndexSize);
                     PhotoBean item = new PhotoBean();
                     item.setPhotoId(id);
