@@ -37,7 +37,7 @@ public class PayFailData implements Serializable {
         this.pay_active = pay_active;
     }
 
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
 
         private String name;
         private String title;
