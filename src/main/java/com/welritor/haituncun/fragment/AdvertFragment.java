@@ -134,6 +134,7 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
                         if (granted) {
                             // The image opens HomeActivity with the advert's type and target url
                             // as extras. Any other tapped view starts HomeActivity with no extras.
+                            AppExecutor.getInstance().getMainHandler().removeCallbacks(AdvertFragment.this);
                             if (view.getId() == R.id.iv_avatar) {
                                 onGameReady();
                             } else {
