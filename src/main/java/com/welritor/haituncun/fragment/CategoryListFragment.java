@@ -111,6 +111,12 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
         // A new adapter per result picks up the new categoryData list in its constructor.
         leftAdapter = new CategoryMenuAdapter();
         categoryListView.setAdapter(leftAdapter);
+        List<OneLevel> levels = categoryData.getCategoryData();
+        if (levels == null || levels.isEmpty()) {
+            items.clear();
+            rightAdapter.notifyDataSetChanged();
+            return;
+        }
         // selectedIndex must be a valid index in the new data, or get(position) throws.
         selectCategory(selectedIndex);
     }
