@@ -85,6 +85,7 @@ public class PhoneUpdateFragment extends TitledFragment implements View.OnClickL
                     if (status == 200) {
                         ToastUtils.showToast(R.string.code_send_success);
                         VerifyCodeCache.saveCode(TAG, randomCode);
+                        VerifyCodeCache.saveCode(TAG + phone, randomCode);
                         updateCountdown();
                     } else {
                         ToastUtils.showToast(message);
@@ -108,7 +109,7 @@ public class PhoneUpdateFragment extends TitledFragment implements View.OnClickL
             return;
         }
 
-        if (!VerifyCodeCache.verifyCode(TAG, code)) {
+        if (!VerifyCodeCache.verifyCode(TAG + phone, code)) {
             ToastUtils.showToast(R.string.phone_code_error);
             return;
         }
