@@ -279,6 +279,7 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
             return;
         }
 
+        isRecommendLoading = true;
         // The anonymous TypeToken subclass keeps List<GoodsRecommend> available to Gson at
         // runtime.
         Type type = new TypeToken<List<GoodsRecommend>>() {
