@@ -171,6 +171,16 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
         }
 
         @Override
+        public long getItemId(int position) {
+            return categories.get(position).getId();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public BaseData getTabData(int position) {
             return categories.get(position);
         }
