@@ -226,11 +226,11 @@ public class CartAdapter extends SwipeMenuAdapter implements CartPositionListene
     }
 
     /**
-     * Sets isEdite on every row to the given flag off the main thread. The action buttons and list
-     * refresh are then posted back, since views may only be touched on the main thread.
+     * Sets isEdite on every row to the given flag on the main thread. The action buttons and list
+     * refresh are then posted after it, since views may only be touched on the main thread.
      */
     public void checkAll(final boolean checked) {
-        BackgroundExecutor.getInstance().execute(
+        AppExecutor.getInstance().getMainHandler().post(
             new Runnable() {
                 @Override
                 public void run() {
