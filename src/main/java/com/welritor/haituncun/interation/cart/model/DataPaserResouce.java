@@ -106,7 +106,7 @@ public class DataPaserResouce {
 			List mList) {
 		String[] checkGoodsIds;
 		if (mList == null) {
-			checkGoodsIds = null;
+			checkGoodsIds = new String[0];
 		} else {
 			List<String> Ids = new ArrayList<>();
 			for (List<BaseModel> group : (List<List<BaseModel>>) mList) {
