@@ -6,6 +6,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -187,6 +188,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.cart_edite_all:
 				toggleEditMode();
+				break;
 			case R.id.return_to_top:
 				cartRecyclerView.scrollToPosition(0);
 				break;
@@ -301,7 +303,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 			// still shows it.
 			lessMoneyText.setVisibility("0".equals(cartData.getDiscount_amount()) ? View.GONE : View.VISIBLE);
 			SpannableString span = DisplayUtils.buildPlainPriceSpan(cartData.getCurrency_symbol() + cartData.getDiscount_amount(), this);
-			lessMoneyText.setText("(含运费,已优惠:" + span + ")", TextView.BufferType.SPANNABLE);
+			lessMoneyText.setText(TextUtils.concat("(含运费,已优惠:", span, ")"), TextView.BufferType.SPANNABLE);
 		}
 	}
 
