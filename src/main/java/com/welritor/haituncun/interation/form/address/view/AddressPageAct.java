@@ -163,9 +163,9 @@ public class AddressPageAct extends BaseTitleBarActivity implements View.OnClick
 		String msg = (selectedProvince == null ? "" : selectedProvince.name)
 				+ (cityModel == null ? "" : "\n" + cityModel.name)
 				+ (countryModel == null ? "" : "\n" + countryModel.name);
-		region = selectedProvince.name;
-		city = cityModel.name;
-		county = countryModel.name;
+		region = selectedProvince == null ? null : selectedProvince.name;
+		city = cityModel == null ? null : cityModel.name;
+		county = countryModel == null ? null : countryModel.name;
 		addressEdit.setText(msg);
 	}
 
