@@ -22,6 +22,7 @@ public class CountDownHelper {
 
     public void start() {
         // Ticks every 1000 ms; for example, 900000 ms gives about 900 ticks before onFinish.
+        cancel();
         timer = new CountDownTimer(durationMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -38,5 +39,12 @@ public class CountDownHelper {
             }
         };
         timer.start();
+    }
+
+    public void cancel() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

@@ -68,6 +68,7 @@ public class WaitPayAct extends BaseTitleBarActivity implements View.OnClickList
     private TextView orderNumberView;
     private TextView totalExpressFee;
     private View totalExpressFeeLayout;
+    private CountDownHelper countDownHelper;
 
     @Override
     protected void setupTitleBar(TitleBarController controller, Resources resources) {
@@ -173,7 +174,16 @@ public class WaitPayAct extends BaseTitleBarActivity implements View.OnClickList
 
 
     private void startCancelTimer(WaitPayEntity data) {
-        new CountDownHelper(WaitPayAct.this,data.getCancel_time()).start();
+        countDownHelper = new CountDownHelper(WaitPayAct.this,data.getCancel_time());
+        countDownHelper.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownHelper != null) {
+            countDownHelper.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showPayMethods(List<String> methods) {

@@ -53,6 +53,8 @@ public abstract class BaseLuckyActivity extends FragmentActivity implements View
     private String luckyId;
     private View repeatActiveLayout;
     private View noMoneyLayout;
+    private CountDownHelper startCountdown;
+    private CountdownHelper gameCountdown;
 
     @Override
     public void showCountdown(long ms) {
@@ -110,8 +112,8 @@ public abstract class BaseLuckyActivity extends FragmentActivity implements View
         // its end goes to onCountdownFinished.
         welcomeLayout.setVisibility(View.GONE);
         allTimeDownText.setVisibility(View.VISIBLE);
-        CountdownHelper countdownHelper = new CountdownHelper(BaseLuckyActivity.this, 20000);
-        countdownHelper.start();
+        gameCountdown = new CountdownHelper(BaseLuckyActivity.this, 20000);
+        gameCountdown.start();
     }
 
     protected abstract ConfettiAnimationBuilder buildAnimation();
@@ -190,9 +192,20 @@ public abstract class BaseLuckyActivity extends FragmentActivity implements View
                 .getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CountDownHelper countDownHelper = new CountDownHelper(BaseLuckyActivity.this, 3000);
-                countDownHelper.start();
+                startCountdown = new CountDownHelper(BaseLuckyActivity.this, 3000);
+                startCountdown.start();
             }
         }, 300);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (startCountdown != null) {
+            startCountdown.cancel();
+        }
+        if (gameCountdown != null) {
+            gameCountdown.cancel();
+        }
+        super.onDestroy();
     }
 }

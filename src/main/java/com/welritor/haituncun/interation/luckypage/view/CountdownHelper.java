@@ -41,4 +41,10 @@ public class CountdownHelper {
 		timer.start();
 	}
 
+	public void cancel() {
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 }
