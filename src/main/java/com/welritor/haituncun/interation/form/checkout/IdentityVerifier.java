@@ -49,9 +49,10 @@ public class IdentityVerifier {
         if (!empty){
             if (!CommonUtils.isIdCard(idCard)){
                 ToastUtils.showToast("请输入合法的身份证信息!");
+                return false;
             }
         }
-        // the second check only shows a hint, the result depends on the empty check alone
+        // an ID number in an invalid format fails validation as well
         return !empty;
     }
 
