@@ -38,7 +38,7 @@ public class AutoSplitTextView extends TextView {
         // 获得TextView的列宽 = 宽度 - paddingLeft - paddingRight  
         float maxWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();  
         // 去除\r，并按换行符拆分成行  
-        String[] textLines = text.replaceAll("\r", "").split("\n");  
+        String[] textLines = text.replaceAll("\r", "").split("\n", -1);  
         // 结果字符串  
         StringBuilder resultOSB = new StringBuilder();  
         // 轮询每一行  
@@ -61,7 +61,7 @@ public class AutoSplitTextView extends TextView {
                     // 累加已取出字符的宽度  
                     lineWidth += paint.measureText(String.valueOf(charecter));  
                     // 当宽度小于行宽时  
-                    if (lineWidth <= maxWidth) {  
+                    if (lineWidth <= maxWidth || lineWidth == paint.measureText(String.valueOf(charecter))) {  
                         // 加上这个字  
                         resultOSB.append(charecter);  
                     }  
@@ -77,12 +77,12 @@ public class AutoSplitTextView extends TextView {
                     }  
                 }  
             }  
-            // Every source line gets a trailing "\n" here. The last one is removed below unless
-            // the text itself ended with one.
+            // Every source line gets a trailing "\n" here. The last one is removed below, since
+            // a text ending with "\n" already yields a final empty line.
             resultOSB.append("\n");  
         }  
-        // 原文不以换行符结尾时，去除最后一个换行符  
-        if (!text.endsWith("\n")) {  
+        // 去除最后一个换行符  
+        if (resultOSB.length() > 0) {  
             // Example: "ab\ncd" becomes "ab\ncd\n" above, so the extra break is dropped. Empty
             // text gives "" and leaves the view unchanged.
             resultOSB.deleteCharAt(resultOSB.length() - 1);  
