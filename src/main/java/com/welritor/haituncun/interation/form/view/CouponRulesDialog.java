@@ -25,9 +25,7 @@ public class CouponRulesDialog extends DialogFragment implements View.OnClickLis
             "您在该订单可使用的优惠券供您选择。\n" +
             "3. 一个订单只能使用一张优惠券，且单张优惠\n" +
             "券不可重复使用。\n" +
-            "3. 海豚币和优惠券不能同时使用.\n" +
-            "4. 优惠券应当在有效期内使用，过期则无法使\n" +
-            "用.\n" +
+            "4. 海豚币和优惠券不能同时使用.\n" +
             "5. 优惠券应当在有效期内使用，过期则无法使\n" +
             "用.";
 
