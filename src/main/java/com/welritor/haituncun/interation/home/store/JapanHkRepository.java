@@ -37,7 +37,8 @@ public class JapanHkRepository implements StoreDataListener {
                 if (code == 200) {
                     if (data == null)
                         homeView.showError(message);
-                    DataPaserResouce.getInstance().getJapanHkStores(data, JapanHkRepository.this);
+                    else
+                        DataPaserResouce.getInstance().getJapanHkStores(data, JapanHkRepository.this);
                 } else
                     homeView.showError(message);
             }
