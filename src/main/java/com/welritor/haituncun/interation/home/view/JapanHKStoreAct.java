@@ -156,7 +156,7 @@ public class JapanHKStoreAct extends BaseTitleBarActivity implements View.OnClic
     @Override
     public void showError(String str) {
         ToastUtils.showToast(str);
-        loadingView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
