@@ -90,6 +90,7 @@ public class BindAccountPresenter {
                         if(statusCode == 200) {
                             UserInfo userInfo = HtcApplication.getInstance().getUserInfo();
                             if (HtcApplication.getInstance().getUserInfo() == null) {
+                                userInfo = new UserInfo();
                                 userInfo.setMark("haituncun");
                                 if (byPhone) {
                                     userInfo.setTelephone(account);
