@@ -199,7 +199,7 @@ public class LoginActivity extends BaseTitleBarActivity implements View.OnClickL
                         R.mipmap.show_secret);
                 passwordEdit.setInputType(passwordVisible ?
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordVisible = !passwordVisible;
                 // Moves the caret back to the end after the input type has changed, but only while
                 // the field has focus.

@@ -123,7 +123,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
                 // isSecretShow holds the state before this tap: false switches to visible text,
                 // true back to hidden, then it is flipped.
                 secreteChange.setImageResource(isSecretShow ? R.mipmap.gone_secret : R.mipmap.show_secret);
-                secrete.setInputType(isSecretShow ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                secrete.setInputType(isSecretShow ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 isSecretShow = !isSecretShow;
                 // setInputType can replace the typeface, so SERIF is applied again to keep both
                 // modes alike.

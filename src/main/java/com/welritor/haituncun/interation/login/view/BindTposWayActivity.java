@@ -97,7 +97,7 @@ public class BindTposWayActivity extends BaseTitleBarActivity implements View.On
      */
     private void togglePasswordVisibility() {
         secretToggle.setBackgroundResource(passwordVisible?R.mipmap.gone_secret:R.mipmap.show_secret);
-        passwordInput.setInputType(passwordVisible?InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD :InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        passwordInput.setInputType(passwordVisible?InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD :InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         passwordVisible = !passwordVisible;
 
         // Changing the input type can swap the font for password fields, so SERIF is set again to
