@@ -61,6 +61,18 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
+    public void aPasswordOfLettersAndDigitsRegisters() {
+        Activity register = openRegister();
+        type(register, R.id.register_phone_num, "13800000003");
+        click(register, R.id.register_verify);
+        type(register, R.id.register_verify_num, smsCode(host, "13800000003"));
+        type(register, R.id.register_secrete, "abc12345");
+        click(register, R.id.register_sure);
+        runUntil(host, register::isFinishing);
+        assertEquals("abc12345", server.store.userByAccount("13800000003").password);
+    }
+
+    @Test
     public void theServerRefusesAWrongOrExpiredCodeAndAKnownPhone() {
         server.store.addUser("13800000001", "secret123");
         Activity register = openRegister();

@@ -92,9 +92,6 @@ public class RegisterSubmitter {
 		} else if (password.length() < 6) {
 			ToastUtils.showToast("密码为6-16个数字、字母或符号区分大小写");
 			return false;
-		} else if (StringUtils.isDigitLetterMix(password)) {
-			ToastUtils.showToast("密码为6-16个数字、字母或符号区分大小写");
-			return false;
 		}
 		return true;
 	}
