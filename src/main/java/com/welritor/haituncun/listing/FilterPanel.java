@@ -177,7 +177,7 @@ public class FilterPanel {
 				FilterPanel.this.toggleFilter();
 			} else if (id == R.id.find_search) {
 				LogUtils.log("foucus", searchInput.requestFocus() + "");
-                searchInput.setInputType(15);
+                searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 searchInput.setFocusable(true);
 			} else if (id == R.id.iv_delete) {
                     searchInput.setText(null);
