@@ -99,7 +99,7 @@ public class WebViewController implements View.OnClickListener {
             showLoadFailed();
         }
 
-        // From API 23 this also fires for failed subresources, so one broken asset shows the
+        // From API 23 this also fires for failed subresources, so only main-frame errors show the
         // failure view. getDescription needs API 23.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -110,7 +110,9 @@ public class WebViewController implements View.OnClickListener {
                 LogUtils.log(TAG, error.toString());
             }
 
-            showLoadFailed();
+            if (request.isForMainFrame()) {
+                showLoadFailed();
+            }
         }
 
         @Override
