@@ -132,6 +132,8 @@ public class PayFormHelper {
                     AllPayEngine.pay(activity, content.getTn(), AppConfig.getInstance().getPayMode());
                     // Kept for onActivityResult, which reports it on success.
                     pendingOrderId = orderId;
+                } else {
+                    callback.notifyFailure(orderId);
                 }
             }
         });
