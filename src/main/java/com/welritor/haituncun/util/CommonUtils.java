@@ -83,7 +83,7 @@ public class CommonUtils {
      */
     public static String maskEmail(Context context, String emial) {
         int startIndex = emial.indexOf("@");
-        String hidden = emial.substring(0, 3) + "****" + emial.substring(startIndex);
+        String hidden = emial.substring(0, Math.min(3, startIndex)) + "****" + emial.substring(startIndex);
         String str = context.getString(R.string.show_phone, hidden);
         return str.replace("(", "").replace(")", "");
     }
@@ -97,11 +97,17 @@ public class CommonUtils {
     public static String getPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getAppContext().getContentResolver().query(contentUri, proj, null, null, null);
-        // Returns null when the query matches no row. Only the first row is read.
-        String result = cursor.moveToFirst()
-                ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
-        cursor.close();
-        return result;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            // Returns null when the query matches no row. Only the first row is read.
+            String result = cursor.moveToFirst()
+                    ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+            return result;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -366,7 +372,7 @@ public class CommonUtils {
     }
 
     public static boolean isEmail(String email) {
-        String regExp = "^[A-Za-z0-9_.]+@[A-Za-z0-9]+.[A-Za-z]{2,4}$";
+        String regExp = "^[A-Za-z0-9_.]+@[A-Za-z0-9]+\\.[A-Za-z]{2,4}$";
         Pattern pattern = Pattern.compile(regExp);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
