@@ -38,7 +38,7 @@ public class IoUtils
                 count += cur;
                 // Percent written so far. Only multiples of 5 above the last reported value reach
                 // the callback, e.g. count 12500 at interval 2500 sends 5.
-                long abConutPercent = (count / progressInterval) ;
+                long abConutPercent = progressInterval > 0 ? (count / progressInterval) : 0;
                 if( abConutPercent > progress )
                 {
                     if( abConutPercent % 5 == 0 )
