@@ -78,7 +78,7 @@ public class StringUtils
      */
     public static boolean isLettersOnly(String str)
     {
-        String regx = "[a-z,A-Z]{6,16}";
+        String regx = "[a-zA-Z]{6,16}";
         return str.matches(regx);
     }
 
