@@ -31,7 +31,7 @@ public class TimeUtils
 				result = CommonUtils.getStringRes( R.string.today );
 				pattern = "HH:mm";
 			}
-			else if ( DateUtils.isToday( shiftDays( date, 1 ).getTime() ) )
+			else if ( DateUtils.isToday( shiftDays( date, -1 ).getTime() ) )
 			{
 				result = CommonUtils.getStringRes( R.string.yestoday );
 				pattern = "HH:mm";
