@@ -60,8 +60,9 @@ public class ToastUtils
 		View ll = inflater.inflate( R.layout.newtoast_layout, null );
 		TextView tv =(TextView )ll.findViewById( R.id.toast_msg );
 		tv.setText( msg );
+		Toast toast = new Toast( context );
 		toast.setDuration( Toast.LENGTH_SHORT );
-		// The view and gravity set here stay on the shared toast for later calls.
+		// The view and gravity set here apply only to this toast, not to the shared one.
 		toast.setView( ll );
 		toast.setGravity( Gravity.TOP | Gravity.CENTER, 0, offset );
 		toast.show();
@@ -74,23 +75,15 @@ public class ToastUtils
      */
 	private static void showOnLooper( final Toast toast, final String msg )
 	{
-		// A thread without a Looper gets one here; Looper.loop() does not return until that looper
-		// quits, so this branch blocks the calling thread.
-		if( Looper.myLooper() == null )
-		{
-			Looper.prepare();
-			toast.setText( msg );
-			toast.show();
-			Looper.loop();
-		}
-		else if ( Looper.myLooper() == Looper.getMainLooper() )
+		// Only the main thread updates the toast directly.
+		if ( Looper.myLooper() == Looper.getMainLooper() )
 		{
 			toast.setText( msg );
 			toast.show();
 		}
 		else
 		{
-			// Threads with their own non-main looper hand the update to the main thread.
+			// Other threads, with or without a looper, hand the update to the main thread.
 			new Handler( Looper.getMainLooper() ).post( new Runnable()
 			{
 				@Override
