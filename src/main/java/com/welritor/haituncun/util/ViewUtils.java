@@ -81,6 +81,7 @@ public class ViewUtils {
     public static void setHeightPx(View view, float heightPx) {
         // The view must already have LayoutParams, or this throws. The fraction is truncated.
         view.getLayoutParams().height = (int)heightPx;
+        view.requestLayout();
     }
 
     public static void setHeightByCount(View view, float originalHeight, int count) {
