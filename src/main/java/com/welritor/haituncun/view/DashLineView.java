@@ -53,7 +53,7 @@ public class DashLineView extends View {
             int endX = startX + dashLength;
             if (i % 2 == 0) {
                 paint.setColor(lineColor);
-                canvas.drawLine(startX, 0, endX, 0, paint);
+                canvas.drawLine(startX, strokeWidth / 2f, endX, strokeWidth / 2f, paint);
             } else {
                 // Odd slots are painted fully transparent, which leaves the gaps.
                 paint.setColor(0x00000000);
