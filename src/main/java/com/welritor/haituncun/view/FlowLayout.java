@@ -92,8 +92,8 @@ public class FlowLayout extends ViewGroup {
         this.lineHeights.clear();
         this.lineOffsets.clear();
 
-        // Here lines break against the full view width, padding included.
-        int width = getWidth();
+        // Here lines break against the width inside the horizontal padding.
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
 
         int offset = 0;
@@ -150,12 +150,12 @@ public class FlowLayout extends ViewGroup {
 
         switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.CENTER_VERTICAL:
-                // layoutTop includes top padding. For example, height 200 with content ending at
-                // 120 gives an offset of 40.
-                offset = (height - layoutTop) / 2;
+                // layoutTop includes top padding. For example, height 200 with no bottom padding
+                // and content ending at 120 gives an offset of 40.
+                offset = (height - layoutTop - getPaddingBottom()) / 2;
                 break;
             case Gravity.BOTTOM:
-                offset = height - layoutTop;
+                offset = height - layoutTop - getPaddingBottom();
                 break;
             case Gravity.TOP:
                 offset = 0;
@@ -175,19 +175,19 @@ public class FlowLayout extends ViewGroup {
                 if (child.getVisibility() != GONE) {
                     FlowLayoutParams params = (FlowLayoutParams) child.getLayoutParams();
                     // Children with MATCH_PARENT height are re-measured to the line height minus
-                    // their vertical margins. lineWidth here still holds the final line's width.
+                    // their vertical margins. Their width is based on their own measured width.
                     if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                         int childWidth;
                         int childWidthMode;
                         if (params.width == ViewGroup.LayoutParams.MATCH_PARENT) {
-                            childWidth = lineWidth;
+                            childWidth = child.getMeasuredWidth();
                             childWidthMode = MeasureSpec.EXACTLY;
                         } else if (params.width >= 0) {
                             childWidth = params.width;
                             childWidthMode = MeasureSpec.EXACTLY;
                         } else {
                             childWidthMode = MeasureSpec.AT_MOST;
-                            childWidth = lineWidth;
+                            childWidth = child.getMeasuredWidth();
                         }
 
                         int spec =  MeasureSpec.makeMeasureSpec(childWidth, childWidthMode);
@@ -200,12 +200,11 @@ public class FlowLayout extends ViewGroup {
 
                     int gravity = 0;
                     if (Gravity.isVertical(params.gravity)) {
-                        // The match is on the exact value: 16 is CENTER_VERTICAL, 17 is CENTER,
-                        // and 80 is BOTTOM. Combined values such as BOTTOM|RIGHT, and the default
-                        // -1, leave the child at the top of its line.
-                        switch (params.gravity) {
+                        // The match is on the vertical part: 16 is CENTER_VERTICAL (also the
+                        // vertical part of CENTER) and 80 is BOTTOM. The default -1 leaves the
+                        // child at the top of its line.
+                        switch (params.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                             case 16:
-                            case 17:
                                 gravity = (lineHeight - childHeight - params.topMargin - params.bottomMargin) / 2;
                                 break;
                             case 80:
@@ -364,6 +363,13 @@ public class FlowLayout extends ViewGroup {
 
         public FlowLayoutParams(LayoutParams source) {
             super(source);
+            if (source instanceof MarginLayoutParams) {
+                MarginLayoutParams margins = (MarginLayoutParams) source;
+                leftMargin = margins.leftMargin;
+                topMargin = margins.topMargin;
+                rightMargin = margins.rightMargin;
+                bottomMargin = margins.bottomMargin;
+            }
         }
     }
 }
