@@ -29,7 +29,7 @@ public class NotifyScrollView extends ScrollView {
         super(context, attrs, defStyle);
         setOverScrollMode(OVER_SCROLL_NEVER);
 
-        halfScreenHeight = DisplayUtils.getScreenWidth() / 2;
+        halfScreenHeight = context.getResources().getDisplayMetrics().heightPixels / 2;
     }
 
     @Override
