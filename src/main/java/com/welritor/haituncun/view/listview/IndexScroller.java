@@ -105,6 +105,7 @@ public class IndexScroller {
                 scheduleFade(0);
                 break;
             case 2:
+                fadeProgress = 1;
                 fadeHandler.removeMessages(0);
                 break;
             case 3:
@@ -139,14 +140,19 @@ public class IndexScroller {
     }
 
     public void draw(Canvas canvas) {
+        if (state == 0) {
+            return;
+        }
         Paint backgroundPaint = new Paint();
         backgroundPaint.setColor(0x45ffffff);
+        backgroundPaint.setAlpha((int) (0x45 * fadeProgress));
         backgroundPaint.setAntiAlias(true);
         canvas.drawRoundRect(bounds, 5 * density, 5 * density, backgroundPaint);
 
         if (sections != null && sections.length > 0) {
             Paint indexPaint = new Paint();
             indexPaint.setColor(0xFF333333);
+            indexPaint.setAlpha((int) (255 * fadeProgress));
             indexPaint.setAntiAlias(true);
             indexPaint.setTextSize(scaledDensity * 13);
 
