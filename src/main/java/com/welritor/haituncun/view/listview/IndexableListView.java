@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 public class IndexableListView extends ListView {
 
-    private boolean fastScrollEnabled = false;
-    private IndexScroller scroller = null;
+    private boolean fastScrollEnabled;
+    private IndexScroller scroller;
     private GestureDetector gestureDetector = null;
 
     public IndexableListView(Context context) {
