@@ -25,6 +25,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
     private int headerHeight;
     private float lastY = -1;
     private boolean zooming;
+    private ValueAnimator springAnimator;
 
     public PullToZoomScrollViewEx(Context context) {
         this(context, null);
@@ -95,7 +96,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
         if (extra <= 0) {
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofInt(extra, 0);
+        ValueAnimator animator = springAnimator = ValueAnimator.ofInt(extra, 0);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -120,7 +121,11 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 if (getScrollY() == 0 && (dy > 0 || zooming)) {
                     if (!zooming) {
                         zooming = true;
-                        headerHeight = headerContainer.getHeight();
+                        if (springAnimator != null && springAnimator.isRunning()) {
+                            springAnimator.cancel();
+                        } else {
+                            headerHeight = headerContainer.getHeight();
+                        }
                     }
                     int extra = (int) Math.max(0, dy / FRICTION);
                     setZoom(extra);
