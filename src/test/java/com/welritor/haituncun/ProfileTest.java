@@ -258,7 +258,12 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void messagesListDeleteAndOpenTheirTargets() {
         Store.User user = login("ann", "13800000001");
-        MessageBox.of(server.store, user).addOrderMessage("100000123", "订单已发货", "您的订单100000123已发货");
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock reads today, not 1970
+        java.util.Calendar noon = java.util.Calendar.getInstance(); // yesterday at noon, surely yesterday
+        noon.add(java.util.Calendar.DATE, -1);
+        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        MessageBox.of(server.store, user).addOrderMessage("100000123", "订单已发货", "您的订单100000123已发货")
+                .addProperty("timestamp", noon.getTimeInMillis() / 1000);
         Activity home = openProfile();
         waitFor(() -> home.findViewById(R.id.tv_point).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_point).getVisibility());
@@ -266,6 +271,8 @@ public class ProfileTest extends AppTestBase {
         ListView rows = listOf(host.current());
         assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertTrue(AppHost.visibleTexts(host.current()).containsAll(Arrays.asList("订单消息", "订单已发货", "促销消息", "花王纸尿裤限时特价")));
+        String time = ((TextView) rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.startsWith("昨天"));
 
         rows.getChildAt(rows.getHeaderViewsCount()).performClick();
         host.run(300);
@@ -482,6 +489,17 @@ public class ProfileTest extends AppTestBase {
     void awaitScreen(String name) {
         waitFor(() -> name.equals(host.current().getClass().getSimpleName()));
         assertEquals(name, host.current().getClass().getSimpleName());
+    }
+
+    /** Job 4: a confirmed e-mail with a short local part is masked with a single '@'. */
+    @Test
+    public void safetyMasksAShortEmail() {
+        Store.User user = login("ann", "13800000001");
+        giveEmail(user, "ab@example.com");
+        Security.of(server.store, user).emailConfirmed = true;
+        openProfile();
+        openSafety();
+        assertEquals("ab****@example.com", ((TextView) host.current().findViewById(R.id.bind_email)).getText().toString());
     }
 
     /** Job 4: Safety's email row → verify the phone → bind an e-mail by the code mailed to it; then it shows as confirmed. */
