@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in: the routes of one area of the app.
- * Account (issue 9): m_customer/account/* for login, picture captcha, SMS and e-mail codes,
+ * Account: m_customer/account/* for login, picture captcha, SMS and e-mail codes,
  * sign-up, password recovery (account lookup, code check, new password) and third-party sign-in
  * (union callback and the two bind routes). Users and passwords live in Store; what is issued and
  * checked (captchas, codes, identity tokens, failures, third-party links) in AccountState.

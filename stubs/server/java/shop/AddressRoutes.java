@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in: the routes of one area of the app.
- * Addresses (issue 8): address/all, create, update, default, delete, chooseAddress and
+ * Addresses: address/all, create, update, default, delete, chooseAddress and
  * authentication on the API host, each for the logged-in user (Htc-Token header; 466 without a
  * session). The book of each user is an AddressBook.
  */

@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in: the routes of one area of the app.
- * Cart (issue 6): the cart is kept per user (CartState) and every change is computed here; each
+ * Cart: the cart is kept per user (CartState) and every change is computed here; each
  * route answers the whole cart again in the shape the app's CartData parses, grouped into one
  * store per country of origin (in the order the countries first appear in products.json). An
  * empty cart is answered as data null, which is what the app's cart screens take as "empty".

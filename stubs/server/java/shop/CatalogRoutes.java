@@ -1,5 +1,5 @@
 /*
- * Part of the shop server stand-in: the routes of one area of the app, the catalogue (issue 4):
+ * Part of the shop server stand-in: the routes of one area of the app, the catalogue:
  * the category tree, goods lists of a category, a partner store and a brand (sort, one attribute
  * filter, pages), their filter attributes, hot and all brands, and the search host (keyword match,
  * sort, facets with counts, filter, pages; hot words; suggestions). Everything is computed from

@@ -1,5 +1,5 @@
 /*
- * Part of the shop server stand-in: the coupons each user holds (issue 10's state class). A
+ * Part of the shop server stand-in: the coupons each user holds. A
  * coupon is one of the definitions of resources/shop/profile.json ("coupons"), bound by its
  * code; its state (current, expired, used) follows from its dates and the used mark. Other areas
  * (orders) may read and mark a user's coupons through the static methods.

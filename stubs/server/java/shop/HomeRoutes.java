@@ -1,5 +1,5 @@
 /*
- * Part of the shop server stand-in: the routes of one area of the app, the home screen (issue 3):
+ * Part of the shop server stand-in: the routes of one area of the app, the home screen:
  * the checks HomeActivity makes at start (app/check with the package download, system/start,
  * home/banner with its codes, push/bind) and the Home tab (seckill, boutiques, sellers in pages),
  * computed from resources/shop/home.json and products.json. The message dot

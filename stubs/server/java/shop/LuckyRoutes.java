@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in: the routes of one area of the app.
- * Issue 12: the red-envelope game: whether an event is on (queryLuck) and the draw of its
+ * The red-envelope game: whether an event is on (queryLuck) and the draw of its
  * envelope (luckyMoney), which adds the event's points to the user once.
  */
 package shop;

@@ -1,5 +1,5 @@
 /*
- * Part of the shop server stand-in: a user's message centre (issue 10's state class): order
+ * Part of the shop server stand-in: a user's message centre: order
  * messages kept per user, and the promotions of resources/shop/profile.json ("promotions") with
  * what the user has seen and deleted of them. The "new" marks drive the message dots.
  */

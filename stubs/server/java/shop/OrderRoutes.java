@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in: the routes of one area of the app.
- * Orders (issue 7): settlement of the user's cart, orders made from its checked items, the pay
+ * Orders: settlement of the user's cart, orders made from its checked items, the pay
  * methods, payment requests for an order (answered with the data each pay SDK takes; no money
  * moves here), order info and the pending order with its pay window.
  * The cart is the cart area's CartState, the address the address area's AddressBook (read only;

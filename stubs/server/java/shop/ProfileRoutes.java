@@ -1,6 +1,6 @@
 /*
  * Part of the shop server stand-in: the routes of one area of the app.
- * Issue 10: the profile tab (recommended goods, system info, message centre), coupons, the
+ * The profile tab (recommended goods, system info, message centre), coupons, the
  * avatar upload, the account information update and the account-security routes (isBinding,
  * bind, updateBind; the captchas, codes and identity tokens they check are AccountState's).
  */

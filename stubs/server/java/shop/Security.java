@@ -1,7 +1,7 @@
 /*
  * Part of the shop server stand-in: the account-security state of a user kept beside Store.User
- * (phone and email live there): whether the email is confirmed by a code (issue 10's state
- * class; codes and identity tokens are AccountState's).
+ * (phone and email live there): whether the email is confirmed by a code (codes and
+ * identity tokens are AccountState's).
  */
 package shop;
 

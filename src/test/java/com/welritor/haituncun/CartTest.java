@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the cart tab, the cart page and the native cart screen against the shop stand-in. */
+/** The cart tab, the cart page and the native cart screen against the shop stand-in. */
 public class CartTest extends AppTestBase {
 
     private static final String SHOP = "https://m.shop.example";
@@ -156,7 +156,7 @@ public class CartTest extends AppTestBase {
         return act.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    // ---------------------------------------------------------------- job 1: cart tab and cart page
+    // ---------------------------------------------------------------- cart tab and cart page
 
     @Test
     public void cartTabShowsTheShopsCartPageAndReloadsAfterLogin() {
@@ -250,7 +250,7 @@ public class CartTest extends AppTestBase {
         assertEquals(SHOP + "/cart/index", shadowWeb(home).getLastLoadedUrl());
     }
 
-    // ---------------------------------------------------------------- job 2: the native cart
+    // ---------------------------------------------------------------- the native cart
 
     @Test
     @Config(qualifiers = TALL)
@@ -447,7 +447,7 @@ public class CartTest extends AppTestBase {
         assertEquals(20, cart().line("1").qty);
     }
 
-    // ---------------------------------------------------------------- job 3: the gift popup
+    // ---------------------------------------------------------------- the gift popup
 
     @Test
     @Config(qualifiers = TALL)

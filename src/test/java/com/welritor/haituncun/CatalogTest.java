@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the category tab's tree, goods lists with sort/filter/paging, brands, partner goods. */
+/** The category tab's tree, goods lists with sort/filter/paging, brands, partner goods. */
 public class CatalogTest extends AppTestBase {
 
     @Test

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: contact us and the customer-service chat, against the chat server stand-in. */
+/** Contact us and the customer-service chat, against the chat server stand-in. */
 public class ChatTest extends AppTestBase {
 
     static ChatServer chat;

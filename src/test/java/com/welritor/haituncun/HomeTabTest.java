@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the Home tab, the checks HomeActivity makes at start, and the protocol rules under them. */
+/** The Home tab, the checks HomeActivity makes at start, and the protocol rules under them. */
 public class HomeTabTest extends AppTestBase {
 
     /** Counts the EventLogin posts, as the app's screens receive them. */

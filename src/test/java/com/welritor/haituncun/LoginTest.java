@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: password login, logout, forgot password and third-party sign-in, from the Profile tab.
+ * Password login, logout, forgot password and third-party sign-in, from the Profile tab.
  */
 public class LoginTest extends AppTestBase {
 

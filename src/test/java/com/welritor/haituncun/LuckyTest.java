@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: the red-envelope game: the event check on the Home tab, the game, the draw. */
+/** The red-envelope game: the event check on the Home tab, the game, the draw. */
 public class LuckyTest extends AppTestBase {
 
     private static final String EVENT = "9002";

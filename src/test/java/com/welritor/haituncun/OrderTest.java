@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: checkout (web and native), payment (stand-ins answer unpaid) and orders. */
+/** Checkout (web and native), payment (stand-ins answer unpaid) and orders. */
 @Config(shadows = {OrderTest.PayTaskAnswer.class, OrderTest.AllPayEngineAnswer.class})
 public class OrderTest extends AppTestBase {
 

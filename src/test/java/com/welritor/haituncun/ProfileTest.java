@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the profile tab and the screens it opens. */
+/** The profile tab and the screens it opens. */
 public class ProfileTest extends AppTestBase {
 
     /** A user on the server, logged in in the app the way the login screen stores it. */
@@ -96,7 +96,7 @@ public class ProfileTest extends AppTestBase {
         host.run(500);
     }
 
-    /** Job 1: the logged-in header and the recommended goods (best sellers), which open their page. */
+    /** The logged-in header and the recommended goods (best sellers), which open their page. */
     @Test
     public void profileTabShowsTheUserAndRecommendedGoods() {
         login("ann", "13800000001");
@@ -129,7 +129,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("ContactusActivity", host.log().get(host.log().size() - 1));
     }
 
-    /** Job 1: the drawer's account, feedback, clear-cache and logout entries. */
+    /** The drawer's account, feedback, clear-cache and logout entries. */
     @Test
     public void drawerOpensAccountFeedbackAndLogsOut() {
         login("ann", "13800000001");
@@ -155,7 +155,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.ll_login).getVisibility());
     }
 
-    /** Job 3: marking page: version, QR code of the download link, share, rate. */
+    /** Marking page: version, QR code of the download link, share, rate. */
     @Test
     public void markingShowsVersionQrCodeAndShares() {
         login("ann", "13800000001");
@@ -178,7 +178,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("https://m.shop.example/app/rate", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString());
     }
 
-    /** Job 2: avatar from the album, cropped, uploaded (signed multipart) and set; nickname. */
+    /** Avatar from the album, cropped, uploaded (signed multipart) and set; nickname. */
     @Test
     public void accountChangesAvatarAndNickname() throws Exception {
         Store.User user = login("ann", "13800000001");
@@ -221,7 +221,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(AppHost.visibleTexts(account).contains("Ann Lee"));
     }
 
-    /** Job 5 with its rules: a wrong code is refused; a bound coupon appears in the list and the count. */
+    /** Coupons and their rules: a wrong code is refused; a bound coupon appears in the list and the count. */
     @Test
     public void couponsBindACodeAndShowTheHistory() {
         Store.User user = login("ann", "13800000001");
@@ -254,7 +254,7 @@ public class ProfileTest extends AppTestBase {
         return list;
     }
 
-    /** Job 6: bell → message centre → order / promotion lists; long press deletes on the server; taps open the target. */
+    /** Bell → message centre → order / promotion lists; long press deletes on the server; taps open the target. */
     @Test
     public void messagesListDeleteAndOpenTheirTargets() {
         Store.User user = login("ann", "13800000001");
@@ -328,7 +328,7 @@ public class ProfileTest extends AppTestBase {
         return null;
     }
 
-    /** Job 7: the points row opens the user's points page. */
+    /** The points row opens the user's points page. */
     @Test
     public void pointsRowOpensThePointsPage() {
         login("ann", "13800000001");
@@ -339,7 +339,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("https://m.shop.example/point/mypoint", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 8: a tapped advert reaches its goods page through HomeActivity's extras. */
+    /** A tapped advert reaches its goods page through HomeActivity's extras. */
     @Test
     public void advertTapOpensItsTargetThroughHome() {
         AdvertDao dao = new AdvertDao();
@@ -427,7 +427,7 @@ public class ProfileTest extends AppTestBase {
         ((EditText) host.current().findViewById(id)).setText(text);
     }
 
-    /** Job 4: Safety → verify the old phone by its code → SettingNewPhoneActivity → the new phone, checked by its own code; then the confirmed e-mail is changed. */
+    /** Safety → verify the old phone by its code → SettingNewPhoneActivity → the new phone, checked by its own code; then the confirmed e-mail is changed. */
     @Test
     public void safetyChangesThePhoneAfterVerifyingTheOldOne() {
         Store.User user = login("ann", "13800000001");
@@ -491,7 +491,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(name, host.current().getClass().getSimpleName());
     }
 
-    /** Job 4: a confirmed e-mail with a short local part is masked with a single '@'. */
+    /** A confirmed e-mail with a short local part is masked with a single '@'. */
     @Test
     public void safetyMasksAShortEmail() {
         Store.User user = login("ann", "13800000001");
@@ -502,7 +502,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("ab****@example.com", ((TextView) host.current().findViewById(R.id.bind_email)).getText().toString());
     }
 
-    /** Job 4: Safety's email row → verify the phone → bind an e-mail by the code mailed to it; then it shows as confirmed. */
+    /** Safety's email row → verify the phone → bind an e-mail by the code mailed to it; then it shows as confirmed. */
     @Test
     public void safetyBindsAnEmailAfterVerifyingThePhone() {
         Store.User user = login("ann", "13800000001");
@@ -524,7 +524,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("ann@example.com", HtcApplication.getInstance().getUserInfo().getEmail());
     }
 
-    /** Job 4: Safety's password row → verify the phone → a new password, set on the server. */
+    /** Safety's password row → verify the phone → a new password, set on the server. */
     @Test
     public void safetyChangesThePasswordAfterVerifyingThePhone() {
         Store.User user = login("ann", "13800000001");
@@ -542,7 +542,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("newpass88", user.password);
     }
 
-    /** Job 4: an unconfirmed e-mail is confirmed by its code (UnBindEmailActivity); a confirmed one is changed after its code is checked; then the phone, after checking by e-mail. */
+    /** An unconfirmed e-mail is confirmed by its code (UnBindEmailActivity); a confirmed one is changed after its code is checked; then the phone, after checking by e-mail. */
     @Test
     public void safetyConfirmsThenChangesTheEmail() {
         Store.User user = login("ann", "13800000001");
@@ -582,7 +582,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("13900000004", user.telephone);
     }
 
-    /** Job 2's other source: the camera writes to a FileProvider Uri, and the photo goes to the cropper. */
+    /** The avatar's other source: the camera writes to a FileProvider Uri, and the photo goes to the cropper. */
     @Test
     public void cameraPhotoGoesThroughTheFileProviderToTheCropper() throws Exception {
         login("ann", "13800000001");
@@ -624,7 +624,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(0, com.welritor.haituncun.net.ApiRequests.uploadAvatar(photo.getPath(), user.id).execute(String.class).getStatus());
     }
 
-    /** Job 4's other routes: verifying by e-mail instead of phone (password), and by phone instead of e-mail (new e-mail). */
+    /** Safety's other routes: verifying by e-mail instead of phone (password), and by phone instead of e-mail (new e-mail). */
     @Test
     public void safetyOffersTheOtherContactForVerifying() {
         Store.User user = login("ann", "13800000001");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: registration by phone and SMS code (LoginActivity → RegisterInfoActivity).
+ * Registration by phone and SMS code (LoginActivity → RegisterInfoActivity).
  */
 public class RegisterTest extends AppTestBase {
 

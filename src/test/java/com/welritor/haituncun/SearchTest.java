@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: the search screen (hot words, suggestions, history) and its results (sort, facets, pages). */
+/** The search screen (hot words, suggestions, history) and its results (sort, facets, pages). */
 public class SearchTest extends AppTestBase {
 
     @Test

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the Store tab, article detail, product detail, web pages and share. */
+/** The Store tab, article detail, product detail, web pages and share. */
 public class StoreAndDetailTest extends AppTestBase {
 
     /** Opens the app's home screen and taps the Store tab (the third). */
