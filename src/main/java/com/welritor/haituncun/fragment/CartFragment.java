@@ -99,7 +99,7 @@ public class CartFragment extends WebFragment {
     }
 
     /**
-     * Event handlers only set a flag; the page itself reloads in WebFragment.g_.
+     * Event handlers only set a flag; the page itself reloads in WebFragment.onResume.
      */
     public void onEventMainThread(EventCart event) {
         setReloadOnResume(true);

@@ -44,7 +44,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     /**
      * Closes the open swipe menu(s) with a short animation.
      */
-    public void z() {
+    public void smoothCloseMenu() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof SwipeCloseable) {

@@ -51,7 +51,7 @@ import de.greenrobot.event.EventBus;
  *
  */
 public class CartAct extends BaseTitleBarActivity implements View.OnClickListener, CartActionListener,
-		BGARefreshLayout.a_2, SingleDataSource<CartData>, CartStateView,
+		BGARefreshLayout.BGARefreshLayoutDelegate, SingleDataSource<CartData>, CartStateView,
 		CartRefreshView, CartDataView, CartOverlayView, ItemSelectListener {
 	private SwipeMenuRecyclerView cartRecyclerView;
 	private CartAdapter cartAdapter;
@@ -266,7 +266,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	 * and edit-all is hidden.
 	 */
 	private void initTitleBar() {
-		refreshLayout.b();
+		refreshLayout.endRefreshing();
 		editAllText.setVisibility(View.GONE);
 		loadFailView.setVisibility(View.VISIBLE);
 		unloginView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	 * views are hidden.
 	 */
 	private void findContentView() {
-		refreshLayout.b();
+		refreshLayout.endRefreshing();
 		editAllText.setVisibility(View.VISIBLE);
 		loadFailView.setVisibility(View.GONE);
 		loadingOkView.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	private void bindCartSummary(CartData cartData) {
 		// A null cartData leaves the whole summary unchanged.
 		if (cartData != null) {
-			refreshLayout.b();
+			refreshLayout.endRefreshing();
 			selectedCountText.setText("(" + cartData.getChecked_count() + ")");
 			// Only a value of 1 checks the box. Any other value unchecks it.
 			totalCheckBox.setChecked(1 == cartData.getIs_all_checked());
@@ -409,7 +409,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 		} else {
 			allSelectorText.setVisibility(View.VISIBLE);
 			editAllText.setText(getResources().getString(R.string.ssdk_oks_finish));
-			cartRecyclerView.z();
+			cartRecyclerView.smoothCloseMenu();
 			cartAdapter.checkAll(true);
 			totalFeeView.setVisibility(View.GONE);
 			actionButton.setBackgroundResource(R.drawable.cart_delete_grey);
@@ -420,7 +420,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 
 	@Override
 	public void closeSwipeMenu(int position) {
-		cartRecyclerView.z();
+		cartRecyclerView.smoothCloseMenu();
 	}
 
 	@Override
@@ -532,7 +532,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// Sends the same presenter request as tv_desc after a 500 ms delay on the main handler.
 		AppExecutor.getInstance().getMainHandler().postDelayed(new Runnable() {
 			@Override
@@ -543,7 +543,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		return false;
 	}
 

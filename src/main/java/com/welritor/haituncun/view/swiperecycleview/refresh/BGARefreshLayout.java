@@ -7,22 +7,22 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Pull-to-refresh around one list. Pulling down shows the spinner and calls the delegate's a()
- * (begin refreshing); b() ends refreshing. With a RefreshViewHolder that enables loading more,
- * a RecyclerView child scrolled to its end calls the delegate's b() (begin loading more).
+ * Pull-to-refresh around one list. Pulling down shows the spinner and calls the delegate's
+ * onBGARefreshLayoutBeginRefreshing; endRefreshing() ends refreshing. With a RefreshViewHolder that enables loading more,
+ * a RecyclerView child scrolled to its end calls the delegate's onBGARefreshLayoutBeginLoadingMore.
  */
 public class BGARefreshLayout extends SwipeRefreshLayout {
 
     /**
-     * Delegate: a() starts a refresh; b() starts loading more and says whether it did.
+     * Delegate: the first method starts a refresh; the second starts loading more and says whether it did.
      */
-    public interface a_2 {
-        void a(BGARefreshLayout refreshLayout);
+    public interface BGARefreshLayoutDelegate {
+        void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout);
 
-        boolean b(BGARefreshLayout refreshLayout);
+        boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout);
     }
 
-    private a_2 delegate;
+    private BGARefreshLayoutDelegate delegate;
     private RefreshViewHolder refreshViewHolder;
 
     public BGARefreshLayout(Context context) {
@@ -35,7 +35,7 @@ public class BGARefreshLayout extends SwipeRefreshLayout {
             @Override
             public void onRefresh() {
                 if (delegate != null) {
-                    delegate.a(BGARefreshLayout.this);
+                    delegate.onBGARefreshLayoutBeginRefreshing(BGARefreshLayout.this);
                 } else {
                     setRefreshing(false);
                 }
@@ -55,7 +55,7 @@ public class BGARefreshLayout extends SwipeRefreshLayout {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)
                                 && delegate != null && refreshViewHolder != null
                                 && refreshViewHolder.isLoadingMoreEnabled()) {
-                            delegate.b(BGARefreshLayout.this);
+                            delegate.onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout.this);
                         }
                     }
                 });
@@ -63,7 +63,7 @@ public class BGARefreshLayout extends SwipeRefreshLayout {
         }
     }
 
-    public void setDelegate(a_2 delegate) {
+    public void setDelegate(BGARefreshLayoutDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -74,7 +74,7 @@ public class BGARefreshLayout extends SwipeRefreshLayout {
     /**
      * Ends refreshing: hides the spinner.
      */
-    public void b() {
+    public void endRefreshing() {
         setRefreshing(false);
     }
 }

@@ -188,7 +188,7 @@ public class AddressListAct extends BaseTitleBarActivity implements View.OnClick
 		if(deleted){
 			//删除
 			adapter.removeItem(pos);
-			recyclerView.z();
+			recyclerView.smoothCloseMenu();
 		}else{
 			//设置默认
 			adapter.setAddresses(addressList.getAddress());
