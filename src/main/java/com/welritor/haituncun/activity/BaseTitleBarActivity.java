@@ -68,7 +68,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity implements Conte
      * The title bar is initialised only when the layout contains R.id.title_bar.
      */
     @Override
-    public View getContentView() {
+    public View getTitleBarView() {
         return findViewById(R.id.title_bar);
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity implements Conte
             requestHelper = new LoadingController(contentView, (DataConsumer)this);
             startLoading(false);
         }
-        if (getContentView() != null) {
+        if (getTitleBarView() != null) {
             initTitleBar();
         }
 

@@ -22,7 +22,7 @@ public abstract class FragmentTitleBarActivity extends BaseActivity implements C
     }
 
     @Override
-    public View getContentView() {
+    public View getTitleBarView() {
         return findViewById(R.id.title_bar);
     }
 

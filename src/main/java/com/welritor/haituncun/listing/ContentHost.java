@@ -4,6 +4,6 @@ import android.view.View;
 
 public interface ContentHost {
 	void onShow();
-	View getContentView();
+	View getTitleBarView();
 	void onHide();
 }

@@ -9,7 +9,7 @@ import com.welritor.haituncun.util.DisplayUtils;
 import com.welritor.haituncun.util.ViewUtils;
 
 /**
- * Drives the shared title bar. If the host has no content view, the child views stay null, and
+ * Drives the shared title bar. If the host has no title bar view, the child views stay null, and
  * every method except the constructor will then throw.
  */
 public class TitleBarController {
@@ -26,7 +26,7 @@ public class TitleBarController {
     private TextView rightButton;
 
     public TitleBarController(final ContentHost host) {
-        container = host.getContentView();
+        container = host.getTitleBarView();
         if (container != null) {
             titleLine = container.findViewById(R.id.title_line);
             titleText = (TextView) container.findViewById(R.id.tv_title_bar);
