@@ -14,14 +14,14 @@ import com.welritor.haituncun.util.ShareUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Hosts a web page and hands each finished page load to a native screen chosen by URL prefix.
+ * Hosts a web page and hands each followed link to a native screen chosen by URL prefix.
  */
 public class ActivitiesActivity extends BaseWebActivity {
 
     private static final String TAG = ActivitiesActivity.class.getSimpleName();
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         Intent data = null;
         // Only the login prefix ignores case. The other prefixes must match exactly.
         if (url.toLowerCase().startsWith("https://m.shop.example/user/login")) {

@@ -16,7 +16,7 @@ public class AddressActivity extends BaseWebActivity {
     private static final String TAG = AddressActivity.class.getSimpleName();
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         if (url.startsWith("https://m.shop.example/address/edit")) {
             Intent data = new Intent(this, AddressEditActivity.class);
             data.putExtra("url", url);

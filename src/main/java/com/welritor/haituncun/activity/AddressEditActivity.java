@@ -11,7 +11,7 @@ public class AddressEditActivity extends BaseWebActivity {
 
     private static final String TAG = AddressEditActivity.class.getSimpleName();
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         Intent data = null;
         // Checked before the broader address prefix. CLEAR_TOP brings back an existing
         // OrderConfirmActivity and closes the activities above it.

@@ -15,7 +15,7 @@ public class AddressOrderActivity extends BaseWebActivity {
     private static final String TAG = AddressOrderActivity.class.getSimpleName();
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         Intent data = null;
         // 0 means a plain start. Any other value starts the activity for a result with that code.
         int requestCode = 0;
@@ -53,7 +53,7 @@ public class AddressOrderActivity extends BaseWebActivity {
 
     @Override
     public String getUrl() {
-        // The capital A and ".html" differ from the prefixes checked in onPageFinished.
+        // The capital A and ".html" differ from the prefixes checked in onUrlLoading.
         return "https://m.shop.example/Address/order.html";
     }
 

@@ -19,9 +19,9 @@ public class CartActivity extends BaseWebActivity {
     private static final String TAG = CartActivity.class.getSimpleName();
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         Intent intent = null;
-        // Each finished load leaves this page. Known prefixes open home (index 0), order
+        // Each followed link leaves this page. Known prefixes open home (index 0), order
         // confirmation or login, and every other URL opens DetailActivity.
         if (url.startsWith("https://m.shop.example/Merchandise/index")) {
             // Home page
@@ -38,7 +38,7 @@ public class CartActivity extends BaseWebActivity {
         }
 
         if (intent != null) {
-            // Every target receives the finished URL as the "url" extra.
+            // Every target receives the link's URL as the "url" extra.
             intent.putExtra("url", url);
             startActivity(intent);
         }

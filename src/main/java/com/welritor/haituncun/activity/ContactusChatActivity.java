@@ -12,8 +12,8 @@ public class ContactusChatActivity extends BaseWebActivity {
     private static final String TAG = ContactusChatActivity.class.getSimpleName();
 
     @Override
-    public void onPageFinished(WebView view, String url) {
-        // Only a finished load under the home prefix opens HomeActivity with index 0. Any other
+    public void onUrlLoading(WebView view, String url) {
+        // Only a followed link under the home prefix opens HomeActivity with index 0. Any other
         // page stays in this web view.
         if (url.startsWith("https://m.shop.example/Merchandise/index")) {
             Intent intent = new Intent(this, HomeActivity.class);

@@ -14,8 +14,8 @@ public class ContactusWeiboActivity extends BaseWebActivity {
     private static final String TAG = ContactusWeiboActivity.class.getSimpleName();
 
     @Override
-    public void onPageFinished(WebView view, String url) {
-        // Each finished URL is loaded again into the same view.
+    public void onUrlLoading(WebView view, String url) {
+        // Each followed link is loaded into the same view.
         view.loadUrl(url);
     }
 

@@ -34,7 +34,7 @@ public class CouponOrderActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         if (url.toLowerCase().startsWith("https://m.shop.example/settlement")) {
             Intent intent = new Intent(this, OrderConfirmActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

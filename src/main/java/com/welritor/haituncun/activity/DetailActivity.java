@@ -78,7 +78,7 @@ public class DetailActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         if (!url.startsWith("https://m.shop.example")) {
             WebExternalActivity.openExternal(this, url);
             return;

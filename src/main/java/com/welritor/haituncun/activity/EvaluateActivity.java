@@ -39,7 +39,7 @@ public class EvaluateActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         if (url.startsWith("https://m.shop.example/order/myorder")) {
             // 提交评价成功
             de.greenrobot.event.EventBus.getDefault().post(new EventOrder());

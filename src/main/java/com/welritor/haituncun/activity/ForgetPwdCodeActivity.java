@@ -12,7 +12,7 @@ import com.welritor.haituncun.listing.TitleBarController;
  */
 public class ForgetPwdCodeActivity extends BaseWebActivity {
     @Override
-    public void onPageFinished(WebView webView, String url) {
+    public void onUrlLoading(WebView webView, String url) {
         String host = "http://m.shop.example/user/login";
         // The URL is lowercased before matching, so the prefix must stay all lowercase or it will
         // never match; other URLs are ignored here.

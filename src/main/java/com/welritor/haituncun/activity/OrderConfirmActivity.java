@@ -20,7 +20,7 @@ import com.welritor.haituncun.util.AnalyticsUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Web checkout screen that starts on the settlement page. Finished page loads are handed to native
+ * Web checkout screen that starts on the settlement page. Followed links are handed to native
  * screens, and orders created from the page go through startPay.
  */
 public class OrderConfirmActivity extends BaseWebActivity {
@@ -70,11 +70,11 @@ public class OrderConfirmActivity extends BaseWebActivity {
 
     /**
      * Matching is by case-sensitive prefix, so the capital A in "Address/order.html" must match
-     * exactly. Any finished URL that matches none of the prefixes is opened in DetailActivity with
+     * exactly. Any followed URL that matches none of the prefixes is opened in DetailActivity with
      * the same url extra.
      */
     @Override
-    public void onPageFinished(WebView webView, String url) {
+    public void onUrlLoading(WebView webView, String url) {
         Intent intent = null;
 
         if (url.startsWith("https://m.shop.example/address/edit")){

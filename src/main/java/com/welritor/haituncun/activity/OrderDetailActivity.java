@@ -12,7 +12,7 @@ import com.welritor.haituncun.listing.TitleBarController;
 import de.greenrobot.event.EventBus;
 
 /**
- * Web order list and detail screen. Finished page loads are routed to native screens by URL
+ * Web order list and detail screen. Followed links are routed to native screens by URL
  * prefix.
  */
 public class OrderDetailActivity extends BaseWebActivity {
@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String url) {
+    public void onUrlLoading(WebView webView, String url) {
         Intent intent = null;
         // Only the myorder check below uses the lower-cased URL, so it matches any casing. All the
         // other prefixes are case-sensitive.

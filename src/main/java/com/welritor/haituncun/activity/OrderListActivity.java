@@ -31,7 +31,7 @@ public class OrderListActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         Intent intent = new Intent(this, OrderDetailActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);

@@ -30,7 +30,7 @@ public class OrderLogisticsActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         presenter.setUrl(url);
         presenter.loadPage();
     }

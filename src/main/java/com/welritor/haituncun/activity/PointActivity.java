@@ -31,7 +31,7 @@ public class PointActivity extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         CommonUtils.startActivityWithUrl(this, url, DetailActivity.class);
     }
 

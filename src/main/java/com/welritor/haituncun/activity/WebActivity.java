@@ -22,11 +22,11 @@ public class WebActivity extends BaseWebActivity
     private String url;
 
     /**
-     * When a finished page's URL starts with a known prefix, it opens a native screen. Query
+     * When a followed link's URL starts with a known prefix, it opens a native screen. Query
      * strings after the prefix still match.
      */
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         Intent intent;
         // webTag is only used by the article branches, where it becomes the new page's tag.
         String webTag = CommonUtils.getFileName(url);

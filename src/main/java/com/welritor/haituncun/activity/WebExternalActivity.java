@@ -23,7 +23,7 @@ public class WebExternalActivity extends BaseWebActivity {
 
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         view.loadUrl(url);
     }
 

@@ -18,7 +18,7 @@ import com.welritor.haituncun.listing.TitleBarController;
 import com.welritor.haituncun.util.AnalyticsUtils;
 
 /**
- * Cart web page that hands every finished URL over to a native screen and reloads after cart,
+ * Cart web page that hands every followed URL over to a native screen and reloads after cart,
  * cart-home or login events.
  */
 public class CartFragment extends WebFragment {
@@ -31,7 +31,7 @@ public class CartFragment extends WebFragment {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
         Activity context = getActivity();
         Intent intent = null;
         // Route links from the cart page to the matching native screens
@@ -49,7 +49,7 @@ public class CartFragment extends WebFragment {
             intent = new Intent(context, DetailActivity.class);
         }
         if (intent != null) {
-            // Every routed screen receives the finished URL as the "url" extra.
+            // Every routed screen receives the link's URL as the "url" extra.
             intent.putExtra("url", url);
             context.startActivity(intent);
         }

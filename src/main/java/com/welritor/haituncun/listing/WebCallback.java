@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 public interface WebCallback {
 
-	void onPageFinished(WebView webView, String url);
+	void onUrlLoading(WebView webView, String url);
 
 	void onTitleReceived(String title);
 

@@ -76,7 +76,7 @@ public class WebViewController implements View.OnClickListener {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("https://m.shop.example") || !host.isBackEnabled()) {
                 webView.clearCache(true);
-                host.onPageFinished(view, url);
+                host.onUrlLoading(view, url);
             }
             return true;
         }
@@ -88,7 +88,7 @@ public class WebViewController implements View.OnClickListener {
             String url = request.getUrl().toString();
             if (url.startsWith("https://m.shop.example") || !host.isBackEnabled()) {
                 webView.clearCache(true);
-                host.onPageFinished(view, url);
+                host.onUrlLoading(view, url);
             }
             return true;
         }

@@ -28,7 +28,7 @@ public class AgreementWebAct extends BaseWebActivity {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onUrlLoading(WebView view, String url) {
 
     }
 
