@@ -21,7 +21,7 @@ public class NetworkGateModel {
     }
 
     /**
-     * For NetworkGatePresenter this leads to onLoadFailed and then onLoadStart2.
+     * For NetworkGatePresenter this leads to showEmpty and then hideLoading.
      */
     public void dispatchResult(){
         //Dismiss the view !

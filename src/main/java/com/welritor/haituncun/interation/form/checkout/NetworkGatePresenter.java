@@ -22,22 +22,22 @@ public class NetworkGatePresenter implements DismissView {
     }
 
      /**
-      * Offline calls onLoadSuccess. Online calls onLoadEmpty, then dispatchResult, which goes
-      * through dismiss to onLoadFailed and onLoadStart2, in that order.
+      * Offline calls showLoadFailed. Online calls showLoading, then dispatchResult, which goes
+      * through dismiss to showEmpty and hideLoading, in that order.
       */
      public void start(){
         boolean isNetwork = model.checkNetwork(context);
          if (!isNetwork){
-             view.onLoadSuccess();
+             view.showLoadFailed();
          } else {
-             view.onLoadEmpty();
+             view.showLoading();
              model.dispatchResult();
          }
      }
 
     @Override
     public void dismiss() {
-        view.onLoadFailed();
-        view.onLoadStart2();
+        view.showEmpty();
+        view.hideLoading();
     }
 }

@@ -1,14 +1,14 @@
 package com.welritor.haituncun.interation.form.view;
 
 /**
- * One pull-to-refresh load: start, then success, failure or empty.
+ * The views of one coupon page's load: loading, the failed view (offline) and the empty view.
  */
 public interface PullRefreshView {
-    void onLoadStart2();
+    void hideLoading();
 
-    void onLoadSuccess();
+    void showLoadFailed();
 
-    void onLoadFailed();
+    void showEmpty();
 
-    void onLoadEmpty();
+    void showLoading();
 }

@@ -52,7 +52,7 @@ public class UsePageCouponFragment2 extends BaseFragment implements SingleDataSo
     }
 
     @Override
-    public void onLoadStart2() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
     }
 
@@ -69,17 +69,17 @@ public class UsePageCouponFragment2 extends BaseFragment implements SingleDataSo
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void showLoadFailed() {
         loadFailedView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showEmpty() {
         emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void showLoading() {
         loadFailedView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
