@@ -153,7 +153,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
 
     private NotifyScrollView.OnScrollChangedListener scrollChangedListener = new NotifyScrollView.OnScrollChangedListener() {
         @Override
-        public void onScrollChanged2(ScrollView who, int l, int t, int oldl, int oldt, float progress) {
+        public void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt, float progress) {
             floatView.setProgress(progress, false);
         }
     };

@@ -137,7 +137,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
                 cf.fetchCaptcha();
                 break;
             case R.id.register_sure:
-                // Blocks repeat submissions until setLoading2 is called.
+                // Blocks repeat submissions until setLoading is called.
                 register_sure.setClickable(false);
                 RegisterCoordinator rc = new RegisterCoordinator(RegisterInfoActivity.this, TAG, phoneNum.getText().toString(), verifyNum.getText().toString(), secrete.getText().toString(), this, verifyCount, picNum.getText().toString());
                 rc.submitIfValid();
@@ -190,7 +190,7 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
     }
 
     @Override
-    public void setLoading2(boolean flag) {
+    public void setLoading(boolean flag) {
         register_sure.setClickable(true);
     }
 

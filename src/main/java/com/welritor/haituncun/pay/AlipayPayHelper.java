@@ -64,7 +64,7 @@ public class AlipayPayHelper {
         return orderInfo;
     }
 
-    public static void pay2(final BaseActivity activity, PayAlipay alipay, final String orderId, final AlipayResultCallback callback) {
+    public static void pay(final BaseActivity activity, PayAlipay alipay, final String orderId, final AlipayResultCallback callback) {
         String orderInfo = buildOrderString(alipay);
         // payInfo becomes partner="..."&...&forex_biz="..."&sign="..."&sign_type="RSA".
         String tmpCode = "&sign=" + "\"" + alipay.getSign() + "\"&" + getSignType();
@@ -110,7 +110,7 @@ public class AlipayPayHelper {
                 // created ends silently.
                 LoadingDialog.reset();
                 if (activity.isCreated() && statusCode == 200) {
-                    pay2(activity, content, orderId, null);
+                    pay(activity, content, orderId, null);
                 }
             }
         });

@@ -165,7 +165,7 @@ public class PayFormHelper {
      * An unknown paymentType starts nothing and calls nothing. The catch covers only exceptions
      * thrown while dispatching the request, not those in later responses.
      */
-    public synchronized void pay3(Activity activity, String paymentType, String orderId, PayCallback callback) {
+    public synchronized void pay(Activity activity, String paymentType, String orderId, PayCallback callback) {
         try {
             if ("vtpayment_payment".equals(paymentType)) {
                 requestAllPay(orderId, callback, activity);

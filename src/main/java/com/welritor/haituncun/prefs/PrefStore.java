@@ -30,7 +30,7 @@ public class PrefStore {
 
             @Override
             public void set(Boolean value) {
-                manager.putBoolean2(key, value);
+                manager.putBoolean(key, value);
             }
         };
     }
@@ -47,7 +47,7 @@ public class PrefStore {
 
             @Override
             public void set(Long value) {
-                manager.putLong2(key, value);
+                manager.putLong(key, value);
             }
         };
     }

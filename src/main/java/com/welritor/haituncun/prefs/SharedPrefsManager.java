@@ -59,13 +59,13 @@ public class SharedPrefsManager {
      * The new value is readable through getLong at once, even while the disk write is still
      * pending.
      */
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         commitEditor(editor);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences.Editor openEditor = prefs.edit();
         openEditor.putBoolean(key, value);
         commitEditor(openEditor);

@@ -63,7 +63,7 @@ public class CommonUtils {
     }
 
     public static final String getStringRes(int id) {
-        return getResources2().getString(id);
+        return getResources().getString(id);
     }
 
     /**
@@ -281,7 +281,7 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 

@@ -21,7 +21,7 @@ public class SharedPrefsHelper {
     /**
      * 0 when the key was never stored.
      */
-    public int getInt2(Context context, String file, String key) {
+    public int getInt(Context context, String file, String key) {
         return prefs(context, file).getInt(key, 0);
     }
 

@@ -10,7 +10,7 @@ import com.welritor.haituncun.util.DisplayUtils;
 public class NotifyScrollView extends ScrollView {
 
     public static interface OnScrollChangedListener {
-        void onScrollChanged2(ScrollView scrollView, int l, int t, int oldl, int oldt, float progress);
+        void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt, float progress);
     }
 
     private boolean suppressFadingEdge = true;
@@ -55,7 +55,7 @@ public class NotifyScrollView extends ScrollView {
         float progress = (float) Math.min(top, halfScreenHeight) / halfScreenHeight;
         // Progress is computed even with no listener; without one nothing else happens.
         if (listener == null) return;
-        listener.onScrollChanged2(this, l, top, oldl, oldt, progress);
+        listener.onScrollChanged(this, l, top, oldl, oldt, progress);
     }
 
     public void setOnScrollChangedListener(OnScrollChangedListener listener) {

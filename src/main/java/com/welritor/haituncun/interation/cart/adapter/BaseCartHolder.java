@@ -66,7 +66,7 @@ public abstract class BaseCartHolder<M> extends RecyclerView.ViewHolder implemen
     // In UI mode 2 move events are consumed by the item
     @Override public boolean onTouch(View v, MotionEvent event) {
         // The UI mode is read from preferences again on every touch event.
-        boolean isHtcUI = SharedPrefsHelper.getInstance().getInt2(getContext(), "haituncun_ui",
+        boolean isHtcUI = SharedPrefsHelper.getInstance().getInt(getContext(), "haituncun_ui",
             "haituncun_ui") == 2;
 
         switch (event.getAction()) {

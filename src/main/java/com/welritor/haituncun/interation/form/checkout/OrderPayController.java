@@ -96,7 +96,7 @@ public class OrderPayController implements PayCallback{
                     view.onFormServiceLoaded(data);
                     String orderId = String.valueOf(data.getOrder_id());
                     // context must be a BaseActivity, or the cast throws.
-                    PayFormHelper.getInstance().pay3(((BaseActivity) context), payType, orderId, OrderPayController.this);
+                    PayFormHelper.getInstance().pay(((BaseActivity) context), payType, orderId, OrderPayController.this);
                 } else {
                     view.showError(responseString);
                 }

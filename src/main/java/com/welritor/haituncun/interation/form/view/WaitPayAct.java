@@ -287,9 +287,9 @@ public class WaitPayAct extends BaseTitleBarActivity implements View.OnClickList
                 wechatCheckBox.setChecked(false);
                 break;
             case R.id.order_to_server:
-                // When nothing is checked this is null, and it is passed to pay3 unchanged.
+                // When nothing is checked this is null, and it is passed to pay unchanged.
                 String paymentMethod = getSelectedPayMethod();
-                PayFormHelper.getInstance().pay3(this,paymentMethod, orderId,this);
+                PayFormHelper.getInstance().pay(this,paymentMethod, orderId,this);
                 break;
         }
     }

@@ -33,14 +33,14 @@ public class RegisterCoordinator implements LoginView {
 
 	public void submitIfValid() {
 
-		// Each early exit clears setLoading2 so the caller's loading state is reset.
+		// Each early exit clears setLoading so the caller's loading state is reset.
 		if (!submitter.checkNetwork(context)) {
-			view.setLoading2(false);
+			view.setLoading(false);
 			return;
 		}
 
 		if (!submitter.validateInput()) {
-			view.setLoading2(false);
+			view.setLoading(false);
 			return;
 		}
 
@@ -57,7 +57,7 @@ public class RegisterCoordinator implements LoginView {
 				// Delivers the result first, then clears the view's loading state, then dismisses
 				// the shared dialog.
 				view.onSuccess(data);
-				view.setLoading2(false);
+				view.setLoading(false);
 				submitter.dismissLoading();
 			}
 		});
@@ -69,7 +69,7 @@ public class RegisterCoordinator implements LoginView {
 			@Override
 			public void run() {
 				view.showMessage(message);
-				view.setLoading2(false);
+				view.setLoading(false);
 				submitter.dismissLoading();
 			}
 		});

@@ -6,7 +6,7 @@ package com.welritor.haituncun.interation.register.view;
 public interface RegisterView {
     void onSuccess(Object result);
 
-    void setLoading2(boolean loading);
+    void setLoading(boolean loading);
 
     void showMessage(String message);
 }
