@@ -307,7 +307,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
             final int offset = DisplayUtils.dp2px(42);
             final ListView listView = (ListView) adapterHelper.getListView().getRefreshableView();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 listView.smoothScrollToPositionFromTop(position, offset, 200);
             }
 

@@ -149,7 +149,7 @@ public class BrandListActivity extends BaseTitleBarActivity implements SingleDat
             for (Indexable indexable : indexables) {
                 // Only header rows (type 1) become sections, in list order. So sectionNames[i] is
                 // the i-th header.
-                if (indexable.getType() == 1) {
+                if (indexable.getType() == Indexable.SECTION) {
                     sections.add(indexable.getValue().getName());
                 }
             }
@@ -196,7 +196,7 @@ public class BrandListActivity extends BaseTitleBarActivity implements SingleDat
             // falls back to row 0. Example: headers A at row 0 and B at row 5, section 1 gives 5.
             while (sectionIndex >= 0) {
                 for (int i = 0; i < indexables.size(); i++) {
-                    if (indexables.get(i).getType() == 1) {
+                    if (indexables.get(i).getType() == Indexable.SECTION) {
                         title = indexables.get(i).getValue().getName();
                         if (title.equals(sectionNames[sectionIndex])) {
                             return i;

@@ -25,7 +25,7 @@ public class FlowLayout extends ViewGroup {
     private final List<Integer> lineOffsets = new ArrayList<Integer>();
 
     private static boolean supportsRtl() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public FlowLayout(Context context) {
@@ -200,14 +200,13 @@ public class FlowLayout extends ViewGroup {
 
                     int gravity = 0;
                     if (Gravity.isVertical(params.gravity)) {
-                        // The match is on the vertical part: 16 is CENTER_VERTICAL (also the
-                        // vertical part of CENTER) and 80 is BOTTOM. The default -1 leaves the
-                        // child at the top of its line.
+                        // The match is on the vertical part, so CENTER counts as CENTER_VERTICAL.
+                        // The default -1 leaves the child at the top of its line.
                         switch (params.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
-                            case 16:
+                            case Gravity.CENTER_VERTICAL:
                                 gravity = (lineHeight - childHeight - params.topMargin - params.bottomMargin) / 2;
                                 break;
-                            case 80:
+                            case Gravity.BOTTOM:
                                 gravity = lineHeight - childHeight - params.topMargin - params.bottomMargin;
                                 break;
                         }

@@ -208,7 +208,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 						// Checked ids are read on the background thread. Mode 2 is the same mode
 						// updateItemsQty uses.
 						String[] ids = cartAdapter.getCheckedItemIds();
-						new CartPresenter(CartAct.this, CartAct.this, "CartAct", 2, 0, isChecked, -1, ids).start();
+						new CartPresenter(CartAct.this, CartAct.this, "CartAct", CartPresenter.CART_FRAGMENT, 0, isChecked, -1, ids).start();
 					}
 				});
 				break;
@@ -223,7 +223,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 			case R.id.tv_desc:
 				// Same presenter arguments as the login event and pull-to-refresh, so all three
 				// issue the same request.
-				new CartPresenter(this, this, "CartAct", -1, 0, false, -1, null).start();
+				new CartPresenter(this, this, "CartAct", CartPresenter.INIT_DATA, 0, false, -1, null).start();
 				break;
 			case R.id.cart_unlogin_shopping:
 			case R.id.cart_shopping:
@@ -258,7 +258,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	 * stops delivery.
 	 */
 	public void onEventMainThread(EventLogin event) {
-		new CartPresenter(this, this, "CartAct", -1, 0, false, -1, null).start();
+		new CartPresenter(this, this, "CartAct", CartPresenter.INIT_DATA, 0, false, -1, null).start();
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	@Override
 	public void setItemSelected(String itemId, boolean selected, int position) {
 		// A single item is sent as mode 1 with a one-element id array.
-		new CartPresenter(this, this, "CartAct", 1, 0, selected, position, new String[]{itemId}).start();
+		new CartPresenter(this, this, "CartAct", CartPresenter.CREATE_ORDER, 0, selected, position, new String[]{itemId}).start();
 	}
 
 	@Override
@@ -453,7 +453,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 	@Override
 	public void deleteItems(int position, String[] items) {
 		// Mode 4 with a real position. deleteItemsByIds sends the same mode with position -1.
-		new CartPresenter(this, this, "CartAct", 4, 0, false, position, items).start();
+		new CartPresenter(this, this, "CartAct", CartPresenter.EDIT_FRAGMENT, 0, false, position, items).start();
 	}
 
 	@Override
@@ -499,13 +499,13 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 
 	@Override
 	public void deleteItemsByIds(String[] ids) {
-		new CartPresenter(this, this, "CartAct", 4, 0, false, -1, ids).start();
+		new CartPresenter(this, this, "CartAct", CartPresenter.EDIT_FRAGMENT, 0, false, -1, ids).start();
 	}
 
 	@Override
 	public void updateItemsQty(String[] ids, int newQty, boolean isCheckState) {
 		// Mode 2 again, here with position -2 and the new quantity.
-		new CartPresenter(this, this, "CartAct", 2, newQty, isCheckState, -2, ids).start();
+		new CartPresenter(this, this, "CartAct", CartPresenter.CART_FRAGMENT, newQty, isCheckState, -2, ids).start();
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 		AppExecutor.getInstance().getMainHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				new CartPresenter(CartAct.this, CartAct.this, "CartAct", -1, 0, false, -1, null).start();
+				new CartPresenter(CartAct.this, CartAct.this, "CartAct", CartPresenter.INIT_DATA, 0, false, -1, null).start();
 			}
 		}, 500);
 	}
