@@ -155,10 +155,10 @@ public class AccountActivity extends BaseTitleBarActivity implements View.OnClic
     protected void initContentView() {
         super.initContentView();
 
-        avatarRow = (RelativeLayout) findViewById(R.id.rl_avatar);
-        nameRow = (RelativeLayout) findViewById(R.id.rl_name);
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        avatarRow = findViewById(R.id.rl_avatar);
+        nameRow = findViewById(R.id.rl_name);
+        avatarView = findViewById(R.id.iv_avatar);
+        nameView = findViewById(R.id.tv_name);
 
         avatarRow.setOnClickListener(this);
         nameRow.setOnClickListener(this);

@@ -198,27 +198,27 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
         articleId = getIntent().getIntExtra("id", 0);
         dataSource = getIntent().getIntExtra("data", 0);
 
-        scrollView = (NotifyScrollView) findViewById(R.id.fragment_content);
-        floatView = (FloatView) findViewById(R.id.float_view);
+        scrollView = findViewById(R.id.fragment_content);
+        floatView = findViewById(R.id.float_view);
 
-        nameText = (TextView) findViewById(R.id.tv_name);
-        descriptionText = (TextView) findViewById(R.id.tv_description);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        originalPriceText = (TextView) findViewById(R.id.tv_origin_price);
-        likeCountText = (TextView) findViewById(R.id.tv_like_count);
+        nameText = findViewById(R.id.tv_name);
+        descriptionText = findViewById(R.id.tv_description);
+        priceText = findViewById(R.id.tv_price);
+        originalPriceText = findViewById(R.id.tv_origin_price);
+        likeCountText = findViewById(R.id.tv_like_count);
 
         likeButton = findViewById(R.id.btn_like);
         detailButton = findViewById(R.id.btn_detail);
 
-        likeIcon = (ImageView) findViewById(R.id.iv_like);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
+        likeIcon = findViewById(R.id.iv_like);
+        backButton = findViewById(R.id.iv_back);
+        shareButton = findViewById(R.id.iv_share);
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.rl_banner);
-        bannerPager = (ViewPager) findViewById(R.id.vp_banner);
-        bannerIndicator = (CircleFlowIndicator) findViewById(R.id.indicator_banner);
+        bannerContainer = findViewById(R.id.rl_banner);
+        bannerPager = findViewById(R.id.vp_banner);
+        bannerIndicator = findViewById(R.id.indicator_banner);
 
-        recommendList = (RecyclerView) findViewById(R.id.rv_recommend);
+        recommendList = findViewById(R.id.rv_recommend);
 
         // Both lists are created before the adapters, because the adapters size themselves from
         // them.
@@ -335,7 +335,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
 
         public ArticleRecommendHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            image = itemView.findViewById(R.id.iv_avatar);
         }
     }
 
@@ -399,7 +399,7 @@ public class ArticleDetailActivity extends BaseTitleBarActivity implements View.
             // identity check in isViewFromObject and the removal in destroyItem rely
             // on that.
             View view = getLayoutInflater().inflate(R.layout.item_avatar, null);
-            ImageView image = (ImageView) view.findViewById(R.id.iv_avatar);
+            ImageView image = view.findViewById(R.id.iv_avatar);
 
             // Positions run from 0 to images.size() − 1, because getCount() reports images.size().
             String url = images.get(position);

@@ -122,8 +122,8 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
         BoutiqueCountryHolder holder;
         if (view.getTag() == null) {
             holder = new BoutiqueCountryHolder();
-            holder.image = (ImageView) view.findViewById(R.id.iv_avatar);
-            holder.productList = (RecyclerView) view.findViewById(R.id.rv_product);
+            holder.image = view.findViewById(R.id.iv_avatar);
+            holder.productList = view.findViewById(R.id.rv_product);
 
             ViewUtils.setHeightDp(holder.image, 0.4f);
 
@@ -210,11 +210,11 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
 
         headerView = inflater.inflate(R.layout.header_boutique, null);
 
-        bannerImage = (ImageView) headerView.findViewById(R.id.iv_banner);
-        titleList = (RecyclerView) headerView.findViewById(R.id.rv_title);
+        bannerImage = headerView.findViewById(R.id.iv_banner);
+        titleList = headerView.findViewById(R.id.rv_title);
         // The copy is looked up in the activity layout, not in the header. It stays in place while
         // the header scrolls away.
-        fakeTitleList = (RecyclerView) findViewById(R.id.rv_title_fake);
+        fakeTitleList = findViewById(R.id.rv_title_fake);
 
         tabAdapter = new BoutiqueTabAdapter();
 
@@ -290,7 +290,7 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
 
         public BoutiqueTabHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.text);
+            label = itemView.findViewById(R.id.text);
             indicator = itemView.findViewById(R.id.indicator);
         }
     }
@@ -371,14 +371,14 @@ public class BoutiqueActivity extends BaseListActivity<HomeBoutique> implements 
 
         public BoutiqueProductHolder(View itemView, int viewType) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            image = itemView.findViewById(R.id.iv_avatar);
 
             // Only type 1 (item_home_product) has text views. For type 0 they stay null, so
             // binding must not touch them for that type.
             if (viewType == 1) {
-                titleText = (TextView) itemView.findViewById(R.id.tv_title);
-                descriptionText = (TextView) itemView.findViewById(R.id.tv_desc);
-                priceText = (TextView) itemView.findViewById(R.id.tv_price);
+                titleText = itemView.findViewById(R.id.tv_title);
+                descriptionText = itemView.findViewById(R.id.tv_desc);
+                priceText = itemView.findViewById(R.id.tv_price);
             }
         }
     }

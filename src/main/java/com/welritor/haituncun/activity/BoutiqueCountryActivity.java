@@ -57,11 +57,11 @@ public class BoutiqueCountryActivity extends BaseListActivity<Product> {
 
     @Override
     public void bindItem(ViewGroup parent, View convertView, final Product product, int position) {
-        ImageView image = (ImageView) convertView.findViewById(R.id.iv_avatar);
-        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView desc = (TextView) convertView.findViewById(R.id.tv_desc);
-        TextView price = (TextView) convertView.findViewById(R.id.tv_price);
-        TextView originPrice = (TextView) convertView.findViewById(R.id.tv_origin_price);
+        ImageView image = convertView.findViewById(R.id.iv_avatar);
+        TextView title = convertView.findViewById(R.id.tv_title);
+        TextView desc = convertView.findViewById(R.id.tv_desc);
+        TextView price = convertView.findViewById(R.id.tv_price);
+        TextView originPrice = convertView.findViewById(R.id.tv_origin_price);
         GlideHelper.loadStore(this, product.getImageUrl(), image);
         title.setText(product.getTitle());
         desc.setText(product.getSubTitle());

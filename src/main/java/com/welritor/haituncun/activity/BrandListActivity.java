@@ -80,7 +80,7 @@ public class BrandListActivity extends BaseTitleBarActivity implements SingleDat
 
         // indexables is created before the adapter below because BrandAdapter's constructor calls
         // updateData, which walks this list.
-        this.listView = (IndexableListView) findViewById(R.id.lv_content);
+        this.listView = findViewById(R.id.lv_content);
 
         // new list data
         this.indexables = new ArrayList<Indexable>();
@@ -234,7 +234,7 @@ public class BrandListActivity extends BaseTitleBarActivity implements SingleDat
             }
 
             brand = indexables.get(position).getValue();
-            nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            nameView = convertView.findViewById(R.id.tv_name);
             nameView.setText(brand.getName());
 
             final int viewType = currentViewType;

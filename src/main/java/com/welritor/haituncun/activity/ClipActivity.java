@@ -57,7 +57,7 @@ public class ClipActivity extends BaseTitleBarActivity {
     protected void initContentView() {
         super.initContentView();
 
-        clipLayout = (ClipImageLayout) findViewById(R.id.rl_clip);
+        clipLayout = findViewById(R.id.rl_clip);
         // imagePath is already set here because onCreate reads it before calling super.
         clipLayout.setImagePath(imagePath);
     }

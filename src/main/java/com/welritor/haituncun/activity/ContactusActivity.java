@@ -42,8 +42,8 @@ public class ContactusActivity extends BaseTitleBarActivity implements View.OnCl
     protected void initContentView() {
         super.initContentView();
 
-        onlineCustomerItem = (RelativeLayout) findViewById(R.id.rl_online_customer);
-        weiboItem = (RelativeLayout) findViewById(R.id.rl_weibo);
+        onlineCustomerItem = findViewById(R.id.rl_online_customer);
+        weiboItem = findViewById(R.id.rl_weibo);
 
         // set layout click callback listener
         onlineCustomerItem.setOnClickListener(this);

@@ -52,8 +52,8 @@ public class CouponActivity extends BaseTitleBarActivity {
     protected void initContentView() {
         super.initContentView();
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
         pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);

@@ -69,11 +69,11 @@ public class ForgetCodeActivity extends BaseTitleBarActivity implements View.OnC
     @Override
     protected void initContentView() {
         super.initContentView();
-        titleView = (TextView) findViewById(R.id.tv_title);
-        emailView = (TextView) findViewById(R.id.tv_email);
-        sendCodeView = (TextView) findViewById(R.id.tv_send_code);
-        submitView = (TextView) findViewById(R.id.tv_submit);
-        codeEditText = (EditText) findViewById(R.id.et_code);
+        titleView = findViewById(R.id.tv_title);
+        emailView = findViewById(R.id.tv_email);
+        sendCodeView = findViewById(R.id.tv_send_code);
+        submitView = findViewById(R.id.tv_submit);
+        codeEditText = findViewById(R.id.et_code);
         submitView.setOnClickListener(this);
         sendCodeView.setOnClickListener(this);
     }

@@ -40,8 +40,8 @@ public class ForgetPwdActivity extends BaseTitleBarActivity implements View.OnCl
     @Override
     protected void initContentView() {
         super.initContentView();
-        emailEditText = (EditText) findViewById(R.id.et_email);
-        submitView = (TextView) findViewById(R.id.tv_submit);
+        emailEditText = findViewById(R.id.et_email);
+        submitView = findViewById(R.id.tv_submit);
         submitView.setOnClickListener(this);
     }
 

@@ -114,7 +114,7 @@ public class GuideActivity extends BaseTitleBarActivity {
     protected void initContentView() {
         super.initContentView();
         inflater = getLayoutInflater();
-        viewPager = (NotifyViewPager) findViewById(R.id.vp_content);
+        viewPager = findViewById(R.id.vp_content);
         pagerAdapter = new GuidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setListener(new NotifyViewPager.ScrollListener() {

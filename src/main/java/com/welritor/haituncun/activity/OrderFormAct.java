@@ -142,7 +142,7 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
     protected void initContentView() {
         super.initContentView();
         EventBus.getDefault().register(this);
-        RecyclerView addressRecycle = (RecyclerView) findViewById(R.id.address_recycle);
+        RecyclerView addressRecycle = findViewById(R.id.address_recycle);
         addressRecycle.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new OrderListAdapter();
         addressRecycle.setAdapter(addressAdapter);
@@ -152,58 +152,58 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
         loadFailView = findViewById(R.id.load_data_fail);
 
         addAddressLayout = findViewById(R.id.add_address_layout);
-        addAddressButton = (RelativeLayout) findViewById(R.id.order_add_address);
+        addAddressButton = findViewById(R.id.order_add_address);
 
-        confirmAddressLayout = (RelativeLayout) findViewById(R.id.confirm_address_layout);
-        confirmAddressText = (TextView) findViewById(R.id.confirm_address);
+        confirmAddressLayout = findViewById(R.id.confirm_address_layout);
+        confirmAddressText = findViewById(R.id.confirm_address);
 
         defaultAddressLayout = findViewById(R.id.default_address_layout);
         defaultImage = findViewById(R.id.default_img);
 
-        nameText = (TextView) findViewById(R.id.text_name);
-        phoneText = (TextView) findViewById(R.id.text_phone);
-        addressText = (TextView) findViewById(R.id.text_address);
+        nameText = findViewById(R.id.text_name);
+        phoneText = findViewById(R.id.text_phone);
+        addressText = findViewById(R.id.text_address);
 
         identifyLayout = findViewById(R.id.identify_layout);
-        identifyInput = (EditText) findViewById(R.id.text_user_identifyNum);
-        goIdentifyButton = (Button) findViewById(R.id.go_identify);
+        identifyInput = findViewById(R.id.text_user_identifyNum);
+        goIdentifyButton = findViewById(R.id.go_identify);
 
         payLayout = findViewById(R.id.pay_layout);
-        alipayLayout = (RelativeLayout) findViewById(R.id.alipay_layout);
-        wechatLayout = (RelativeLayout) findViewById(R.id.wechat_layout);
-        cardPayLayout = (RelativeLayout) findViewById(R.id.cardpay_layout);
-        alipayBox = (SmoothCheckBox) findViewById(R.id.alipay);
-        wechatBox = (SmoothCheckBox) findViewById(R.id.wechat);
-        cardBox = (SmoothCheckBox) findViewById(R.id.card);
+        alipayLayout = findViewById(R.id.alipay_layout);
+        wechatLayout = findViewById(R.id.wechat_layout);
+        cardPayLayout = findViewById(R.id.cardpay_layout);
+        alipayBox = findViewById(R.id.alipay);
+        wechatBox = findViewById(R.id.wechat);
+        cardBox = findViewById(R.id.card);
 
-        couponContent = (TextView) findViewById(R.id.content_coupon);
-        couponPointContent = (TextView) findViewById(R.id.content_coupon_point);
+        couponContent = findViewById(R.id.content_coupon);
+        couponPointContent = findViewById(R.id.content_coupon_point);
         couponLayout = findViewById(R.id.coupon_layout);
         pointLayout = findViewById(R.id.point_layout);
-        couponText = (TextView) findViewById(R.id.coupon);
+        couponText = findViewById(R.id.coupon);
         couponPointText=(TextView) findViewById(R.id.coupon_point);
         couponText.setOnClickListener(this);
         couponPointText.setOnClickListener(this);
 
-        maxMoney = (TextView) findViewById(R.id.max_money);
-        submitButton = (TextView) findViewById(R.id.order_to_server);
+        maxMoney = findViewById(R.id.max_money);
+        submitButton = findViewById(R.id.order_to_server);
         submitButton.setText("提交订单");
 
-        totalPay = (TextView) findViewById(R.id.total_pay);
+        totalPay = findViewById(R.id.total_pay);
         expressFeeLayout = findViewById(R.id.expressfee_layout);
-        expressFee = (TextView) findViewById(R.id.express_fee);
+        expressFee = findViewById(R.id.express_fee);
         totalExpressFeeLayout = findViewById(R.id.total_expressfee_layout);
-        totalExpressFee= (TextView) findViewById(R.id.total_expressfee);
+        totalExpressFee= findViewById(R.id.total_expressfee);
         raxLayout = findViewById(R.id.rax_layout);
-        raxFee = (TextView) findViewById(R.id.rax_fee);
+        raxFee = findViewById(R.id.rax_fee);
         activeFeeLayout = findViewById(R.id.active_fee_layout);
-        activeFee = (TextView) findViewById(R.id.active_fee);
+        activeFee = findViewById(R.id.active_fee);
         couponFeeLayout = findViewById(R.id.coupon_fee_layout);
-        couponFee = (TextView) findViewById(R.id.coupon_fee);
+        couponFee = findViewById(R.id.coupon_fee);
         couponPointLayout = findViewById(R.id.coupon_point_layout);
-        couponPointFee = (TextView) findViewById(R.id.coupon_point_fee);
+        couponPointFee = findViewById(R.id.coupon_point_fee);
         payDiscountLayout = findViewById(R.id.pay_disscount_layout);
-        payDiscountFee= (TextView) findViewById(R.id.pay_disscount_fee);
+        payDiscountFee= findViewById(R.id.pay_disscount_fee);
 
     }
 

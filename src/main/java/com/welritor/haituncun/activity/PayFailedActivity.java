@@ -53,7 +53,7 @@ public class PayFailedActivity extends BaseTitleBarActivity implements PayFailVi
     protected void initContentView() {
         super.initContentView();
         payParam = (PayParam) getIntent().getSerializableExtra("payParam");
-        payList = (RecyclerView) findViewById(R.id.pay_failed_list);
+        payList = findViewById(R.id.pay_failed_list);
         emptyView = findViewById(R.id.pay_failed_empty);
         payList.setLayoutManager(new LinearLayoutManager(this));
         new PayFailPresenter(payParam == null ? null : payParam.getOrderId(), this).load();

@@ -98,9 +98,9 @@ public class RegisterActivity extends BaseTitleBarActivity implements View.OnCli
     @Override
     protected void initContentView() {
         super.initContentView();
-        emailInput = (EditText) findViewById(R.id.et_email);
-        submitView = (TextView) findViewById(R.id.tv_submit);
-        loginView = (TextView) findViewById(R.id.tv_login);
+        emailInput = findViewById(R.id.et_email);
+        submitView = findViewById(R.id.tv_submit);
+        loginView = findViewById(R.id.tv_login);
         submitView.setOnClickListener(this);
         loginView.setOnClickListener(this);
     }

@@ -83,20 +83,20 @@ public class RegisterInfoActivity extends BaseTitleBarActivity implements View.O
     @Override
     protected void initContentView() {
         super.initContentView();
-        phoneNum = (EditText) findViewById(R.id.register_phone_num);
-        verifyNum = (EditText) findViewById(R.id.register_verify_num);
-        secrete = (EditText) findViewById(R.id.register_secrete);
-        verifyNumGet = (Button) findViewById(R.id.register_verify);
-        secreteChange = (ImageView) findViewById(R.id.register_secrete_change);
-        register_info_pic = (RelativeLayout) findViewById(R.id.register_info_pic);
-        ivPic = (ImageView) findViewById(R.id.register_verify_pic_num);
-        picNum = (EditText) findViewById(R.id.register_pic_num);
-        TextView protocol = (TextView) findViewById(R.id.register_service_agreement);
+        phoneNum = findViewById(R.id.register_phone_num);
+        verifyNum = findViewById(R.id.register_verify_num);
+        secrete = findViewById(R.id.register_secrete);
+        verifyNumGet = findViewById(R.id.register_verify);
+        secreteChange = findViewById(R.id.register_secrete_change);
+        register_info_pic = findViewById(R.id.register_info_pic);
+        ivPic = findViewById(R.id.register_verify_pic_num);
+        picNum = findViewById(R.id.register_pic_num);
+        TextView protocol = findViewById(R.id.register_service_agreement);
         protocol.setOnClickListener(this);
         secreteChange.setOnClickListener(this);
         verifyNumGet.setOnClickListener(this);
         secrete.setTypeface(Typeface.SERIF);
-        register_sure = (Button) findViewById(R.id.register_sure);
+        register_sure = findViewById(R.id.register_sure);
         register_sure.setOnClickListener(this);
         ivPic.setOnClickListener(this);
         findViewById(R.id.register_login).setOnClickListener(this);

@@ -58,8 +58,8 @@ public class SafetyActivity extends BaseTitleBarActivity implements View.OnClick
     @Override
     protected void initContentView() {
         super.initContentView();
-        bindEmail = (TextView) findViewById(R.id.bind_email);
-        bindPhone = (TextView) findViewById(R.id.bind_number);
+        bindEmail = findViewById(R.id.bind_email);
+        bindPhone = findViewById(R.id.bind_number);
         loadingView = findViewById(R.id.loading_view);
         // Hidden at start; showLoading and hideLoading change it only when its shown state
         // differs.

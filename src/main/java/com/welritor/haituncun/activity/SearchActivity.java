@@ -171,7 +171,7 @@ public class SearchActivity extends BaseTitleBarActivity implements View.OnClick
         View view = getLayoutInflater().inflate(R.layout.view_search_expanded, null);
         int height = DisplayUtils.dp2px(42.0F);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(suggestion);
         return view;
     }
@@ -248,15 +248,15 @@ public class SearchActivity extends BaseTitleBarActivity implements View.OnClick
     @Override
     protected void initContentView() {
         super.initContentView();
-        scExpanded = (ScrollView) findViewById(R.id.sv_expanded);
-        llExpanded = (LinearLayout) findViewById(R.id.ll_expanded);
-        flHistory = (FlowLayout) findViewById(R.id.fl_historical);
-        flHot = (FlowLayout) findViewById(R.id.fl_hot);
-        searchView = (TextView) findViewById(R.id.tv_search);
-        tvNone = (TextView) findViewById(R.id.tv_none);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
+        scExpanded = findViewById(R.id.sv_expanded);
+        llExpanded = findViewById(R.id.ll_expanded);
+        flHistory = findViewById(R.id.fl_historical);
+        flHot = findViewById(R.id.fl_hot);
+        searchView = findViewById(R.id.tv_search);
+        tvNone = findViewById(R.id.tv_none);
+        etSearch = findViewById(R.id.et_search);
+        ivBack = findViewById(R.id.iv_back);
+        ivDelete = findViewById(R.id.iv_delete);
         etSearch.addTextChangedListener(textWatcher);
         searchView.setOnClickListener(this);
         ivBack.setOnClickListener(this);

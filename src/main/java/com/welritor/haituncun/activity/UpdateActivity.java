@@ -50,10 +50,10 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        downloadButton = (Button) findViewById(R.id.btn_download_background);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        progressText = (TextView) findViewById(R.id.tv_progress);
-        progressBar = (ProgressBar) findViewById(R.id.pb_progress);
+        downloadButton = findViewById(R.id.btn_download_background);
+        titleView = findViewById(R.id.tv_title);
+        progressText = findViewById(R.id.tv_progress);
+        progressBar = findViewById(R.id.pb_progress);
         downloadButton.setOnClickListener(this);
         de.greenrobot.event.EventBus.getDefault().register(this);
 

@@ -100,8 +100,8 @@ public class LoadMoreAdapter<T> extends BaseAdapter implements View.OnClickListe
     }
 
     private void bindFooter(View view) {
-        TextView label = (TextView) view.findViewById(R.id.tv_label);
-        ProgressBar pbProgress = (ProgressBar) view.findViewById(R.id.pb_progress);
+        TextView label = view.findViewById(R.id.tv_label);
+        ProgressBar pbProgress = view.findViewById(R.id.pb_progress);
         if (loading) {
             pbProgress.setVisibility(View.GONE);
             label.setText(R.string.click_to_load_more);

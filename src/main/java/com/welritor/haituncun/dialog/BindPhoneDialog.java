@@ -61,16 +61,16 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 
         // Looked up through the dialog instead of view; this works because view is already the
         // content view.
-        picLayout = (RelativeLayout) findViewById(R.id.pic_image_layout);
+        picLayout = findViewById(R.id.pic_image_layout);
 
-        tvChangeOne = (TextView) view.findViewById(R.id.tv_change_one);
-        tvRetry = (TextView) view.findViewById(R.id.tv_retry);
-        tvVerify = (TextView) view.findViewById(R.id.tv_verify);
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
-        ivPicture = (ImageView) view.findViewById(R.id.iv_picture_code);
-        etPictureCode = (EditText) view.findViewById(R.id.et_picture_code);
-        etPhone = (EditText) view.findViewById(R.id.et_phone_number);
-        etPhoneCode = (EditText) view.findViewById(R.id.et_phone_code);
+        tvChangeOne = view.findViewById(R.id.tv_change_one);
+        tvRetry = view.findViewById(R.id.tv_retry);
+        tvVerify = view.findViewById(R.id.tv_verify);
+        ivClose = view.findViewById(R.id.iv_close);
+        ivPicture = view.findViewById(R.id.iv_picture_code);
+        etPictureCode = view.findViewById(R.id.et_picture_code);
+        etPhone = view.findViewById(R.id.et_phone_number);
+        etPhoneCode = view.findViewById(R.id.et_phone_code);
         tvChangeOne.setOnClickListener(this);
         tvRetry.setOnClickListener(this);
         tvVerify.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class FloatAdDialog extends BaseDialog implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view, params);
 
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_avatar);
-        ImageView close = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView icon = view.findViewById(R.id.iv_avatar);
+        ImageView close = view.findViewById(R.id.iv_close);
         // The image is loaded without a placeholder, so the area stays empty until the image
         // arrives.
         GlideHelper.loadNoPlaceholder(context, data.getImageUrl(), icon);

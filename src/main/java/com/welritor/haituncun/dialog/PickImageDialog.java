@@ -40,8 +40,8 @@ public class PickImageDialog extends BottomDialog {
 
     private void init() {
         view = LayoutInflater.from(context).inflate(R.layout.view_pick_image_dialog, null);
-        listView = (ListView) view.findViewById(R.id.lv_content);
-        cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        listView = view.findViewById(R.id.lv_content);
+        cancelView = view.findViewById(R.id.tv_cancel);
         adapter = new OptionAdapter(context);
         listView.setAdapter(adapter);
 
@@ -84,7 +84,7 @@ public class PickImageDialog extends BottomDialog {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_option_dialog, null);
             }
-            TextView text = (TextView) convertView.findViewById(R.id.tv_text);
+            TextView text = convertView.findViewById(R.id.tv_text);
             text.setText(options.get(position));
             // The listener is set again on each bind, so a recycled row reports its current
             // position.

@@ -81,9 +81,9 @@ public class AdvertFragment extends TitledFragment implements View.OnClickListen
         super.initViews(view);
 
         advert = getArguments().getParcelable("data");
-        LinearLayout jump = (LinearLayout) view.findViewById(R.id.ll_jump);
-        ImageView avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        countdownText = (TextView) view.findViewById(R.id.tv_time);
+        LinearLayout jump = view.findViewById(R.id.ll_jump);
+        ImageView avatar = view.findViewById(R.id.iv_avatar);
+        countdownText = view.findViewById(R.id.tv_time);
 
         com.bumptech.glide.Glide.with(this)
                 .load(advert.getImageUrl())

@@ -137,14 +137,14 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         if (convertView.getTag() == null) {
             typeHolder = new ArticleViewHolder();
 
-            typeHolder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
-            typeHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            typeHolder.desc = (TextView) convertView.findViewById(R.id.tv_desc);
-            typeHolder.price = (TextView) convertView.findViewById(R.id.tv_price);
+            typeHolder.avatar = convertView.findViewById(R.id.iv_avatar);
+            typeHolder.name = convertView.findViewById(R.id.tv_name);
+            typeHolder.desc = convertView.findViewById(R.id.tv_desc);
+            typeHolder.price = convertView.findViewById(R.id.tv_price);
 
-            typeHolder.likeLayout = (LinearLayout) convertView.findViewById(R.id.ll_like);
-            typeHolder.likeIcon = (AnimImageView) convertView.findViewById(R.id.iv_like);
-            typeHolder.likeCount = (TextView) convertView.findViewById(R.id.tv_like);
+            typeHolder.likeLayout = convertView.findViewById(R.id.ll_like);
+            typeHolder.likeIcon = convertView.findViewById(R.id.iv_like);
+            typeHolder.likeCount = convertView.findViewById(R.id.tv_like);
 
             convertView.setTag(typeHolder);
         } else {
@@ -194,9 +194,9 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
 
         // The banner stays hidden until onLoadStart receives a non-empty list.
         View headView = getActivity().getLayoutInflater().inflate(R.layout.header_store, null);
-        bannerContainer = (RelativeLayout) headView.findViewById(R.id.rl_banner);
-        bannerPager = (AutoScrollViewPager) headView.findViewById(R.id.vp_banner);
-        bannerIndicator = (CircleFlowIndicator) headView.findViewById(R.id.indicator_banner);
+        bannerContainer = headView.findViewById(R.id.rl_banner);
+        bannerPager = headView.findViewById(R.id.vp_banner);
+        bannerIndicator = headView.findViewById(R.id.indicator_banner);
 
         // Created before the banner adapter, because the adapter's count reads this list.
         banners = new ArrayList<>();
@@ -311,7 +311,7 @@ public class ArticleListFragment extends GenericListBaseFragment<Article> {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_avatar, null);
-            ImageView headIcon = (ImageView) view.findViewById(R.id.iv_avatar);
+            ImageView headIcon = view.findViewById(R.id.iv_avatar);
             final BaseData banner = banners.get(position);
             GlideHelper.loadBanner(getActivity(), banner.getImageUrl(), headIcon);
             // The click listener below keeps the banner taken for this position.

@@ -50,13 +50,13 @@ public class BrandFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.lv_content);
+        RecyclerView recyclerView = root.findViewById(R.id.lv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         brandAdapter = new BrandListAdapter();
         recyclerView.setAdapter(brandAdapter);
 
-        RelativeLayout rlAllBrand = (RelativeLayout) root.findViewById(R.id.rl_all_brand);
+        RelativeLayout rlAllBrand = root.findViewById(R.id.rl_all_brand);
         rlAllBrand.setOnClickListener(this);
     }
 

@@ -78,14 +78,14 @@ public class CategoryFragment extends TitledFragment implements ViewPager.OnPage
     protected void initViews(View root) {
         super.initViews(root);
 
-        viewPager = (NotifyViewPager) root.findViewById(R.id.vp_content);
-        ImageView ivSearch = (ImageView) root.findViewById(R.id.iv_search);
+        viewPager = root.findViewById(R.id.vp_content);
+        ImageView ivSearch = root.findViewById(R.id.iv_search);
 
-        LinearLayout llCategory = (LinearLayout) root.findViewById(R.id.ll_category);
-        LinearLayout llBrand = (LinearLayout) root.findViewById(R.id.ll_brand);
+        LinearLayout llCategory = root.findViewById(R.id.ll_category);
+        LinearLayout llBrand = root.findViewById(R.id.ll_brand);
 
-        categoryTab = (TextView) root.findViewById(R.id.tv_category);
-        brandTab = (TextView) root.findViewById(R.id.tv_brand);
+        categoryTab = root.findViewById(R.id.tv_category);
+        brandTab = root.findViewById(R.id.tv_brand);
 
         categoryIndicator = root.findViewById(R.id.indicator_category);
         brandIndicator = root.findViewById(R.id.indicator_brand);

@@ -77,8 +77,8 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        categoryListView = (ListView) root.findViewById(R.id.lv_category);
-        contentRecyclerView = (RecyclerView) root.findViewById(R.id.rv_content);
+        categoryListView = root.findViewById(R.id.lv_category);
+        contentRecyclerView = root.findViewById(R.id.rv_content);
 
         // Shared by the grid adapter and the span lookup, so their positions always index the same
         // rows.
@@ -193,7 +193,7 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
             }
 
             OneLevel item = levels.get(position);
-            TextView nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            TextView nameView = convertView.findViewById(R.id.tv_name);
             View indicatorView = convertView.findViewById(R.id.indicator);
             nameView.setText(item.getName());
 
@@ -307,10 +307,10 @@ public class CategoryListFragment extends BaseFragment implements SingleDataSour
 
         public CategoryViewHolder(View itemView, boolean isTitle) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            name = itemView.findViewById(R.id.tv_name);
             // avatar stays null for title holders and must be touched only when isTitle is false.
             if (!isTitle) {
-                avatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
+                avatar = itemView.findViewById(R.id.iv_avatar);
             }
         }
     }

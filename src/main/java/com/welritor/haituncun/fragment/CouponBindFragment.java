@@ -46,8 +46,8 @@ public class CouponBindFragment extends GenericListBaseFragment<Coupon> implemen
     @Override
     protected void initViews(View v) {
         super.initViews(v);
-        bindButton = (TextView) v.findViewById(R.id.tv_bind);
-        codeInput = (EditText) v.findViewById(R.id.et_code);
+        bindButton = v.findViewById(R.id.tv_bind);
+        codeInput = v.findViewById(R.id.et_code);
         bindButton.setOnClickListener(this);
     }
 
@@ -148,15 +148,15 @@ public class CouponBindFragment extends GenericListBaseFragment<Coupon> implemen
         CouponItemHolder holder;
         if (itemView.getTag() == null) {
             holder = new CouponItemHolder();
-            holder.rlDetail = (RelativeLayout) itemView.findViewById(R.id.rl_detail);
-            holder.llDetail = (LinearLayout) itemView.findViewById(R.id.ll_detail);
-            holder.ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
-            holder.tvCoupon = (TextView) itemView.findViewById(R.id.tv_coupon);
-            holder.tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            holder.tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            holder.tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            holder.tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-            holder.tvDetail = (TextView) itemView.findViewById(R.id.tv_detail);
+            holder.rlDetail = itemView.findViewById(R.id.rl_detail);
+            holder.llDetail = itemView.findViewById(R.id.ll_detail);
+            holder.ivStatus = itemView.findViewById(R.id.iv_status);
+            holder.tvCoupon = itemView.findViewById(R.id.tv_coupon);
+            holder.tvTitle = itemView.findViewById(R.id.tv_title);
+            holder.tvTime = itemView.findViewById(R.id.tv_time);
+            holder.tvStatus = itemView.findViewById(R.id.tv_status);
+            holder.tvDesc = itemView.findViewById(R.id.tv_desc);
+            holder.tvDetail = itemView.findViewById(R.id.tv_detail);
             itemView.setTag(holder);
         } else {
             holder = (CouponItemHolder) itemView.getTag();

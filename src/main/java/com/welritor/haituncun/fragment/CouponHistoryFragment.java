@@ -38,7 +38,7 @@ public class CouponHistoryFragment extends GenericListBaseFragment<Coupon> {
         super.initViews(v);
         // Inflated with no parent, so the footer root's layout params from XML are not applied.
         footerView = (getActivity()).getLayoutInflater().inflate(R.layout.footer_coupon, null);
-        TextView tvTitle = (TextView) footerView.findViewById(R.id.tv_title);
+        TextView tvTitle = footerView.findViewById(R.id.tv_title);
         // Any type other than "old" or "used", including null, leaves the title text from the
         // layout.
         if ("old".equals(couponType)) {
@@ -80,15 +80,15 @@ public class CouponHistoryFragment extends GenericListBaseFragment<Coupon> {
         CouponHistoryItemHolder holder;
         if (itemView.getTag() == null) {
             holder = new CouponHistoryItemHolder();
-            holder.rlDetail = (RelativeLayout) itemView.findViewById(R.id.rl_detail);
-            holder.llDetail = (LinearLayout) itemView.findViewById(R.id.ll_detail);
-            holder.ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
-            holder.tvCoupon = (TextView) itemView.findViewById(R.id.tv_coupon);
-            holder.tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            holder.tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            holder.tvStatus = (TextView) itemView.findViewById(R.id.tv_status);
-            holder.tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-            holder.tvDetail = (TextView) itemView.findViewById(R.id.tv_detail);
+            holder.rlDetail = itemView.findViewById(R.id.rl_detail);
+            holder.llDetail = itemView.findViewById(R.id.ll_detail);
+            holder.ivStatus = itemView.findViewById(R.id.iv_status);
+            holder.tvCoupon = itemView.findViewById(R.id.tv_coupon);
+            holder.tvTitle = itemView.findViewById(R.id.tv_title);
+            holder.tvTime = itemView.findViewById(R.id.tv_time);
+            holder.tvStatus = itemView.findViewById(R.id.tv_status);
+            holder.tvDesc = itemView.findViewById(R.id.tv_desc);
+            holder.tvDetail = itemView.findViewById(R.id.tv_detail);
             itemView.setTag(holder);
         } else {
             holder = (CouponHistoryItemHolder) itemView.getTag();

@@ -258,9 +258,9 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 		super.initViews(rootView);
 
 		Activity context = getActivity();
-		floatView = (FloatView) rootView.findViewById(R.id.fab);
-		ringImage = (ImageView) floatView.findViewById(R.id.iv_ring);
-		pointText = (TextView) floatView.findViewById(R.id.tv_point);
+		floatView = rootView.findViewById(R.id.fab);
+		ringImage = floatView.findViewById(R.id.iv_ring);
+		pointText = floatView.findViewById(R.id.tv_point);
 
 		adapter.getListView().setOnHeaderListener(this);
 		inflater = context.getLayoutInflater();
@@ -268,21 +268,21 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 
 		View header = inflater.inflate(R.layout.header_home, null);
 
-		bannerLayout = (RelativeLayout) header.findViewById(R.id.rl_banner);
-		seckillLayout = (RelativeLayout) header.findViewById(R.id.rl_seckill);
+		bannerLayout = header.findViewById(R.id.rl_banner);
+		seckillLayout = header.findViewById(R.id.rl_seckill);
 		boutiqueLayout = (RelativeLayout) header
 				.findViewById(R.id.rl_boutique);
 
-		bannerImage = (ImageView) header.findViewById(R.id.iv_banner);
-		bannerPager = (AutoScrollViewPager) header.findViewById(R.id.vp_banner);
-		seckillList = (RecyclerView) header.findViewById(R.id.rv_seckill);
+		bannerImage = header.findViewById(R.id.iv_banner);
+		bannerPager = header.findViewById(R.id.vp_banner);
+		seckillList = header.findViewById(R.id.rv_seckill);
 		bannerIndicator = (CircleFlowIndicator) header
 				.findViewById(R.id.indicator_banner);
-		boutiquePager = (JazzyViewPager) header.findViewById(R.id.vp_boutique);
+		boutiquePager = header.findViewById(R.id.vp_boutique);
 
-		countdownView = (CountdownView) header.findViewById(R.id.tv_time);
-		seckillLabel = (TextView) header.findViewById(R.id.tv_seckill);
-		seckillStatus = (TextView) header.findViewById(R.id.tv_status);
+		countdownView = header.findViewById(R.id.tv_time);
+		seckillLabel = header.findViewById(R.id.tv_seckill);
+		seckillStatus = header.findViewById(R.id.tv_status);
 
 		bannerData = new ArrayList<BaseData>();
 		boutiqueData = new ArrayList<HomeBoutique>();
@@ -377,10 +377,10 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 			holder = new StoreViewHolder();
 			holder.layout = (RelativeLayout) view
 					.findViewById(R.id.rl_boutique);
-			holder.avatarImage = (ImageView) view.findViewById(R.id.iv_avatar);
-			holder.logoImage = (ImageView) view.findViewById(R.id.iv_logo);
-			holder.descView = (TextView) view.findViewById(R.id.tv_desc);
-			holder.activityView = (TextView) view.findViewById(R.id.tv_activity);
+			holder.avatarImage = view.findViewById(R.id.iv_avatar);
+			holder.logoImage = view.findViewById(R.id.iv_logo);
+			holder.descView = view.findViewById(R.id.tv_desc);
+			holder.activityView = view.findViewById(R.id.tv_activity);
 			holder.productList = (RecyclerView) view
 					.findViewById(R.id.rv_product);
 
@@ -842,11 +842,11 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 
 		public SeckillViewHolder(View view) {
 			super(view);
-			image = (ImageView) view.findViewById(R.id.iv_avatar);
-			soldOutImage = (ImageView) view.findViewById(R.id.iv_sell_out);
-			titleView = (TextView) view.findViewById(R.id.tv_title);
-			priceView = (TextView) view.findViewById(R.id.tv_price);
-			originPriceView = (TextView) view.findViewById(R.id.tv_origin_price);
+			image = view.findViewById(R.id.iv_avatar);
+			soldOutImage = view.findViewById(R.id.iv_sell_out);
+			titleView = view.findViewById(R.id.tv_title);
+			priceView = view.findViewById(R.id.tv_price);
+			originPriceView = view.findViewById(R.id.tv_origin_price);
 		}
 	}
 
@@ -943,13 +943,13 @@ public class HomeFragment extends GenericListFragment<HomeStore> implements
 
 		public ProductViewHolder(View view, int viewType) {
 			super(view);
-			image = (ImageView) view.findViewById(R.id.iv_avatar);
+			image = view.findViewById(R.id.iv_avatar);
 			// Only product items have text views. For the "more" tile these fields stay null, and
 			// the tile binds only the image.
 			if (viewType == 1) {
-				titleView = (TextView) view.findViewById(R.id.tv_title);
-				descView = (TextView) view.findViewById(R.id.tv_desc);
-				priceView = (TextView) view.findViewById(R.id.tv_price);
+				titleView = view.findViewById(R.id.tv_title);
+				descView = view.findViewById(R.id.tv_desc);
+				priceView = view.findViewById(R.id.tv_price);
 			}
 		}
 	}

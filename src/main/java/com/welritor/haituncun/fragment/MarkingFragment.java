@@ -63,11 +63,11 @@ public class MarkingFragment extends TitledFragment implements View.OnClickListe
     protected void initViews(View contentView) {
         super.initViews(contentView);
 
-        TextView versionText = (TextView) contentView.findViewById(R.id.tv_version);
-        TextView markText = (TextView) contentView.findViewById(R.id.tv_mark);
-        TextView shareText = (TextView) contentView.findViewById(R.id.tv_share);
+        TextView versionText = contentView.findViewById(R.id.tv_version);
+        TextView markText = contentView.findViewById(R.id.tv_mark);
+        TextView shareText = contentView.findViewById(R.id.tv_share);
         // Final so the settings callback can set the QR bitmap on it.
-        final ImageView qrImage = (ImageView) contentView.findViewById(R.id.iv_code);
+        final ImageView qrImage = contentView.findViewById(R.id.iv_code);
 
         String appVersion = AppConfig.getInstance().getVersionName();
         versionText.setText(getString(R.string.current_version, appVersion));

@@ -118,8 +118,8 @@ public class NicknameFragment extends TitledFragment implements View.OnClickList
     protected void initViews(View contentView) {
         super.initViews(contentView);
 
-        submitButton = (TextView) contentView.findViewById(R.id.tv_submit);
-        nicknameInput = (EditText) contentView.findViewById(R.id.et_nickname);
+        submitButton = contentView.findViewById(R.id.tv_submit);
+        nicknameInput = contentView.findViewById(R.id.et_nickname);
 
         submitButton.setOnClickListener(this);
     }

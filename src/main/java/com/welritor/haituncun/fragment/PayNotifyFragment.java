@@ -52,8 +52,8 @@ public class PayNotifyFragment extends TitledFragment implements View.OnClickLis
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        statusText = (TextView) root.findViewById(R.id.tv_status);
-        submitButton = (TextView) root.findViewById(R.id.tv_submit);
+        statusText = root.findViewById(R.id.tv_status);
+        submitButton = root.findViewById(R.id.tv_submit);
         submitButton.setOnClickListener(this);
 
         if (dataType == 1) {

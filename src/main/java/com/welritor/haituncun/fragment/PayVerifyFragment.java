@@ -80,8 +80,8 @@ public class PayVerifyFragment extends TitledFragment implements View.OnClickLis
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        submitButton = (TextView) root.findViewById(R.id.tv_submit);
-        cardNoInput = (EditText) root.findViewById(R.id.et_id);
+        submitButton = root.findViewById(R.id.tv_submit);
+        cardNoInput = root.findViewById(R.id.et_id);
         submitButton.setOnClickListener(this);
     }
 

@@ -158,11 +158,11 @@ public class PhoneUpdateFragment extends TitledFragment implements View.OnClickL
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        sendCodeText = (TextView) root.findViewById(R.id.tv_send_code);
-        submitText = (TextView) root.findViewById(R.id.tv_submit);
+        sendCodeText = root.findViewById(R.id.tv_send_code);
+        submitText = root.findViewById(R.id.tv_submit);
 
-        phoneInput = (EditText) root.findViewById(R.id.et_email);
-        codeInput = (EditText) root.findViewById(R.id.et_code);
+        phoneInput = root.findViewById(R.id.et_email);
+        codeInput = root.findViewById(R.id.et_code);
 
         sendCodeText.setOnClickListener(this);
         submitText.setOnClickListener(this);

@@ -348,8 +348,8 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         // The root of fragment_me must be a DrawerLayout, or this cast throws.
         drawerLayout = (DrawerLayout) contentView;
 
-        LinearLayout drawerLeftLayout = (LinearLayout) contentView.findViewById(R.id.ll_drawer_left);
-        scrollView = (PullToZoomScrollViewEx) contentView.findViewById(R.id.sv_content);
+        LinearLayout drawerLeftLayout = contentView.findViewById(R.id.ll_drawer_left);
+        scrollView = contentView.findViewById(R.id.sv_content);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // These are inflated without a parent, so their root layout_* attributes apply only as
         // scrollView sets them.
@@ -360,32 +360,32 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         scrollView.setZoomView(zoomView);
         scrollView.setScrollContentView(contentView2);
 
-        loginLayout = (LinearLayout) contentView.findViewById(R.id.ll_login);
+        loginLayout = contentView.findViewById(R.id.ll_login);
 
-        RelativeLayout orderLayout = (RelativeLayout) contentView.findViewById(R.id.rl_order);
-        RelativeLayout addressLayout = (RelativeLayout) contentView.findViewById(R.id.rl_address);
-        RelativeLayout couponLayout = (RelativeLayout) contentView.findViewById(R.id.rl_coupon);
-        RelativeLayout pointLayout = (RelativeLayout) contentView.findViewById(R.id.rl_point);
-        RelativeLayout guideLayout = (RelativeLayout) contentView.findViewById(R.id.rl_guide);
-        RelativeLayout safetyLayout = (RelativeLayout) contentView.findViewById(R.id.rl_safety);
-        RelativeLayout contactusLayout = (RelativeLayout) contentView.findViewById(R.id.rl_contactus);
-        RelativeLayout updateProfileLayout = (RelativeLayout) contentView.findViewById(R.id.rl_update_profile);
-        RelativeLayout clearCacheLayout = (RelativeLayout) contentView.findViewById(R.id.rl_clear_cache);
-        RelativeLayout feedbackLayout = (RelativeLayout) contentView.findViewById(R.id.rl_feedback);
-        RelativeLayout markingLayout = (RelativeLayout) contentView.findViewById(R.id.rl_marking);
-        RelativeLayout exitLayout = (RelativeLayout) contentView.findViewById(R.id.rl_exit);
-        ringLayout = (RelativeLayout) contentView.findViewById(R.id.rl_ring);
+        RelativeLayout orderLayout = contentView.findViewById(R.id.rl_order);
+        RelativeLayout addressLayout = contentView.findViewById(R.id.rl_address);
+        RelativeLayout couponLayout = contentView.findViewById(R.id.rl_coupon);
+        RelativeLayout pointLayout = contentView.findViewById(R.id.rl_point);
+        RelativeLayout guideLayout = contentView.findViewById(R.id.rl_guide);
+        RelativeLayout safetyLayout = contentView.findViewById(R.id.rl_safety);
+        RelativeLayout contactusLayout = contentView.findViewById(R.id.rl_contactus);
+        RelativeLayout updateProfileLayout = contentView.findViewById(R.id.rl_update_profile);
+        RelativeLayout clearCacheLayout = contentView.findViewById(R.id.rl_clear_cache);
+        RelativeLayout feedbackLayout = contentView.findViewById(R.id.rl_feedback);
+        RelativeLayout markingLayout = contentView.findViewById(R.id.rl_marking);
+        RelativeLayout exitLayout = contentView.findViewById(R.id.rl_exit);
+        ringLayout = contentView.findViewById(R.id.rl_ring);
 
-        avatarImage = (ImageView) contentView.findViewById(R.id.iv_avatar);
-        avatarLeftImage = (ImageView) contentView.findViewById(R.id.iv_avatar_left);
-        settingsImage = (ImageView) contentView.findViewById(R.id.iv_settings);
+        avatarImage = contentView.findViewById(R.id.iv_avatar);
+        avatarLeftImage = contentView.findViewById(R.id.iv_avatar_left);
+        settingsImage = contentView.findViewById(R.id.iv_settings);
 
-        unloginText = (TextView) contentView.findViewById(R.id.tv_unlogin);
-        nameText = (TextView) contentView.findViewById(R.id.tv_name);
-        nameLeftText = (TextView) contentView.findViewById(R.id.tv_name_left);
-        pointText = (TextView) contentView.findViewById(R.id.tv_point);
+        unloginText = contentView.findViewById(R.id.tv_unlogin);
+        nameText = contentView.findViewById(R.id.tv_name);
+        nameLeftText = contentView.findViewById(R.id.tv_name_left);
+        pointText = contentView.findViewById(R.id.tv_point);
 
-        recommendList = (RecyclerView) contentView.findViewById(R.id.rv_recommend);
+        recommendList = contentView.findViewById(R.id.rv_recommend);
 
         contentView.findViewById(R.id.app_payStore).setOnClickListener(this);
 
@@ -501,9 +501,9 @@ public class ProfileFragment extends TitledFragment implements View.OnClickListe
         public GoodsViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
+            image = itemView.findViewById(R.id.iv_avatar);
+            name = itemView.findViewById(R.id.tv_name);
+            price = itemView.findViewById(R.id.tv_price);
         }
     }
 

@@ -166,11 +166,11 @@ public class RegisterFragment extends TitledFragment implements View.OnClickList
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        sendCodeText = (TextView) root.findViewById(R.id.tv_send_code);
-        submitText = (TextView) root.findViewById(R.id.tv_submit);
-        codeInput = (EditText) root.findViewById(R.id.et_code);
-        passwordInput = (EditText) root.findViewById(R.id.et_password);
-        repeatPasswordInput = (EditText) root.findViewById(R.id.et_repeat_password);
+        sendCodeText = root.findViewById(R.id.tv_send_code);
+        submitText = root.findViewById(R.id.tv_submit);
+        codeInput = root.findViewById(R.id.et_code);
+        passwordInput = root.findViewById(R.id.et_password);
+        repeatPasswordInput = root.findViewById(R.id.et_repeat_password);
 
         sendCodeText.setOnClickListener(this);
         submitText.setOnClickListener(this);

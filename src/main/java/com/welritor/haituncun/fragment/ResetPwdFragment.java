@@ -96,9 +96,9 @@ public class ResetPwdFragment extends TitledFragment implements View.OnClickList
     protected void initViews(View view) {
         super.initViews(view);
 
-        submitButton = (TextView) view.findViewById(R.id.tv_submit);
-        newPasswordInput = (EditText) view.findViewById(R.id.et_new_password);
-        repeatPasswordInput = (EditText) view.findViewById(R.id.et_repeat_password);
+        submitButton = view.findViewById(R.id.tv_submit);
+        newPasswordInput = view.findViewById(R.id.et_new_password);
+        repeatPasswordInput = view.findViewById(R.id.et_repeat_password);
 
         submitButton.setOnClickListener(this);
     }

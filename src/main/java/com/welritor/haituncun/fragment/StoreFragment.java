@@ -110,8 +110,8 @@ public class StoreFragment extends TitledFragment implements PagedDataSource<Lis
     protected void initViews(View view) {
         super.initViews(view);
 
-        tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        tabStrip = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.pager);
 
         // Created before the adapter, because the adapter's count and pages read this list.
         categories = new ArrayList<>();

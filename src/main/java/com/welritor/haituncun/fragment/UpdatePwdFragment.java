@@ -94,10 +94,10 @@ public class UpdatePwdFragment extends TitledFragment implements View.OnClickLis
     protected void initViews(View view) {
         super.initViews(view);
 
-        submitButton = (TextView) view.findViewById(R.id.tv_submit);
-        oldPasswordInput = (EditText) view.findViewById(R.id.et_password);
-        newPasswordInput = (EditText) view.findViewById(R.id.et_new_password);
-        repeatPasswordInput = (EditText) view.findViewById(R.id.et_repeat_password);
+        submitButton = view.findViewById(R.id.tv_submit);
+        oldPasswordInput = view.findViewById(R.id.et_password);
+        newPasswordInput = view.findViewById(R.id.et_new_password);
+        repeatPasswordInput = view.findViewById(R.id.et_repeat_password);
 
         submitButton.setOnClickListener(this);
     }

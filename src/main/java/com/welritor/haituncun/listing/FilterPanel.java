@@ -56,15 +56,15 @@ public class FilterPanel {
 		this.callback = callback;
 		this.filterViews = new HashMap<String, FilterGroupHolder>();
 
-		filterScroll = (ScrollView) contentView.findViewById(R.id.sv_filter);
-		filterContainer = (LinearLayout) contentView.findViewById(R.id.ll_filter);
-		priceLayout = (LinearLayout) contentView.findViewById(R.id.ll_sort_price);
-		switchIcon = (ImageView) contentView.findViewById(R.id.iv_switch);
-		priceIcon = (ImageView) contentView.findViewById(R.id.iv_sort_price);
-		hotText = (TextView) contentView.findViewById(R.id.tv_sort_hot);
-		volumeText = (TextView) contentView.findViewById(R.id.tv_sort_volume);
-		priceText = (TextView) contentView.findViewById(R.id.tv_sort_price);
-		filterText = (TextView) contentView.findViewById(R.id.tv_sort_filter);
+		filterScroll = contentView.findViewById(R.id.sv_filter);
+		filterContainer = contentView.findViewById(R.id.ll_filter);
+		priceLayout = contentView.findViewById(R.id.ll_sort_price);
+		switchIcon = contentView.findViewById(R.id.iv_switch);
+		priceIcon = contentView.findViewById(R.id.iv_sort_price);
+		hotText = contentView.findViewById(R.id.tv_sort_hot);
+		volumeText = contentView.findViewById(R.id.tv_sort_volume);
+		priceText = contentView.findViewById(R.id.tv_sort_price);
+		filterText = contentView.findViewById(R.id.tv_sort_filter);
 
         View return_topView = contentView.findViewById(R.id.return_top);
         if (return_topView != null) {
@@ -77,7 +77,7 @@ public class FilterPanel {
         }
 
 
-		searchInput = (EditText) contentView.findViewById(R.id.find_search);
+		searchInput = contentView.findViewById(R.id.find_search);
         if (searchInput != null) {
             searchInput.setInputType(InputType.TYPE_NULL);
             searchInput.setOnClickListener(toolbarClickListener);
@@ -111,10 +111,10 @@ public class FilterPanel {
 		}
 		View filterGroup = activity.getLayoutInflater().inflate(R.layout.view_filter, null);
 		FilterGroupHolder holder = new FilterGroupHolder();
-		holder.titleLayout = (RelativeLayout) filterGroup.findViewById(R.id.rl_title);
-		holder.kindText = (TextView) filterGroup.findViewById(R.id.tv_kind);
-		holder.statusIcon = (ImageView) filterGroup.findViewById(R.id.iv_status);
-		holder.optionsLayout = (FlowLayout) filterGroup.findViewById(R.id.fl_filter);
+		holder.titleLayout = filterGroup.findViewById(R.id.rl_title);
+		holder.kindText = filterGroup.findViewById(R.id.tv_kind);
+		holder.statusIcon = filterGroup.findViewById(R.id.iv_status);
+		holder.optionsLayout = filterGroup.findViewById(R.id.fl_filter);
 		holder.titleLayout.setOnClickListener(filterClickListener);
 		holder.kindText.setText(attributes.getKind());
 		holder.titleLayout.setTag(attributes.getField());
@@ -254,17 +254,17 @@ public class FilterPanel {
 	public void bindGoodsItem(ViewGroup parent, View convertView, Goods goodsItem, int position) {
 		if (convertView.getTag() == null) {
 			GoodsViewHolder holder = new GoodsViewHolder();
-			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
-			holder.avatarLayout = (RelativeLayout) convertView.findViewById(R.id.rl_avatar);
-			holder.avatarImage = (ImageView) convertView.findViewById(R.id.iv_avatar);
-			holder.saleIcon = (ImageView) convertView.findViewById(R.id.iv_sale);
-			holder.countryIcon = (ImageView) convertView.findViewById(R.id.iv_country);
-            holder.promoIcon = (ImageView) convertView.findViewById(R.id.iv_11);
-			holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
-			holder.originPriceText = (TextView) convertView.findViewById(R.id.tv_origin_price);
-			holder.countryText = (TextView) convertView.findViewById(R.id.tv_country);
-			holder.buyText = (TextView) convertView.findViewById(R.id.tv_buy);
+			holder.itemLayout = convertView.findViewById(R.id.ll_item);
+			holder.avatarLayout = convertView.findViewById(R.id.rl_avatar);
+			holder.avatarImage = convertView.findViewById(R.id.iv_avatar);
+			holder.saleIcon = convertView.findViewById(R.id.iv_sale);
+			holder.countryIcon = convertView.findViewById(R.id.iv_country);
+            holder.promoIcon = convertView.findViewById(R.id.iv_11);
+			holder.titleText = convertView.findViewById(R.id.tv_title);
+			holder.priceText = convertView.findViewById(R.id.tv_price);
+			holder.originPriceText = convertView.findViewById(R.id.tv_origin_price);
+			holder.countryText = convertView.findViewById(R.id.tv_country);
+			holder.buyText = convertView.findViewById(R.id.tv_buy);
 			if (!(parent instanceof ListView)) {
 				int width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(18.0F);
 				holder.avatarLayout.setLayoutParams(new LinearLayout.LayoutParams(width / 2, width / 2));

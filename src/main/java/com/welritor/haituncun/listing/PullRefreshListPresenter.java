@@ -41,7 +41,7 @@ public class PullRefreshListPresenter<T> implements ItemRenderer<T>, handmark.pu
 		this.emptyChecker = emptyChecker;
 
 		this.page = 1;
-		this.listView = (PullToRefreshListView) content.findViewById(listCallback.getListViewId());
+		this.listView = content.findViewById(listCallback.getListViewId());
 		listView.setOnRefreshListener(this);
 		listView.setOnLastItemVisibleListener(this);
 		this.items = new ArrayList<T>();
@@ -52,8 +52,8 @@ public class PullRefreshListPresenter<T> implements ItemRenderer<T>, handmark.pu
 
 	private void showEmptyView(Activity activity, int layoutId) {
 		View emptyView = activity.getLayoutInflater().inflate(layoutId, null);
-		ImageView avatar = (ImageView) emptyView.findViewById(R.id.iv_avatar);
-		TextView desc = (TextView) emptyView.findViewById(R.id.tv_desc);
+		ImageView avatar = emptyView.findViewById(R.id.iv_avatar);
+		TextView desc = emptyView.findViewById(R.id.tv_desc);
 		if (emptyChecker.isEmptyLayout(avatar, desc)) {
 			((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
 		}

@@ -58,14 +58,14 @@ public class SortBarController implements AbsListView.OnScrollListener {
     public SortBarController(FilterPanel controller, View header) {
         this.controller = controller;
 
-        priceIcon = (ImageView) header.findViewById(R.id.iv_sort_price_fake);
-        switchIcon = (ImageView) header.findViewById(R.id.iv_switch_fake);
+        priceIcon = header.findViewById(R.id.iv_sort_price_fake);
+        switchIcon = header.findViewById(R.id.iv_switch_fake);
 
-        hotText = (TextView) header.findViewById(R.id.tv_sort_hot_fake);
-        volumeText = (TextView) header.findViewById(R.id.tv_sort_volume_fake);
-        priceText = (TextView) header.findViewById(R.id.tv_sort_price_fake);
-        filterText = (TextView) header.findViewById(R.id.tv_sort_filter_fake);
-        priceSortLayout = (LinearLayout) header.findViewById(R.id.ll_sort_price_fake);
+        hotText = header.findViewById(R.id.tv_sort_hot_fake);
+        volumeText = header.findViewById(R.id.tv_sort_volume_fake);
+        priceText = header.findViewById(R.id.tv_sort_price_fake);
+        filterText = header.findViewById(R.id.tv_sort_filter_fake);
+        priceSortLayout = header.findViewById(R.id.ll_sort_price_fake);
 
         hotText.setOnClickListener(clickListener);
         volumeText.setOnClickListener(clickListener);

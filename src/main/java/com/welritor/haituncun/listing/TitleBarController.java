@@ -29,10 +29,10 @@ public class TitleBarController {
         container = host.getTitleBarView();
         if (container != null) {
             titleLine = container.findViewById(R.id.title_line);
-            titleText = (TextView) container.findViewById(R.id.tv_title_bar);
-            subTitleText = (TextView) container.findViewById(R.id.tv_sub_title_bar);
-            leftButton = (TextView) container.findViewById(R.id.btn_left_title_bar);
-            rightButton = (TextView) container.findViewById(R.id.btn_right_title_bar);
+            titleText = container.findViewById(R.id.tv_title_bar);
+            subTitleText = container.findViewById(R.id.tv_sub_title_bar);
+            leftButton = container.findViewById(R.id.btn_left_title_bar);
+            rightButton = container.findViewById(R.id.btn_right_title_bar);
 
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override

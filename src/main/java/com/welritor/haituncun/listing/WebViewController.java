@@ -220,8 +220,8 @@ public class WebViewController implements View.OnClickListener {
     }
 
     private void initViews(View parentView) {
-        webView = (WebView) parentView.findViewById(R.id.web);
-        progressBar = (ProgressBar) parentView.findViewById(R.id.web_progress);
+        webView = parentView.findViewById(R.id.web);
+        progressBar = parentView.findViewById(R.id.web_progress);
         loadFailedView = parentView.findViewById(R.id.layout_load_failed);
         loadFailedView.setOnClickListener(this);
         hideLoadFailedAndProgress();

@@ -101,8 +101,8 @@ public class TabView extends RelativeLayout {
         // The child views are looked up, and the label set, only on the first call. Later calls
         // swap tabInfo but keep the old label text.
         if (imageView == null) {
-            imageView = (ImageView) findViewById(R.id.tab_image);
-            textView = (TextView) findViewById(R.id.tab_label);
+            imageView = findViewById(R.id.tab_image);
+            textView = findViewById(R.id.tab_label);
             textView.setText(tabInfo.getTextId());
             updateCheckedState(false, true);
         }

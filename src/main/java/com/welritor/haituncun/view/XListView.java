@@ -108,7 +108,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setOnScrollListener(this);
 
         header = new XListViewHeader(context);
-        headerLayout = (RelativeLayout) header.findViewById(R.id.xlistview_header_content_layout);
+        headerLayout = header.findViewById(R.id.xlistview_header_content_layout);
         addHeaderView(header);
 
         footer = new XListViewFooter(context);

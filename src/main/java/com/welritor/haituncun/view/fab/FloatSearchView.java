@@ -33,8 +33,8 @@ public class FloatSearchView extends FloatView {
         // null.
         super.initViews();
         searchLayout = findViewById(R.id.ll_search);
-        ringImage = (ImageView) findViewById(R.id.iv_ring);
-        pointText = (TextView) findViewById(R.id.tv_point);
+        ringImage = findViewById(R.id.iv_ring);
+        pointText = findViewById(R.id.tv_point);
     }
 
     @Override

@@ -582,10 +582,10 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
     }
 
     protected void initViews() {
-        keyboard = (EmoticonsKeyBoard) findViewById(R.id.ek_bar);
-        messageList = (ListView) findViewById(R.id.lv_chat);
-        returnImage = (ImageView) findViewById(R.id.kf5_return_img);
-        titleView = (TextView) findViewById(R.id.kf5_title);
+        keyboard = findViewById(R.id.ek_bar);
+        messageList = findViewById(R.id.lv_chat);
+        returnImage = findViewById(R.id.kf5_return_img);
+        titleView = findViewById(R.id.kf5_title);
         topLayout = findViewById(R.id.kf5_top_layout);
         loadFailedLayout = findViewById(R.id.layout_load_failed);
 

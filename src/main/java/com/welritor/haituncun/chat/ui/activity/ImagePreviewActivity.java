@@ -47,8 +47,8 @@ public class ImagePreviewActivity extends FragmentActivity {
     }
 
     private void initViews() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_img);
-        indicatorView = (TextView) findViewById(R.id.tv_indicator);
+        ViewPager viewPager = findViewById(R.id.vp_img);
+        indicatorView = findViewById(R.id.tv_indicator);
 
         viewPager.setAdapter(new ImagePagerAdapter(this, imageUrls));
         viewPager.addOnPageChangeListener(new PageChangeListener() {

@@ -92,7 +92,7 @@ public class PhotoSingleActivity extends BasePresenterActivity implements View.O
             }
         });
 
-        RecyclerView photoList = (RecyclerView) contentView.findViewById(R.id.rv_album);
+        RecyclerView photoList = contentView.findViewById(R.id.rv_album);
         // This is the same buckets list that showBuckets clears and refills in place, never
         // reassigns.
         photoList.setAdapter(new AlbumAdapter(this, buckets, this));
@@ -127,11 +127,11 @@ public class PhotoSingleActivity extends BasePresenterActivity implements View.O
         clickView = findViewById(R.id.view_click);
         clickView.setOnClickListener(this);
         findViewById(R.id.ll_title_left).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_title_mid);
-        arrowView = (ImageView) findViewById(R.id.iv_arrow);
+        titleView = findViewById(R.id.tv_title_mid);
+        arrowView = findViewById(R.id.iv_arrow);
         setViewSize(arrowView, 60, 34);
 
-        photoList = (RecyclerView) findViewById(R.id.rv_common_list);
+        photoList = findViewById(R.id.rv_common_list);
         photoList.setLayoutManager(new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false));
         // 15 design units of spacing go on all four sides of the 3-column grid.
         int spacing = DisplayUtils.scaleByDesignWidth(15);

@@ -48,10 +48,10 @@ public class RatingDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        TextView satisfied = (TextView) this.findViewById(R.id.kf5_rating_satisfied);
-        TextView unsatisfied = (TextView) this.findViewById(R.id.kf5_rating_unsatisfied);
-        TextView cancel = (TextView) this.findViewById(R.id.kf5_rating_cancel);
-        dialogText = (TextView) findViewById(R.id.kf5_dialogText);
+        TextView satisfied = this.findViewById(R.id.kf5_rating_satisfied);
+        TextView unsatisfied = this.findViewById(R.id.kf5_rating_unsatisfied);
+        TextView cancel = this.findViewById(R.id.kf5_rating_cancel);
+        dialogText = findViewById(R.id.kf5_dialogText);
 
         cancel.setOnClickListener(this);
         satisfied.setOnClickListener(this);

@@ -76,10 +76,10 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 
         AlbumViewHolder(View v) {
             super(v);
-            this.thumbView = (ImageView) v.findViewById(R.id.iv_album_icon);
-            this.arrowView = (ImageView) v.findViewById(R.id.iv_album_arrow);
-            this.nameView = (TextView) v.findViewById(R.id.tv_album);
-            this.rootView = (RelativeLayout) v.findViewById(R.id.root_view);
+            this.thumbView = v.findViewById(R.id.iv_album_icon);
+            this.arrowView = v.findViewById(R.id.iv_album_arrow);
+            this.nameView = v.findViewById(R.id.tv_album);
+            this.rootView = v.findViewById(R.id.root_view);
             // The thumbnail is 150x150 and the arrow 21x40, scaled by DisplayUtils once per
             // holder.
             DisplayUtils.setScaledSize(this.thumbView, 150, 150);

@@ -96,8 +96,8 @@ public class EmoticonAdapter<T> extends BaseAdapter {
             viewHolder = new EmoticonViewHolder();
             convertView = inflater.inflate(R.layout.kf5_item_emoticon, null);
             viewHolder.itemView = convertView;
-            viewHolder.rootLayout = (LinearLayout) convertView.findViewById(R.id.kf5_layout_root);
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.kf5_iv_emoticon);
+            viewHolder.rootLayout = convertView.findViewById(R.id.kf5_layout_root);
+            viewHolder.iconView = convertView.findViewById(R.id.kf5_iv_emoticon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (EmoticonViewHolder) convertView.getTag();

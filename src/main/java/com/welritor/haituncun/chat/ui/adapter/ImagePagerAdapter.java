@@ -26,7 +26,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_img_pre, container, false);
-        PhotoView pvImg = (PhotoView) view.findViewById(R.id.pv_img);
+        PhotoView pvImg = view.findViewById(R.id.pv_img);
         // Tapping the photo closes the preview screen.
         pvImg.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override

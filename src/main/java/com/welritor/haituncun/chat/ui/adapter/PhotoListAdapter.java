@@ -91,7 +91,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
 
         PhotoViewHolder(View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(R.id.iv_photo);
+            photoView = itemView.findViewById(R.id.iv_photo);
             rootView = itemView.findViewById(R.id.view_root);
             // Only the height is set. The square look relies on the width the layout gives the
             // image.

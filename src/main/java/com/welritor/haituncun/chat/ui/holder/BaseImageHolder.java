@@ -26,7 +26,7 @@ abstract class BaseImageHolder extends BaseMessageHolder {
 
     BaseImageHolder(Activity activity, View view) {
         super(activity, view);
-        imageView = (ImageView) view.findViewById(R.id.kf5_message_item_image);
+        imageView = view.findViewById(R.id.kf5_message_item_image);
     }
 
     private static String sourceOf(IMMessage message) {

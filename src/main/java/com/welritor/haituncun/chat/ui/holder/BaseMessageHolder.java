@@ -35,8 +35,8 @@ public class BaseMessageHolder {
     public BaseMessageHolder(Activity activity, View view) {
         this.activity = activity;
         this.itemView = view;
-        timeView = (TextView) view.findViewById(R.id.kf5_message_item_time);
-        contentView = (TextView) view.findViewById(R.id.kf5_message_item_content);
+        timeView = view.findViewById(R.id.kf5_message_item_time);
+        contentView = view.findViewById(R.id.kf5_message_item_content);
         progressView = view.findViewById(R.id.kf5_message_item_progress);
         failedView = view.findViewById(R.id.kf5_message_item_failed);
         view.setTag(this);

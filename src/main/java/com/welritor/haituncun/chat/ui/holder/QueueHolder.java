@@ -14,7 +14,7 @@ public class QueueHolder {
     private final TextView contentView;
 
     public QueueHolder(View view) {
-        contentView = (TextView) view.findViewById(R.id.kf5_message_item_content);
+        contentView = view.findViewById(R.id.kf5_message_item_content);
         view.setTag(this);
     }
 

@@ -26,9 +26,9 @@ public class ChatDialog {
         dialog = new Dialog(context, R.style.kf5messageBox_style);
         dialog.setContentView(R.layout.kf5_dialog_chat);
         dialog.setCanceledOnTouchOutside(false);
-        messageView = (TextView) dialog.findViewById(R.id.kf5_dialog_message);
-        negativeButton = (TextView) dialog.findViewById(R.id.kf5_dialog_negative);
-        positiveButton = (TextView) dialog.findViewById(R.id.kf5_dialog_positive);
+        messageView = dialog.findViewById(R.id.kf5_dialog_message);
+        negativeButton = dialog.findViewById(R.id.kf5_dialog_negative);
+        positiveButton = dialog.findViewById(R.id.kf5_dialog_positive);
         negativeButton.setVisibility(View.GONE);
         positiveButton.setVisibility(View.GONE);
     }

@@ -18,8 +18,8 @@ public class FuncMenuView extends LinearLayout {
     public FuncMenuView(Context context) {
         super(context);
         View.inflate(context, R.layout.kf5_layout_func_menu, this);
-        cameraView = (TextView) findViewById(R.id.kf5_textview_choice_from_camera);
-        albumView = (TextView) findViewById(R.id.kf5_textview_choice_from_image);
+        cameraView = findViewById(R.id.kf5_textview_choice_from_camera);
+        albumView = findViewById(R.id.kf5_textview_choice_from_image);
     }
 
     public TextView getTextViewCamera() {

@@ -91,7 +91,7 @@ public class ActiveHolder extends BaseCartHolder implements PresentView, Quantit
                     }
                 });
 
-                RecyclerView poReycle = (RecyclerView) showValue.findViewById(R.id.pow_reycle);
+                RecyclerView poReycle = showValue.findViewById(R.id.pow_reycle);
                 poReycle.setLayoutManager(new LinearLayoutManager(HtcApplication.getInstance()));
                 presentAdapter = new PresentAdapter(this);
                 poReycle.setAdapter(presentAdapter);

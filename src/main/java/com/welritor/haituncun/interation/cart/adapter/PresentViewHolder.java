@@ -34,11 +34,11 @@ public class PresentViewHolder extends RecyclerView.ViewHolder implements View.O
         super(itemView);
         this.listener = listener;
         itemView.setOnClickListener(this);
-        image = (ImageView) itemView.findViewById(R.id.present_image);
-        checkBox = (SmoothCheckBox) itemView.findViewById(R.id.pow_check);
-        title = (TextView) itemView.findViewById(R.id.pw_title);
-        price = (TextView) itemView.findViewById(R.id.pw_price);
-        quantity = (TextView) itemView.findViewById(R.id.pw_num);
+        image = itemView.findViewById(R.id.present_image);
+        checkBox = itemView.findViewById(R.id.pow_check);
+        title = itemView.findViewById(R.id.pw_title);
+        price = itemView.findViewById(R.id.pw_price);
+        quantity = itemView.findViewById(R.id.pw_num);
     }
 
     /**

@@ -76,7 +76,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 		EventBus.getDefault().register(this);
 		LogUtils.log("CartAct", HtcApplication.getInstance().getToken());
 		AnalyticsUtils.trackPage(this, "pv_cart");
-		cartRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.cart_view);
+		cartRecyclerView = findViewById(R.id.cart_view);
 		cartRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -98,26 +98,26 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 				super.onScrolled(recyclerView, dx, dy);
 			}
 		});
-		editAllText = (TextView) findViewById(R.id.cart_edite_all); //编辑全部
+		editAllText = findViewById(R.id.cart_edite_all); //编辑全部
 		loadingView = findViewById(R.id.loading);
-		totalCheckBox = (SmoothCheckBox) findViewById(R.id.total_check_box);
-		backImage = (ImageView) findViewById(R.id.back);
+		totalCheckBox = findViewById(R.id.total_check_box);
+		backImage = findViewById(R.id.back);
 		backImage.setVisibility(View.VISIBLE);
 		backImage.setOnClickListener(this);
 		loadingFullView = findViewById(R.id.loading_full);
-		unloginView = (LinearLayout) findViewById(R.id.unlogin_view);
-		loginView = (LinearLayout) findViewById(R.id.login_view);
+		unloginView = findViewById(R.id.unlogin_view);
+		loginView = findViewById(R.id.login_view);
 		loadingOkView = findViewById(R.id.loading_ok);
 		loadFailView = findViewById(R.id.load_fail);
-		actionButton = (Button) findViewById(R.id.goods_math_price);
+		actionButton = findViewById(R.id.goods_math_price);
 
-		allSelectorText = (TextView) findViewById(R.id.all_selector); //全选
+		allSelectorText = findViewById(R.id.all_selector); //全选
 
 		totalFeeView = findViewById(R.id.total_fee);
 
-		totalMoneyText = (TextView) findViewById(R.id.total_money);
-		selectedCountText = (TextView) findViewById(R.id.menu_select);
-		lessMoneyText = (TextView) findViewById(R.id.total_lessmoney);
+		totalMoneyText = findViewById(R.id.total_money);
+		selectedCountText = findViewById(R.id.menu_select);
+		lessMoneyText = findViewById(R.id.total_lessmoney);
 		returnToTopView = findViewById(R.id.return_to_top);
 		findViewById(R.id.cart_unlogin_shopping).setOnClickListener(this);
 		unloginButton = findViewById(R.id.unlogin_btn);
@@ -125,7 +125,7 @@ public class CartAct extends BaseTitleBarActivity implements View.OnClickListene
 		findViewById(R.id.cart_unlogin).setOnClickListener(this);
 		findViewById(R.id.cart_shopping).setOnClickListener(this);
 		findViewById(R.id.tv_desc).setOnClickListener(this);
-		refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh_layout);
+		refreshLayout = findViewById(R.id.refresh_layout);
 		ImageView imageView = new ImageView(this);
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.anim_load));
 		refreshLayout.setDelegate(this);

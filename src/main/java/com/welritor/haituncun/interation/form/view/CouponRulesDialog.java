@@ -40,7 +40,7 @@ public class CouponRulesDialog extends DialogFragment implements View.OnClickLis
         // attachToRoot is false because the DialogFragment adds the returned view itself.
         final View dialog = inflater.inflate(R.layout.useconpoumsg_dialog, container, false);
         dialog.findViewById(R.id.use_msg_dismiss).setOnClickListener(this);
-        AutoSplitTextView autoMsg = (AutoSplitTextView) dialog.findViewById(R.id.auto_msg);
+        AutoSplitTextView autoMsg = dialog.findViewById(R.id.auto_msg);
         autoMsg.setText(rulesText);
         return dialog;
     }

@@ -63,9 +63,9 @@ public class PaySuccessAct extends BaseTitleBarActivity implements View.OnClickL
         // The view fields must be bound before the presenter starts, because showOrderMsg writes
         // to them.
         Intent intent = getIntent();
-        orderIdView = (TextView) findViewById(R.id.order_id);
-        orderMoneyView = (TextView) findViewById(R.id.order_money);
-        orderMethodView = (TextView) findViewById(R.id.order_method);
+        orderIdView = findViewById(R.id.order_id);
+        orderMoneyView = findViewById(R.id.order_money);
+        orderMethodView = findViewById(R.id.order_method);
         String orderId = intent.getStringExtra("orderId");
         new OrderMsgPresenter(orderId,"PaySuccessAct", getApplicationContext(), this).start();
     }

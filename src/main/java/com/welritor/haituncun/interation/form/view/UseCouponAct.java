@@ -33,13 +33,13 @@ public class UseCouponAct extends BaseTitleBarActivity implements ViewPager.OnPa
     protected void initContentView() {
         super.initContentView();
         findViewById(R.id.use_back).setOnClickListener(this);
-        useMsgView = (TextView) findViewById(R.id.use_msg);
+        useMsgView = findViewById(R.id.use_msg);
         useMsgView.setOnClickListener(this);
-        useCouponTab = (TextView) findViewById(R.id.use_coupon);
+        useCouponTab = findViewById(R.id.use_coupon);
         useIndicator = findViewById(R.id.indicator);
-        nouseCouponTab = (TextView) findViewById(R.id.nouse_coupon);
+        nouseCouponTab = findViewById(R.id.nouse_coupon);
         nouseIndicator = findViewById(R.id.indicator2);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.use_pager);
+        ViewPager viewPager = findViewById(R.id.use_pager);
         viewPager.addOnPageChangeListener(this);
         OrderPagerAdapter formTabPagerAdapter = new OrderPagerAdapter(
                 getSupportFragmentManager());

@@ -25,7 +25,7 @@ public class UsePageCouponFragment extends BaseFragment implements SingleDataSou
     @Override
     protected void initViews(View rootView) {
         super.initViews(rootView);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.use_recycler);
+        RecyclerView recyclerView = rootView.findViewById(R.id.use_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         couponAdapter = new NoUseCouponAdapter();
         recyclerView.setAdapter(couponAdapter);

@@ -39,8 +39,8 @@ public class UsePageCouponFragment2 extends BaseFragment implements SingleDataSo
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        BGARefreshLayout refreshLayout = (BGARefreshLayout) view.findViewById(R.id.coupon_refresh);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.use_recycler);
+        BGARefreshLayout refreshLayout = view.findViewById(R.id.coupon_refresh);
+        RecyclerView recyclerView = view.findViewById(R.id.use_recycler);
         loadFailedView = view.findViewById(R.id.layout_load_failed);
         emptyView = view.findViewById(R.id.nouse_layout);
         loadingView = view.findViewById(R.id.coupon_loading);

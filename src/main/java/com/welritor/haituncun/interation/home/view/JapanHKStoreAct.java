@@ -63,18 +63,18 @@ public class JapanHKStoreAct extends BaseTitleBarActivity implements View.OnClic
         japanBoutique = getIntent().getParcelableExtra("data");
         loadFailView = findViewById(R.id.loading_fail);
         loadingView = findViewById(R.id.layout_loading);
-        japanImage = (ImageView)findViewById(R.id.japan_image);
+        japanImage = findViewById(R.id.japan_image);
         // Both banners get the same 1080, 432 arguments, so they are always sized alike.
         DisplayUtils.setScaledSize(japanImage, 1080, 432);
-        RecyclerView japanRecycleView = (RecyclerView)findViewById(R.id.japan_recycle);
+        RecyclerView japanRecycleView = findViewById(R.id.japan_recycle);
         LinearLayoutManager japanLinearLayoutManager = new LinearLayoutManager(this);
         japanLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         japanRecycleView.setLayoutManager(japanLinearLayoutManager);
         japanAdapter = new ProductListAdapter();
         japanRecycleView.setAdapter(japanAdapter);
-        hkImage = (ImageView)findViewById(R.id.hk_image);
+        hkImage = findViewById(R.id.hk_image);
         DisplayUtils.setScaledSize(hkImage, 1080, 432);
-        RecyclerView hkRecycleView = (RecyclerView)findViewById(R.id.hk_recycle);
+        RecyclerView hkRecycleView = findViewById(R.id.hk_recycle);
         LinearLayoutManager hkLinearLayoutManager = new LinearLayoutManager(this);
         hkLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hkAdapter = new ProductListAdapter();

@@ -52,14 +52,14 @@ public class SettingNewPhoneActivity extends BaseTitleBarActivity
     @Override
     protected void initContentView() {
         super.initContentView();
-        picImageLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
-        captchaInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        changeCaptchaButton = (TextView) findViewById(R.id.change_pic);
-        phoneInput = (EditText) findViewById(R.id.register_phone_num);
-        codeInput = (EditText) findViewById(R.id.inspect_verify_num);
-        sendCodeButton = (TextView) findViewById(R.id.inspect_phone_verify);
-        bindSureButton = (Button) findViewById(R.id.bind_sure);
+        picImageLayout = findViewById(R.id.picimage_layout);
+        captchaInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        changeCaptchaButton = findViewById(R.id.change_pic);
+        phoneInput = findViewById(R.id.register_phone_num);
+        codeInput = findViewById(R.id.inspect_verify_num);
+        sendCodeButton = findViewById(R.id.inspect_phone_verify);
+        bindSureButton = findViewById(R.id.bind_sure);
         // The picture captcha row starts hidden. setSendButtonState shows it when asked.
         picImageLayout.setVisibility(View.GONE);
         changeCaptchaButton.setOnClickListener(this);

@@ -142,17 +142,17 @@ public class SafeChangePWEmailActivity extends BaseTitleBarActivity implements V
         // Read before anything else. Every route after verification depends on it, and it is
         // forwarded unchanged when switching to phone verification.
         mode = getIntent().getStringExtra("common");
-        picImageLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
+        picImageLayout = findViewById(R.id.picimage_layout);
         picImageLayout.setVisibility(View.GONE);
-        emailMsg = (TextView) findViewById(R.id.email_msg);
-        verifyNumInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        changePicView = (TextView) findViewById(R.id.change_pic);
-        verifyCodeInput = (EditText) findViewById(R.id.register_verifycode);
-        verifyTimeView = (TextView) findViewById(R.id.register_verify_time);
+        emailMsg = findViewById(R.id.email_msg);
+        verifyNumInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        changePicView = findViewById(R.id.change_pic);
+        verifyCodeInput = findViewById(R.id.register_verifycode);
+        verifyTimeView = findViewById(R.id.register_verify_time);
         ((TextView) findViewById(R.id.email_id)).setText(CommonUtils.maskEmail(getApplicationContext(),
                 HtcApplication.getInstance().getUserInfo().getEmail()));
-        checkButton = (Button) findViewById(R.id.change_email_check_sure);
+        checkButton = findViewById(R.id.change_email_check_sure);
 
         changePicView.setOnClickListener(this);
         verifyTimeView.setOnClickListener(this);

@@ -129,19 +129,19 @@ public class SafeChangePWPhoneActivity extends BaseTitleBarActivity implements V
         // Every route after verification and the switch to email verification depend on this
         // extra.
         mode = getIntent().getStringExtra("common");
-        phoneMsg = (TextView) findViewById(R.id.phone_msg);
+        phoneMsg = findViewById(R.id.phone_msg);
         String email = HtcApplication.getInstance().getUserInfo().getEmail();
         // Read once here. The masked display and every request use this value, not a later one.
         phone = HtcApplication.getInstance().getUserInfo().getTelephone();
-        picImageLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
+        picImageLayout = findViewById(R.id.picimage_layout);
         picImageLayout.setVisibility(View.GONE);
-        verifyNumInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        changePicView = (TextView) findViewById(R.id.change_pic);
-        verifyTimeView = (TextView) findViewById(R.id.inspect_phone_verify);
-        checkButton = (Button) findViewById(R.id.inspect_phone_check_sure);
-        TextView phoneId = (TextView) findViewById(R.id.inspect_phone_num);
-        inspectVerifyNumInput = (EditText) findViewById(R.id.inspect_verify_num);
+        verifyNumInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        changePicView = findViewById(R.id.change_pic);
+        verifyTimeView = findViewById(R.id.inspect_phone_verify);
+        checkButton = findViewById(R.id.inspect_phone_check_sure);
+        TextView phoneId = findViewById(R.id.inspect_phone_num);
+        inspectVerifyNumInput = findViewById(R.id.inspect_verify_num);
         View safeChnageEmail = findViewById(R.id.change_back_for_email);
         // The switch to email verification is shown only when the user has an email on record.
         safeChnageEmail.setVisibility(StringUtils.isEmpty(email) ? View.GONE : View.VISIBLE);

@@ -275,16 +275,16 @@ public class SafeInfoActivity extends BaseTitleBarActivity implements View.OnCli
     private void inflateBindPhone(String phone) {
         ((ViewStub)findViewById(R.id.safe_bind)).inflate();
         UserInfo userInfo = HtcApplication.getInstance().getUserInfo();
-        picImageLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
+        picImageLayout = findViewById(R.id.picimage_layout);
         picImageLayout.setVisibility(View.GONE);
-        phoneMsg = (TextView) findViewById(R.id.phone_msg);
-        verifyNumInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        changePicView = (TextView) findViewById(R.id.change_pic);
-        phoneVerifyTimeView = (TextView) findViewById(R.id.inspect_phone_verify);
-        phoneCheckButton = (Button) findViewById(R.id.inspect_phone_check_sure);
-        TextView phoneId = (TextView) findViewById(R.id.inspect_phone_num);
-        phoneVerifyNumInput = (EditText) findViewById(R.id.inspect_verify_num);
+        phoneMsg = findViewById(R.id.phone_msg);
+        verifyNumInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        changePicView = findViewById(R.id.change_pic);
+        phoneVerifyTimeView = findViewById(R.id.inspect_phone_verify);
+        phoneCheckButton = findViewById(R.id.inspect_phone_check_sure);
+        TextView phoneId = findViewById(R.id.inspect_phone_num);
+        phoneVerifyNumInput = findViewById(R.id.inspect_verify_num);
         View safeChnageEmail = findViewById(R.id.change_back_for_email);
         // Hides the switch to email verification when the user has no email on record.
         if (StringUtils.isEmpty(userInfo.getEmail()))
@@ -302,15 +302,15 @@ public class SafeInfoActivity extends BaseTitleBarActivity implements View.OnCli
      */
     private void inflateBindEmail(String code) {
         ((ViewStub)findViewById(R.id.safe_email)).inflate();
-        picImageLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
+        picImageLayout = findViewById(R.id.picimage_layout);
         picImageLayout.setVisibility(View.GONE);
-        verifyNumInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        changePicView = (TextView) findViewById(R.id.change_pic);
-        registerNumInput = (EditText) findViewById(R.id.register_num);
-        verifyCodeInput = (EditText) findViewById(R.id.register_verifycode);
-        emailTimeView = (TextView) findViewById(R.id.register_verify_time);
-        bindEmailButton = (Button) findViewById(R.id.bind_email_check_sure);
+        verifyNumInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        changePicView = findViewById(R.id.change_pic);
+        registerNumInput = findViewById(R.id.register_num);
+        verifyCodeInput = findViewById(R.id.register_verifycode);
+        emailTimeView = findViewById(R.id.register_verify_time);
+        bindEmailButton = findViewById(R.id.bind_email_check_sure);
         bindEmailButton.setOnClickListener(this);
         changePicView.setOnClickListener(this);
         emailTimeView.setOnClickListener(this);
@@ -412,18 +412,18 @@ public class SafeInfoActivity extends BaseTitleBarActivity implements View.OnCli
     private void inflateChangeEmail(String email) {
         ((ViewStub)findViewById(R.id.change_email_bind)).inflate();
         // This captcha container stays hidden until onViewStateChanged shows it.
-        safeInfoLayout = (RelativeLayout) findViewById(R.id.safe_info_pic);
+        safeInfoLayout = findViewById(R.id.safe_info_pic);
         safeInfoLayout.setVisibility(View.GONE);
-        emailMsg = (TextView) findViewById(R.id.email_msg);
-        verifyNumInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        changePicView = (TextView) findViewById(R.id.change_pic);
-        verifyCodeInput = (EditText) findViewById(R.id.register_verifycode);
-        changeEmailSendView = (TextView) findViewById(R.id.change_email_send);
-        TextView emailId = (TextView) findViewById(R.id.id_email);
+        emailMsg = findViewById(R.id.email_msg);
+        verifyNumInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        changePicView = findViewById(R.id.change_pic);
+        verifyCodeInput = findViewById(R.id.register_verifycode);
+        changeEmailSendView = findViewById(R.id.change_email_send);
+        TextView emailId = findViewById(R.id.id_email);
         // This is the address from the bundle, not the one stored in the user info.
         emailId.setText(CommonUtils.maskEmail(this,email));
-        changeEmailCheckButton = (Button) findViewById(R.id.change_email_check_sure);
+        changeEmailCheckButton = findViewById(R.id.change_email_check_sure);
 
         findViewById(R.id.safe_change_for_phone).setOnClickListener(this);
         changePicView.setOnClickListener(this);

@@ -71,19 +71,19 @@ public class SettingNewEmailActivity extends BaseTitleBarActivity implements Vie
     protected void initContentView() {
         super.initContentView();
 
-        picLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
-        captchaInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        captchaChange = (TextView) findViewById(R.id.change_pic);
-        emailEdt = (EditText) findViewById(R.id.register_num);
+        picLayout = findViewById(R.id.picimage_layout);
+        captchaInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        captchaChange = findViewById(R.id.change_pic);
+        emailEdt = findViewById(R.id.register_num);
         // The image captcha row stays hidden until onViewStateChanged reports needCaptcha.
         picLayout.setVisibility(View.GONE);
 
-        verifyCodeEdt = (EditText) findViewById(R.id.register_verifycode);
+        verifyCodeEdt = findViewById(R.id.register_verifycode);
 
-        verifyTime = (TextView) findViewById(R.id.register_verify_time);
+        verifyTime = findViewById(R.id.register_verify_time);
 
-        sureBtn = (Button) findViewById(R.id.bind_email_check_sure);
+        sureBtn = findViewById(R.id.bind_email_check_sure);
         sureBtn.setOnClickListener(this);
 
         captchaChange.setOnClickListener(this);

@@ -86,25 +86,25 @@ public class UnBindEmailActivity extends BaseTitleBarActivity implements View.On
     protected void initContentView() {
         super.initContentView();
 
-        picLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
+        picLayout = findViewById(R.id.picimage_layout);
         // Hidden until onViewStateChanged reports needCaptcha.
         picLayout.setVisibility(View.GONE);
 
         // Read once from stored user info; used masked for display and raw in both requests.
         email = HtcApplication.getInstance().getUserInfo().getEmail();
 
-        emailMsg = (TextView) findViewById(R.id.email_msg);
-        captchaInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        captchaChange = (TextView) findViewById(R.id.change_pic);
-        verifyCodeEdt = (EditText) findViewById(R.id.register_verifycode);
-        timer = (TextView) findViewById(R.id.register_verify_time);
+        emailMsg = findViewById(R.id.email_msg);
+        captchaInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        captchaChange = findViewById(R.id.change_pic);
+        verifyCodeEdt = findViewById(R.id.register_verifycode);
+        timer = findViewById(R.id.register_verify_time);
 
         ((TextView)findViewById(R.id.email_id)).setText(CommonUtils.maskEmail(getApplicationContext(), email));
 
         findViewById(R.id.change_back_for_num).setOnClickListener(this);
 
-        sureBtn = (Button) findViewById(R.id.change_email_check_sure);
+        sureBtn = findViewById(R.id.change_email_check_sure);
 
         captchaChange.setOnClickListener(this);
         timer.setOnClickListener(this);

@@ -80,23 +80,23 @@ public class UnBindEmailPhoneCheckAct extends BaseTitleBarActivity implements Vi
     @Override
     protected void initContentView() {
         super.initContentView();
-        phoneMsg = (TextView) findViewById(R.id.phone_msg);
+        phoneMsg = findViewById(R.id.phone_msg);
         // Used only to decide whether the switch to email check is shown.
         String email = HtcApplication.getInstance().getUserInfo().getEmail();
         // Read once; shown masked, and sent raw for both code sending and verification.
         phone = HtcApplication.getInstance().getUserInfo().getTelephone();
-        picLayout = (RelativeLayout) findViewById(R.id.picimage_layout);
+        picLayout = findViewById(R.id.picimage_layout);
         picLayout.setVisibility(View.GONE);
 
-        captchaInput = (EditText) findViewById(R.id.register_verify_num);
-        captchaImage = (ImageView) findViewById(R.id.register_verify);
-        captchaChange = (TextView) findViewById(R.id.change_pic);
-        timer = (TextView) findViewById(R.id.inspect_phone_verify);
+        captchaInput = findViewById(R.id.register_verify_num);
+        captchaImage = findViewById(R.id.register_verify);
+        captchaChange = findViewById(R.id.change_pic);
+        timer = findViewById(R.id.inspect_phone_verify);
 
-        sureBtn = (Button) findViewById(R.id.inspect_phone_check_sure);
+        sureBtn = findViewById(R.id.inspect_phone_check_sure);
 
-        TextView phoneMsgText = (TextView) findViewById(R.id.inspect_phone_num);
-        phoneEdt = (EditText) findViewById(R.id.inspect_verify_num);
+        TextView phoneMsgText = findViewById(R.id.inspect_phone_num);
+        phoneEdt = findViewById(R.id.inspect_verify_num);
 
         View emailMsgText = findViewById(R.id.change_back_for_email);
         // Offered only when a bound email exists, since the email page checks the stored address.

@@ -105,10 +105,10 @@ public class ForgetPassWordActivity extends BaseTitleBarActivity implements View
     @Override
     protected void initContentView() {
         super.initContentView();
-        phoneInput = (EditText)findViewById(R.id.register_phone_num);
-        picInput = (EditText)findViewById(R.id.register_pic_num);
-        nextButton = (Button)findViewById(R.id.forget_next);
-        picVerifyImage = (ImageView) findViewById(R.id.register_verify_pic);
+        phoneInput = findViewById(R.id.register_phone_num);
+        picInput = findViewById(R.id.register_pic_num);
+        nextButton = findViewById(R.id.forget_next);
+        picVerifyImage = findViewById(R.id.register_verify_pic);
         loadingView = findViewById(R.id.view_loading);
         // Hidden until showLoading runs.
         loadingView.setVisibility(View.GONE);

@@ -109,23 +109,23 @@ public class InspectEmailActivity extends BaseTitleBarActivity implements View.O
         inspectBundle = getIntent().getBundleExtra("bundleName");
         email = inspectBundle.getString("email");
         String phone = inspectBundle.getString("phone");
-        emailId = (TextView) findViewById(R.id.email_id);
-        emailMsg = (TextView)findViewById(R.id.email_msg);
+        emailId = findViewById(R.id.email_id);
+        emailMsg = findViewById(R.id.email_msg);
         emailId.setText(CommonUtils.maskEmail(getApplicationContext(),email));
-        verifyCodeInput = (EditText)findViewById(R.id.register_verifycode);
-        resendText = (TextView) findViewById(R.id.register_verify_time);
-        picImageLayout= (RelativeLayout) findViewById(R.id.picimage_layout);
+        verifyCodeInput = findViewById(R.id.register_verifycode);
+        resendText = findViewById(R.id.register_verify_time);
+        picImageLayout= findViewById(R.id.picimage_layout);
         // The picture captcha row stays hidden until onViewStateChanged asks for it.
         picImageLayout.setVisibility(View.GONE);
-        verifyImage = (ImageView) findViewById(R.id.register_verify);
-        verifyNumInput = (EditText)findViewById(R.id.register_verify_num);
+        verifyImage = findViewById(R.id.register_verify);
+        verifyNumInput = findViewById(R.id.register_verify_num);
         View view = findViewById(R.id.change_back_for_num);
         // Without a phone number, the link to the phone page is hidden, since that page shows and
         // uses the number.
         if(StringUtils.isEmpty(phone)){
             view.setVisibility(View.GONE);
         }
-        checkSureButton = (Button)findViewById(R.id.bind_email_check_sure);
+        checkSureButton = findViewById(R.id.bind_email_check_sure);
         view.setOnClickListener(this);
         checkSureButton.setOnClickListener(this);
         resendText.setOnClickListener(this);

@@ -125,26 +125,26 @@ public class InspectPhoneActivity extends BaseTitleBarActivity implements View.O
         inspectBundle = getIntent().getBundleExtra("bundleName");
         String email = inspectBundle.getString("email");
         phone = inspectBundle.getString("phone");
-        TextView phoneId = (TextView) findViewById(R.id.inspect_phone_num);
+        TextView phoneId = findViewById(R.id.inspect_phone_num);
         phoneId.setText(CommonUtils.maskPhone(getApplicationContext(),phone));
-        verifyNumInput = (EditText)findViewById(R.id.inspect_verify_num);
-        phoneVerifyText = (TextView) findViewById(R.id.inspect_phone_verify);
+        verifyNumInput = findViewById(R.id.inspect_verify_num);
+        phoneVerifyText = findViewById(R.id.inspect_phone_verify);
         findViewById(R.id.change_pic).setOnClickListener(this);
-        phoneMsg = (TextView)findViewById(R.id.phone_msg);
-        picImageLayout= (RelativeLayout) findViewById(R.id.picimage_layout);
+        phoneMsg = findViewById(R.id.phone_msg);
+        picImageLayout= findViewById(R.id.picimage_layout);
         // The picture captcha row stays hidden until onViewStateChanged asks for it.
         picImageLayout.setVisibility(View.GONE);
-        verifyImage = (ImageView) findViewById(R.id.register_verify);
+        verifyImage = findViewById(R.id.register_verify);
         // Here verifyCodeInput reads register_verify_num, the id that InspectEmailActivity binds
         // to verifyNumInput. Mind this when changing presenter arguments.
-        verifyCodeInput = (EditText)findViewById(R.id.register_verify_num);
+        verifyCodeInput = findViewById(R.id.register_verify_num);
         View view = findViewById(R.id.change_back_for_email);
         // Without an email, the link to the email page is hidden, since that page shows and uses
         // the address.
         if(StringUtils.isEmpty(email)){
             view.setVisibility(View.GONE);
         }
-        checkSureButton = (Button)findViewById(R.id.inspect_phone_check_sure);
+        checkSureButton = findViewById(R.id.inspect_phone_check_sure);
         view.setOnClickListener(this);
         checkSureButton.setOnClickListener(this);
         phoneVerifyText.setOnClickListener(this);

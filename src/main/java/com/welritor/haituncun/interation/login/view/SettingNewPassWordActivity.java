@@ -46,9 +46,9 @@ public class SettingNewPassWordActivity extends BaseTitleBarActivity implements 
     protected void initContentView() {
         super.initContentView();
         verifyType = getIntent().getStringExtra("common");
-        passwordInput = (EditText) findViewById(R.id.new_password);
-        confirmInput = (EditText) findViewById(R.id.new_password_confirm);
-        sureButton = (Button) findViewById(R.id.new_password_sure);
+        passwordInput = findViewById(R.id.new_password);
+        confirmInput = findViewById(R.id.new_password_confirm);
+        sureButton = findViewById(R.id.new_password_sure);
         loadingView = findViewById(R.id.view_loading);
         loadingView.setVisibility(View.GONE);
         passwordInput.setTypeface(Typeface.SERIF);

@@ -162,9 +162,9 @@ public abstract class BaseLuckyActivity extends FragmentActivity implements View
         Bundle param = intent.getBundleExtra("luckyParamter");
         luckyId = param.getString("id");
         luckyUri = param.getString("uri");
-        container = (ViewGroup) findViewById(R.id.container);
-        waitDownTimeText = (TextView) findViewById(R.id.wait_down_time);
-        allTimeDownText = (TextView) findViewById(R.id.all_time_down);
+        container = findViewById(R.id.container);
+        waitDownTimeText = findViewById(R.id.wait_down_time);
+        allTimeDownText = findViewById(R.id.all_time_down);
         welcomeLayout = findViewById(R.id.welcome_page);
         winPointLayout = findViewById(R.id.win_haituncun_point);
         findViewById(R.id.go_use).setOnClickListener(this);

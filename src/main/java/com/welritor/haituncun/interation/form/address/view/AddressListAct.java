@@ -70,7 +70,7 @@ public class AddressListAct extends BaseTitleBarActivity implements View.OnClick
 	@Override
 	protected void initContentView() {
 		super.initContentView();
-        recyclerView = (SwipeMenuAddressRecyclerView) findViewById(R.id.address_list_item);
+        recyclerView = findViewById(R.id.address_list_item);
         loadingView = findViewById(R.id.loading_item);
         findViewById(R.id.add_address).setOnClickListener(this);
         findViewById(R.id.back_return).setOnClickListener(this);

@@ -62,14 +62,14 @@ public class AddressPageAct extends BaseTitleBarActivity implements View.OnClick
 		// Despite the key name, this holds the address bean as JSON, written by
 		// AddressListAct.editAddress.
 		String addressJson = getIntent().getStringExtra("userId");
-		detailEdit = (EditText) findViewById(R.id.address_detail);
-		nameEdit = (EditText) findViewById(R.id.address_name);
-		phoneEdit = (EditText) findViewById(R.id.address_phone);
-		addressEdit = (EditText) findViewById(R.id.address);
-		defaultCheckBox = (SmoothCheckBox) findViewById(R.id.address_smooth);
-		emailCodeEdit = (EditText) findViewById(R.id.address_email_code);
-		emailEdit = (EditText) findViewById(R.id.address_email);
-		saveButton = (TextView) findViewById(R.id.address_save);
+		detailEdit = findViewById(R.id.address_detail);
+		nameEdit = findViewById(R.id.address_name);
+		phoneEdit = findViewById(R.id.address_phone);
+		addressEdit = findViewById(R.id.address);
+		defaultCheckBox = findViewById(R.id.address_smooth);
+		emailCodeEdit = findViewById(R.id.address_email_code);
+		emailEdit = findViewById(R.id.address_email);
+		saveButton = findViewById(R.id.address_save);
 		saveButton.setOnClickListener(this);
 		addressEdit.setOnClickListener(this);
 		fillAddress(addressJson);

@@ -56,8 +56,8 @@ public class AddressAreaDialog extends Dialog implements AdapterView.OnItemClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.address_area_dialog);
-        titleText = (TextView) findViewById(R.id.area_title);
-        areaList = (ListView) findViewById(R.id.area_list);
+        titleText = findViewById(R.id.area_title);
+        areaList = findViewById(R.id.area_list);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         areaList.setAdapter(adapter);
         areaList.setOnItemClickListener(this);
