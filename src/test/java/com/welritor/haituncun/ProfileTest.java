@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import shop.AccountState;
@@ -258,10 +260,10 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void messagesListDeleteAndOpenTheirTargets() {
         Store.User user = login("ann", "13800000001");
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock reads today, not 1970
-        java.util.Calendar noon = java.util.Calendar.getInstance(); // yesterday at noon, surely yesterday
-        noon.add(java.util.Calendar.DATE, -1);
-        noon.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock reads today, not 1970
+        Calendar noon = Calendar.getInstance(); // yesterday at noon, surely yesterday
+        noon.add(Calendar.DATE, -1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
         MessageBox.of(server.store, user).addOrderMessage("100000123", "订单已发货", "您的订单100000123已发货")
                 .addProperty("timestamp", noon.getTimeInMillis() / 1000);
         Activity home = openProfile();
