@@ -65,9 +65,10 @@ public class AddressTest extends AppTestBase {
         // The saved form moves on to the address page: the edit screen is done.
         followLink(edit, SHOP + "address/index");
         assertTrue(host.current() instanceof AddressOrderActivity);
-        host.pressBack();
+        assertTrue(edit.isDestroyed());
         web.loadUrl("about:blank");
         host.pressBack();
+        assertEquals(book, host.current());
         returnResult(book, edit);
         assertEquals(SHOP + "address/index", shadowOf(web).getLastLoadedUrl());
     }

@@ -26,6 +26,7 @@ public class AddressEditActivity extends BaseWebActivity {
             setResult(RESULT_OK);
             data.putExtra("url", url);
             startActivity(data);
+            finish();
         }
     }
 
