@@ -401,6 +401,7 @@ public class OrderTest extends AppTestBase {
         submit(form, R.id.cardpay_layout);
         assertTrue(host.log().toString(), host.current() instanceof WaitPayAct);
         assertEquals("vtpayment_payment", orders().list.get(0).paymentMethod);
+        assertFalse(EventBus.getDefault().isRegistered(form));
     }
 
     @Test

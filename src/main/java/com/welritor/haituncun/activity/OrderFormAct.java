@@ -44,6 +44,7 @@ import com.welritor.haituncun.util.StringUtils;
 import com.welritor.haituncun.util.ToastUtils;
 import com.welritor.haituncun.view.box.SmoothCheckBox;
 
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -446,6 +447,12 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @MainThread
     public void onEventMainThread(final EventPayOk eventPayOk) {
         finish();
@@ -489,7 +496,7 @@ public class OrderFormAct extends BaseTitleBarActivity implements View.OnClickLi
         boolean isEmpty = CommonUtils.isEmpty(paymentMethods);
         payLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         String paymentMethodTemp;
-        for (String paymentMethod : paymentMethods) {
+        for (String paymentMethod : isEmpty ? Collections.<String>emptyList() : paymentMethods) {
             paymentMethodTemp = paymentMethod.trim();
             if ("alipay_payment".trim().equals(paymentMethodTemp)) {
                 alipayLayout.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import com.welritor.haituncun.util.TimeUtils;
 import com.welritor.haituncun.util.ToastUtils;
 import com.welritor.haituncun.view.box.SmoothCheckBox;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -191,7 +192,7 @@ public class WaitPayAct extends BaseTitleBarActivity implements View.OnClickList
         // visible here, so the layout's starting visibility decides which rows stay hidden.
         boolean empty = CommonUtils.isEmpty(methods);
         payLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
-        for (String method : methods
+        for (String method : empty ? Collections.<String>emptyList() : methods
                 ){
             // Both sides are trimmed before comparing. Any value other than "alipay_payment" or
             // "wechat" shows the card row.
