@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.welritor.haituncun.activity.ContactusActivity;
 import com.welritor.haituncun.activity.ContactusWeiboActivity;
 import com.welritor.haituncun.activity.HomeActivity;
@@ -281,8 +282,34 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void historyComesFromTheLocalStoreEighteenAtATime() {
+        storeHistory(40);
+        CustomChatActivity screen = openChat();
+        List<IMMessage> rows = rows(screen);
+        assertEquals("old 22", rows.get(0).getMessage()); // the newest 18
+        assertEquals("old 39", rows.get(17).getMessage());
+
+        ListView list = (ListView) screen.findViewById(R.id.lv_chat);
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        scrollToTop(screen, list);
+        rows = rows(screen);
+        assertEquals("old 4", rows.get(0).getMessage()); // the 18 before them
+        assertEquals("old 22", rows.get(18).getMessage());
+
+        // image requests pause while the list flies and go on once it rests
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        assertTrue(Glide.with(screen).isPaused());
+        scrollToTop(screen, list);
+        assertFalse(Glide.with(screen).isPaused());
+        scrollToTop(screen, list);
+        rows = rows(screen);
+        assertEquals("old 0", rows.get(0).getMessage());
+        assertEquals(41, rows.size()); // 40 stored + the agent's greeting, nothing twice
+    }
+
+    /** Saves the given number of older messages in the local store, the visitor's and the agent's in turn. */
+    private static void storeHistory(int count) {
         MessageStore store = new MessageStore(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < count; i++) {
             IMMessage message = new IMMessage();
             message.setId(i + 1);
             message.setRole(i % 2 == 0 ? "visitor" : "agent");
@@ -292,23 +319,6 @@ public class ChatTest extends AppTestBase {
             store.save(message);
         }
         store.close();
-
-        CustomChatActivity screen = openChat();
-        List<IMMessage> rows = rows(screen);
-        assertEquals("old 22", rows.get(0).getMessage()); // the newest 18
-        assertEquals("old 39", rows.get(17).getMessage());
-
-        ListView list = (ListView) screen.findViewById(R.id.lv_chat);
-        scrollToTop(screen, list);
-        rows = rows(screen);
-        assertEquals("old 4", rows.get(0).getMessage()); // the 18 before them
-        assertEquals("old 22", rows.get(18).getMessage());
-
-        scrollToTop(screen, list);
-        scrollToTop(screen, list);
-        rows = rows(screen);
-        assertEquals("old 0", rows.get(0).getMessage());
-        assertEquals(41, rows.size()); // 40 stored + the agent's greeting, nothing twice
     }
 
     private void scrollToTop(CustomChatActivity screen, ListView list) {
@@ -513,6 +523,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void aVoiceMessageIsRecordedAndSent() throws Exception {
+        storeHistory(12);
         final CustomChatActivity screen = openChat();
         screen.findViewById(R.id.kf5_btn_voice_or_text).performClick();
         host.run(100);
@@ -540,9 +551,14 @@ public class ChatTest extends AppTestBase {
         ChatServer.Message voice = chat.agentSendsFile(ChatConfig.getToken(), "answer.amr", new byte[1024]);
         until(() -> rows(screen).get(rows(screen).size() - 1).getId() == voice.id);
         File cached = new File(new File(screen.getCacheDir(), "voice"), String.valueOf(voice.id));
+        ListView list = (ListView) screen.findViewById(R.id.lv_chat);
+        list.setSelection(list.getCount() - 1); // down to the newest row
+        host.run(100);
         TextView row = voiceRow(screen);
         row.performClick();
         until(() -> cached.length() == 1024);
+        host.run(100);
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition()); // the list stays at its end
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         host.run(100);
         voiceRow(screen).performClick();

@@ -31,7 +31,7 @@ class RetrofitClient {
         public void log(String message) {
             LogUtils.log("Retrofit", message);
         }
-    }).setLevel(HttpLoggingInterceptor.Level.BODY);
+    }).setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
     /**
      * 单例Retrofit对象, baseUrl 变化时重新创建.
@@ -90,8 +90,8 @@ class RetrofitClient {
         }
 
         private void addHeaders(Request.Builder builder) {
-            // User-Agent is inserted first
-            builder.addHeader("User-Agent", encodeHeaderValue(this.userAgent));
+            // User-Agent replaces the client's default one
+            builder.header("User-Agent", encodeHeaderValue(this.userAgent));
 
             // 公共请求头: 第一个用 a() 添加, 其余用 b()
             Map<String, String> headerMap = HeaderBuilder.buildHeaders(ChatConfig.getHeaderParams());

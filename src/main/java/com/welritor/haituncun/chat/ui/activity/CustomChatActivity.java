@@ -775,6 +775,7 @@ public class CustomChatActivity extends BasePresenterActivity implements View.On
         switch (scrollState) {
             // 当不滚动时
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                com.bumptech.glide.Glide.with(this).resumeRequests();
                 // 判断滚动到顶部
                 try {
                     if (messageList.getFirstVisiblePosition() == 0) {

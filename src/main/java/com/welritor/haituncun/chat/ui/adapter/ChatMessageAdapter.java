@@ -332,7 +332,7 @@ public class ChatMessageAdapter extends BaseListAdapter<IMMessage> {
                     hiddenMessageIds.remove(message);
                     if (activity != null) {
                         // The refresh is skipped when no activity is held.
-                        notifyDataSetInvalidated();
+                        notifyDataSetChanged();
                     }
                 }
             }
