@@ -330,9 +330,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // hasAdapter only ever changes from false to true.
+        // The footer goes in with the first adapter; hasAdapter only ever changes from false to true.
         if (!hasAdapter) {
             hasAdapter = true;
+            addFooterView(footer);
         }
         super.setAdapter(adapter);
     }
