@@ -289,6 +289,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("old 39", rows.get(17).getMessage());
 
         ListView list = (ListView) screen.findViewById(R.id.lv_chat);
+        // the first fling makes the screen's image loader, which starts running once the looper turns
         screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
         scrollToTop(screen, list);
         rows = rows(screen);
